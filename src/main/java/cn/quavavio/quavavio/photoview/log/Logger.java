@@ -1,0 +1,21 @@
+package cn.quavavio.quavavio.photoview.log;
+
+/**
+ * Same per-level methods as android.util.Log, each with and without a Throwable, returning int.
+ */
+public interface Logger {
+    int v(String tag, String msg);
+    int v(String tag, String msg, Throwable tr);
+
+    int d(String tag, String msg);
+    int d(String tag, String msg, Throwable tr);
+
+    int i(String tag, String msg);
+    int i(String tag, String msg, Throwable tr);
+
+    int w(String tag, String msg);
+    int w(String tag, String msg, Throwable tr);
+
+    int e(String tag, String msg);
+    int e(String tag, String msg, Throwable tr);
+}

@@ -1,0 +1,5 @@
+package cn.quavavio.quavavio.util;
+
+public class UriUtils {
+
+}
