@@ -116,7 +116,7 @@ public class AccountArea implements Area {
     }
 
     /**
-     * Signed in (no uid/token): signs in the user bound to the identity, or makes one from the
+     * Signed out (no uid/token): signs in the user bound to the identity, or makes one from the
      * platform's nickname, avatar and gender. Signed in: binds the identity to the user, unless
      * another user holds it.
      */
