@@ -1,0 +1,140 @@
+// Stand-in for EaseMob's EMChatManager (not served by any registry). There is no chat server:
+// conversations live in memory for the life of the process, per signed-in user. A message sent
+// to a user lands in the sender's conversation and, unread, in the receiver's (they see it when
+// they sign in here); a group message stays with the sender. Event listeners hear of every
+// message sent, so chat screens and badges refresh.
+package com.easemob.chat;
+
+import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class EMChatManager {
+    private static final EMChatManager sInstance = new EMChatManager();
+
+    /** Signed-in user -> (other user or group -> conversation). */
+    private final Map<String, Map<String, EMConversation>> mConversations = new HashMap<>();
+    private final List<EMConnectionListener> mConnectionListeners = new CopyOnWriteArrayList<>();
+    private final Map<EMEventListener, List<EMNotifierEvent.Event>> mEventListeners = new LinkedHashMap<>();
+    private volatile String mCurrentUser;
+
+    public static EMChatManager getInstance() {
+        return sInstance;
+    }
+
+    /** Any password is accepted: the app's own server has already checked the account. */
+    public void login(String username, String password, EMCallBack callback) {
+        mCurrentUser = username;
+        callback.onSuccess();
+        for (EMConnectionListener listener : mConnectionListeners) {
+            listener.onConnected();
+        }
+    }
+
+    public void logout() {
+        mCurrentUser = null;
+    }
+
+    /** Null while nobody is signed in. */
+    public String getCurrentUser() {
+        return mCurrentUser;
+    }
+
+    /** Chat screens take names from the app's server, so the nickname is not kept. */
+    public void updateCurrentUserNick(String nick) {
+    }
+
+    public void addConnectionListener(EMConnectionListener listener) {
+        mConnectionListeners.add(listener);
+    }
+
+    public void removeConnectionListener(EMConnectionListener listener) {
+        mConnectionListeners.remove(listener);
+    }
+
+    public synchronized void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
+        mEventListeners.put(listener, Arrays.asList(events));
+    }
+
+    public synchronized void unregisterEventListener(EMEventListener listener) {
+        mEventListeners.remove(listener);
+    }
+
+    /** The signed-in user's conversation with a user or group, made empty when new. */
+    public synchronized EMConversation getConversation(String username) {
+        return conversation(mCurrentUser, username);
+    }
+
+    /** The signed-in user's conversations, by other user or group. */
+    public synchronized Map<String, EMConversation> getAllConversations() {
+        return new LinkedHashMap<>(conversations(mCurrentUser));
+    }
+
+    public synchronized void clearConversation(String username) {
+        conversation(mCurrentUser, username).clear();
+    }
+
+    public synchronized int getUnreadMsgsCount() {
+        int count = 0;
+        for (EMConversation conversation : conversations(mCurrentUser).values()) {
+            count += conversation.getUnreadMsgCount();
+        }
+        return count;
+    }
+
+    public void sendMessage(EMMessage message, EMCallBack callback) {
+        List<EMEventListener> listeners;
+        synchronized (this) {
+            String from = mCurrentUser;
+            if (from == null) {
+                callback.onError(-1, "not logged in");
+                return;
+            }
+            message.setFrom(from);
+            String to = message.getTo();
+            conversation(from, to).addMessage(message, false);
+            if (message.getChatType() == EMMessage.ChatType.Chat && !to.equals(from)
+                    && !EMContactManager.getInstance().blocks(to, from)) {
+                conversation(to, from).addMessage(message, true);
+            }
+            listeners = new ArrayList<>();
+            for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> entry : mEventListeners.entrySet()) {
+                if (entry.getValue().contains(EMNotifierEvent.Event.EventNewMessage)) {
+                    listeners.add(entry.getKey());
+                }
+            }
+        }
+        callback.onSuccess();
+        for (EMEventListener listener : listeners) {
+            listener.onEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message));
+        }
+    }
+
+    private Map<String, EMConversation> conversations(String owner) {
+        Map<String, EMConversation> map = mConversations.get(owner);
+        if (map == null) {
+            map = new LinkedHashMap<>();
+            mConversations.put(owner, map);
+        }
+        return map;
+    }
+
+    private EMConversation conversation(String owner, String username) {
+        Map<String, EMConversation> map = conversations(owner);
+        EMConversation conversation = map.get(username);
+        if (conversation == null) {
+            conversation = new EMConversation(username);
+            map.put(username, conversation);
+        }
+        return conversation;
+    }
+}
