@@ -80,4 +80,13 @@ public class PtrFrameLayoutWithSearchBar extends PtrFrameLayout{
 		return mPtrHeaderWithSearchBar.getSearchBar();
 	}
 
+	// The search bar, the header's bottom strip, stays in sight in the top padding.
+	public void setHasSearchBar(boolean hasSearchBar) {
+		setClipToPadding(!hasSearchBar);
+	}
+
+	public void setSearchBarHeight(int height) {
+		setPadding(getPaddingLeft(), height, getPaddingRight(), getPaddingBottom());
+	}
+
 }
