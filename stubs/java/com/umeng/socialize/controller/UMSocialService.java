@@ -46,7 +46,6 @@ public class UMSocialService {
     public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
         listener.onStart(platform);
         Bundle value = new Bundle();
-        value.putString("uid", localId(platform));
         value.putString("openid", localId(platform));
         listener.onComplete(value, platform);
     }
