@@ -20,7 +20,7 @@ import cn.quavavio.quavavio.util.VolleyHelper;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.easemob.chat.EMChatManager;
-import com.tencent.bugly.crashreport.common.strategy.UserInfoBean;
+import cn.quavavio.quavavio.bean.UserInfoBean;
 
 import de.greenrobot.event.EventBus;
 
