@@ -9,13 +9,16 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
@@ -169,7 +172,11 @@ public class VolleyHelper {
         // A new application (a new process, or a new test) gets a new queue.
         if (sQueue == null || sQueueApplication != BaseApplication.getApplication()) {
             sQueueApplication = BaseApplication.getApplication();
-            sQueue = Volley.newRequestQueue(sQueueApplication);
+            // Built here rather than by Volley.newRequestQueue, whose fallback for old systems
+            // needs Apache's HttpClient, which newer systems lack.
+            sQueue = new RequestQueue(new DiskBasedCache(new File(sQueueApplication.getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            sQueue.start();
         }
         request.setShouldCache(false);
         request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
