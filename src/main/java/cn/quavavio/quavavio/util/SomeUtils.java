@@ -180,8 +180,11 @@ public class SomeUtils {
         Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         shortcut.putExtra("duplicate", false);
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, activity.getApplicationInfo().loadLabel(activity.getPackageManager()));
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-                Intent.ShortcutIconResource.fromContext(activity, activity.getApplicationInfo().icon));
+        // Without an app icon the launcher draws its own.
+        if (activity.getApplicationInfo().icon != 0) {
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
+                    Intent.ShortcutIconResource.fromContext(activity, activity.getApplicationInfo().icon));
+        }
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch);
         activity.sendBroadcast(shortcut);
     }
