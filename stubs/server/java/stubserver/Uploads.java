@@ -33,7 +33,7 @@ final class Uploads implements Area {
 
     @Override
     public void register(Router router, final Store store) {
-        // {"statusCode":"200","statusInfo":..,"token":"<upload token>","key":"<key asked for>"}
+        // the upload token as plain text: VolleyHelper.getQiNiuToken hands the answer on as it is
         router.add("/qiniu/token", r -> token(r, false));
         router.add("/qiniu/video-token", r -> token(r, true));
         router.add("/qiniu/upload", r -> upload(r, store));
@@ -52,9 +52,8 @@ final class Uploads implements Area {
         policy.put("uid", user.getString("uid"));
         policy.put("video", video);
         String encoded = b64(policy.toJSONString().getBytes(StandardCharsets.UTF_8));
-        JSONObject o = Res.ok("token", "quavavio:" + b64(sign(encoded)) + ":" + encoded);
-        o.put("key", r.param("key"));
-        return o;
+        String token = "quavavio:" + b64(sign(encoded)) + ":" + encoded;
+        return new Res.Raw(200, "text/plain; charset=utf-8", token.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
