@@ -10,6 +10,10 @@ import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
+import com.calnezo.DemoHXSDKHelper;
+import com.calnezo.controller.HXSDKHelper;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 
 import java.util.UUID;
 
@@ -21,6 +25,11 @@ import java.util.UUID;
 public class BaseApplication extends Application {
 
     private static BaseApplication sApplication;
+
+    /**
+     * The chat helper: whether the chat account is signed in.
+     */
+    public static DemoHXSDKHelper hxSDKHelper = (DemoHXSDKHelper) HXSDKHelper.getInstance();
 
     private SharedPreferences mAccountSP;
 
@@ -65,22 +74,31 @@ public class BaseApplication extends Application {
                 .putString("version", version)
                 .putBoolean("logged", true)
                 .commit();
-        // chat (EaseMob) sign-in with easeMobToken goes here
+        EMChatManager.getInstance().login(uid, easeMobToken, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                LogUtils.e("chat sign-in failed: " + code + " " + message);
+            }
+        });
     }
 
     /**
      * Signs out: forgets the account and the cached user information.
      */
     public void signOut() {
-        // chat (EaseMob) sign-out goes here
+        EMChatManager.getInstance().logout();
         clearAccount();
     }
 
     /**
-     * The account was signed in on another device: forgets it here. The chat server has dropped
-     * this device already, so there is no chat sign-out.
+     * The account was signed in on another device: forgets it here, chat included.
      */
     public void signOutKick() {
+        EMChatManager.getInstance().logout();
         clearAccount();
     }
 
