@@ -372,7 +372,7 @@ public class TimelineFragment extends Fragment implements View.OnClickListener, 
                         .build();
                 ImageLoaderHelper.getInstance().getImageLoader().displayImage(((BaseStringEvent) event).getMessage(), mAvatar, options);
             }
-        } else if (event instanceof BaseTagEvent) {
+        } else if (event instanceof BaseTagEvent && "20showcase".equals(((BaseTagEvent) event).getTag())) {
             BaseTagEvent e = (BaseTagEvent) event;
             SharedPreferences sp = mActivity.getSharedPreferences("setting", Context.MODE_PRIVATE);
             // The guide shows only while "showcase" is true. It defaults to false, and hiding a
