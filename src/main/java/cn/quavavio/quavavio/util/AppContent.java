@@ -218,6 +218,9 @@ public final class AppContent {
     public static final String GAME_ADD_BATTLE = ROOT + "/leagues/battle/add";
     public static final String GAME_UPDATE_BATTLE = ROOT + "/leagues/battle/update";
     public static final String GAME_CREATE_GOLD_SILVER = ROOT + "/leagues/gold-silver";
+    public static final String GAME_ROUNDS = ROOT + "/leagues/rounds/";
+    public static final String GAME_CREATE_ROUND = ROOT + "/leagues/round/add";
+    public static final String GAME_COMPLETE = ROOT + "/leagues/complete";
 
     // payment and orders
     public static final String USER_BALANCE = ROOT + "/pay/balance";
