@@ -62,9 +62,9 @@ public class NewsRecyclerAdapter extends HeaderRecyclerViewAdapter<RecyclerView.
 
         newsViewHolder.setImage(getItem(i).getImage());
         newsViewHolder.setTextTitle(getItem(i).getTitle());
-        newsViewHolder.setTextIntroduction(getItem(i).getIntroduction());
+        newsViewHolder.setDesc(getItem(i).getIntroduction());
 
-        newsViewHolder.getCardView().setOnClickListener(new View.OnClickListener()
+        newsViewHolder.itemView.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)

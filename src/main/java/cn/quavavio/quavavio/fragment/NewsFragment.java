@@ -177,7 +177,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     // getStatusCode() must not be null here. Any other status adds nothing, but
                     // the list is still redrawn.
-                    if (newsBean.getStatusCode().equals("200"))
+                    if (newsBean.getStatusCode() == 200)
                     {
                         mItems.addAll(newsBean.getList());
                     }

@@ -112,7 +112,7 @@ public class NewsFragment2 extends Fragment implements PullToRefreshBase.OnRefre
                         mItems.clear();
                     }
                     // getStatusCode() must not be null here. Any other status adds no rows.
-                    if (newsBean.getStatusCode().equals("200"))
+                    if (newsBean.getStatusCode() == 200)
                     {
                         mItems.addAll(newsBean.getList());
                     }

@@ -404,7 +404,7 @@ public class TimelineFragment extends Fragment implements View.OnClickListener, 
                 })
                 .build();
         sv1.setShouldCentreText(true);
-        sv1.setGuide(0);
+        sv1.setContentText(getString(R.string.showcase_guide_0));
         sv1.setButtonPosition(lp);
         sv1.show();
     }
@@ -428,7 +428,7 @@ public class TimelineFragment extends Fragment implements View.OnClickListener, 
                     }
                 })
                 .build();
-        sv2.setGuide(1);
+        sv2.setContentText(getString(R.string.showcase_guide_1));
         sv2.setShouldCentreText(true);
         sv2.setButtonPosition(lp);
         sv2.show();
@@ -447,7 +447,7 @@ public class TimelineFragment extends Fragment implements View.OnClickListener, 
                 .replaceEndButton(R.layout.showcase_button)
                 .setShowcaseEventListener(this)
                 .build();
-        sv3.setGuide(2);
+        sv3.setContentText(getString(R.string.showcase_guide_2));
         sv3.setShouldCentreText(true);
         sv3.setButtonPosition(lp);
         sv3.show();

@@ -73,7 +73,7 @@ public class DynamicsTagActivity extends BaseActivity implements PullToRefreshBa
                 // When scrolling stops, finds the holder whose video view is tagged with the first
                 // visible position. It then passes a position to setVideo depending on where that
                 // card's top sits on screen.
-                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     View v = null;
                     if (!(mAdapter == null)) {
                     }

@@ -275,7 +275,7 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void success(final String response) {
                 final OtherUserInfoBean infoBean = JSON.parseObject(response, OtherUserInfoBean.class);
-                if (infoBean != null && infoBean.getStatusCode().equals("200")) {
+                if (infoBean != null && infoBean.getStatusCode() == 200) {
                     ImageLoaderHelper.getInstance().getImageLoader().
                             displayImage(infoBean.getUserInfo().getGravatar(), mImageBG, new ImageLoadingListener() {
                                 @Override

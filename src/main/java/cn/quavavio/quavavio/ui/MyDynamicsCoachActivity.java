@@ -202,7 +202,7 @@ public class MyDynamicsCoachActivity extends BaseActivity implements ScrollTabHo
                 // Here the status code is a String, unlike the int compared in initToolbar. On a
                 // request error or any other code, nothing is shown and the tabs are never
                 // created.
-                if (infoBean != null && infoBean.getStatusCode().equals("200")) {
+                if (infoBean != null && infoBean.getStatusCode() == 200) {
                     ImageLoaderHelper.getInstance().getImageLoader().displayImage(infoBean.getUserInfo().getGravatar(), mImageBG, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
