@@ -131,6 +131,7 @@ public final class AppContent {
     public static final String NEWS_BY_TYPE = ROOT + "/news/by-type";
     public static final String GET_NEWS_SLIDESHOW = ROOT + "/news/slideshow";
     public static final String NEWS_SEARCH = ROOT + "/news/search";
+    public static final String NEWS_DETAIL = ROOT + "/news/detail/";
     public static final String NEWS_COMMENTS = ROOT + "/news/comments";
     public static final String NEWS_SEND_COMMENTS = ROOT + "/news/comments/send";
     public static final String NEWS_SEND_REPLY = ROOT + "/news/comments/reply";

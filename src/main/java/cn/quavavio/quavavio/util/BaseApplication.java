@@ -10,6 +10,8 @@ import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 
 import java.util.UUID;
 
@@ -32,6 +34,10 @@ public class BaseApplication extends Application {
         AMapLocationClient locationClient = new AMapLocationClient(this);
         locationClient.setLocationListener(AMapLocationListenerImpl.newInstance());
         locationClient.startLocation();
+        // The chat account stays signed in across restarts, as the app's account does.
+        if (isLogged()) {
+            loginChat(getUid(), mAccountSP.getString("ease_mob_token", ""));
+        }
     }
 
     public static BaseApplication getApplication() {
@@ -65,14 +71,14 @@ public class BaseApplication extends Application {
                 .putString("version", version)
                 .putBoolean("logged", true)
                 .commit();
-        // chat (EaseMob) sign-in with easeMobToken goes here
+        loginChat(uid, easeMobToken);
     }
 
     /**
      * Signs out: forgets the account and the cached user information.
      */
     public void signOut() {
-        // chat (EaseMob) sign-out goes here
+        EMChatManager.getInstance().logout();
         clearAccount();
     }
 
@@ -82,6 +88,22 @@ public class BaseApplication extends Application {
      */
     public void signOutKick() {
         clearAccount();
+    }
+
+    /**
+     * The chat account is the user's uid, its password the chat token the server handed out.
+     */
+    private static void loginChat(String uid, String easeMobToken) {
+        EMChatManager.getInstance().login(uid, easeMobToken, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                LogUtils.e("chat sign-in failed: " + message);
+            }
+        });
     }
 
     private void clearAccount() {
