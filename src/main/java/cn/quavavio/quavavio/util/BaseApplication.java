@@ -10,8 +10,6 @@ import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
-import com.easemob.EMCallBack;
-import com.easemob.chat.EMChatManager;
 
 import java.util.UUID;
 
@@ -34,10 +32,6 @@ public class BaseApplication extends Application {
         AMapLocationClient locationClient = new AMapLocationClient(this);
         locationClient.setLocationListener(AMapLocationListenerImpl.newInstance());
         locationClient.startLocation();
-        // The chat account stays signed in across restarts, as the app's account does.
-        if (isLogged()) {
-            loginChat(getUid(), mAccountSP.getString("ease_mob_token", ""));
-        }
     }
 
     public static BaseApplication getApplication() {
@@ -71,14 +65,14 @@ public class BaseApplication extends Application {
                 .putString("version", version)
                 .putBoolean("logged", true)
                 .commit();
-        loginChat(uid, easeMobToken);
+        // chat (EaseMob) sign-in with easeMobToken goes here
     }
 
     /**
      * Signs out: forgets the account and the cached user information.
      */
     public void signOut() {
-        EMChatManager.getInstance().logout();
+        // chat (EaseMob) sign-out goes here
         clearAccount();
     }
 
@@ -88,22 +82,6 @@ public class BaseApplication extends Application {
      */
     public void signOutKick() {
         clearAccount();
-    }
-
-    /**
-     * The chat account is the user's uid, its password the chat token the server handed out.
-     */
-    private static void loginChat(String uid, String easeMobToken) {
-        EMChatManager.getInstance().login(uid, easeMobToken, new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                LogUtils.e("chat sign-in failed: " + message);
-            }
-        });
     }
 
     private void clearAccount() {
