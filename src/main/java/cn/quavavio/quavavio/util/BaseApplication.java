@@ -41,6 +41,9 @@ public class BaseApplication extends Application {
         AMapLocationClient locationClient = new AMapLocationClient(this);
         locationClient.setLocationListener(AMapLocationListenerImpl.newInstance());
         locationClient.startLocation();
+        if (isLogged()) {
+            loginChat();
+        }
     }
 
     public static BaseApplication getApplication() {
@@ -74,7 +77,14 @@ public class BaseApplication extends Application {
                 .putString("version", version)
                 .putBoolean("logged", true)
                 .commit();
-        EMChatManager.getInstance().login(uid, easeMobToken, new EMCallBack() {
+        loginChat();
+    }
+
+    /**
+     * Signs in to the chat with the stored account, as after every start while signed in.
+     */
+    private void loginChat() {
+        EMChatManager.getInstance().login(getUid(), mAccountSP.getString("ease_mob_token", ""), new EMCallBack() {
             @Override
             public void onSuccess() {
             }
