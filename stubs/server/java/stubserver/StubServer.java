@@ -19,7 +19,7 @@ public final class StubServer {
 
     /** The areas, in order; an area is the class stubserver.area.<Name>Area and its seed seed/<name>.json. */
     static final String[] AREAS = {"Account", "Setting", "Dynamics", "People", "Message", "News", "Practice",
-            "Appointment", "Course", "Coach", "League", "Pay", "Page", "Chat"};
+            "Appointment", "Course", "Coach", "League", "Pay", "Page", "Chat", "DynamicsDetail"};
 
     private static final String KEY_ROOT = "quavavio.stubserver.root";
     private static final String KEY_TABLES = "quavavio.stubserver.tables";

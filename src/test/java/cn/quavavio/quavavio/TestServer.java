@@ -1,5 +1,12 @@
 package cn.quavavio.quavavio;
 
+import com.alibaba.fastjson.JSONObject;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import cn.quavavio.quavavio.util.BaseApplication;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -21,5 +28,40 @@ public final class TestServer {
     /** What the server holds (users, files, and each area's tables), to check what a screen stored. */
     public static Store store() {
         return StubServer.store();
+    }
+
+    /** Signs the app in as the seeded user with this phone, as a sign-in leaves it; that user's row. */
+    public static JSONObject signIn(String phone) {
+        JSONObject user = store().find("users", "phone", phone);
+        if (user.get("token") == null) {
+            user.put("token", "test-" + user.getString("uid"));
+        }
+        BaseApplication.getApplication().setUidToken(user.getString("uid"), user.getString("token"),
+                user.getString("ease_mob_token"), "1");
+        return user;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (answers from the server arrive on other threads
+     * and are posted to it); fails after ten seconds.
+     */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                ShadowLooper.idleMainLooper();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
