@@ -789,6 +789,7 @@ public class DynamicsDetailActivity extends BaseActivity implements SwipeRefresh
                 }
             }
         });
+        canPublish(false);
 
         mListComments.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
