@@ -2,7 +2,6 @@ package cn.quavavio.quavavio.dynamicsdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.quavavio.quavavio.R;
@@ -271,12 +272,15 @@ public class DynamicsDetailTest {
         assertEquals("复制这段话", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         File folder = new File(AppContent.IMAGE_DOWNLOAD_PATH);
-        int before = folder.exists() ? folder.list().length : 0;
+        List<String> before = folder.exists() ? Arrays.asList(folder.list()) : new ArrayList<>();
         ((LinearLayout) a.findViewById(R.id.activity_dynamics_detail_holder_images)).getChildAt(0).performLongClick();
         pickInDialog(a, "DDADIAD");
-        TestServer.waitUntil(() -> folder.exists() && folder.list().length == before + 1);
-        File saved = folder.listFiles()[0];
-        assertTrue(saved.getName().endsWith(".jpg") && saved.length() > 0);
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        TestServer.waitUntil(() -> folder.exists() && folder.list().length == before.size() + 1);
+        for (File saved : folder.listFiles()) {
+            if (!before.contains(saved.getName())) {
+                assertTrue(saved.getName().endsWith(".jpg") && saved.length() > 0);
+                assertTrue(ShadowToast.getTextOfLatestToast().contains(saved.getPath()));
+            }
+        }
     }
 }
