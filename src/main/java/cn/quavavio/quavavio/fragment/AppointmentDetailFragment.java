@@ -125,6 +125,7 @@ public class AppointmentDetailFragment extends BaseFragment implements View.OnCl
     private ViewStub bottomBarFilter;
 
     private int mHolderAvatarsWith;
+    private Boolean mPendingBar;
     private Button bottomBarButton1;
     private Button bottomBarButton2;
     private Button bottomBarButton3;
@@ -402,6 +403,7 @@ public class AppointmentDetailFragment extends BaseFragment implements View.OnCl
         if (mActivity != null) {
             this.view = View.inflate(mActivity, R.layout.fragment_appointment_detail, null);
             initView(this.view);
+            if (mPendingBar != null) initData(mPendingBar);
             view = this.view;
         }
         return view;
@@ -446,6 +448,8 @@ public class AppointmentDetailFragment extends BaseFragment implements View.OnCl
         // Nothing is bound until a load has produced a detail, and nothing is bound while the
         // fragment is detached.
         if ((appointmentDetail == null) || (mActivity == null)) return;
+        // a detail that comes before the page is made is bound by onCreateSuccessView
+        if (view == null) { mPendingBar = haveBottomBar; return; }
         userItem = appointmentDetail.getUser();
         imageList = appointmentDetail.getImages();
         place_order = appointmentDetail.getPlace_order();

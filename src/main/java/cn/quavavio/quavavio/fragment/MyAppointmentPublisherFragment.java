@@ -72,8 +72,8 @@ public class MyAppointmentPublisherFragment extends BaseFragment implements View
     private int nowStatus;
     /**
      * Static like activityItem. True only between an office-message event and the next
-     * ActivityEntity2ActivityDetailEvent, or until then. When true, the screen is filled from
-     * appointmentDetail instead of activityItem.
+     * ActivityEntity2ActivityDetailEvent, or until this screen closes. When true, the screen is
+     * filled from appointmentDetail instead of activityItem.
      */
     private static boolean isFromOffice;
     private TeacherCancelCourseDialog mDialog;
@@ -109,6 +109,7 @@ public class MyAppointmentPublisherFragment extends BaseFragment implements View
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        isFromOffice = false;
     }
 
     /**

@@ -18,6 +18,7 @@ import cn.quavavio.quavavio.fragment.AppointmentDetailFragment;
 import cn.quavavio.quavavio.fragment.AppointmentPublishPreviewFragment;
 import cn.quavavio.quavavio.fragment.BaseFragment;
 import cn.quavavio.quavavio.fragment.FilterAppointmentFragment;
+import cn.quavavio.quavavio.fragment.ModifyAppointmentFragment;
 import cn.quavavio.quavavio.fragment.MyAppointmentFragment;
 import cn.quavavio.quavavio.fragment.PublishAppointmentFragment;
 import cn.quavavio.quavavio.fragment.PublishAppointmentSuccessFragment;
@@ -113,7 +114,7 @@ public class AppointmentActivity extends BaseActivity implements BaseFragment.Ba
         for (Fragment f : getSupportFragmentManager().getFragments()) {
             if (f != null && (f instanceof PublishAppointmentFragment
                     || f instanceof PublishAppointmentSuccessFragment
-                    || f instanceof AppointmentDetailFragment)) {
+                    || f instanceof AppointmentDetailFragment || f instanceof ModifyAppointmentFragment)) {
                 f.onActivityResult(requestCode, resultCode, data);
             }
         }

@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Fresh beans for the publish screens, with empty lists so the screens can add to them.
+ * Fresh beans for the publish screens, with empty lists (and an empty location) so the screens can
+ * add to them.
  */
 public class CreateBeanUtils {
 
@@ -16,6 +17,7 @@ public class CreateBeanUtils {
         activity.setImages(new ArrayList<PublishActivityBean.ActivityEntity.ImagesEntity>());
         activity.setImages_url(new ArrayList<String>());
         activity.setLocalImages(new ArrayList<String>());
+        activity.setLocation(new PublishActivityBean.ActivityEntity.LocationEntity());
         PublishActivityBean bean = new PublishActivityBean();
         bean.setActivity(activity);
         return bean;
