@@ -27,8 +27,13 @@ import cn.quavavio.quavavio.bean.DynamicsHotBean;
 import cn.quavavio.quavavio.bean.GetActivityBean;
 import cn.quavavio.quavavio.viewholder.DynamicHotAppViewHolder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import stubserver.Store;
 
 /** I1 the list near me, I2 an appointment's detail, I3 applying and paying. */
 public class AppointmentBrowseTest extends AppointmentTestBase {
@@ -177,5 +182,33 @@ public class AppointmentBrowseTest extends AppointmentTestBase {
         message.setDocument_id(1);
         AppointmentActivity organiser = open(AppointmentActivity.TYPE_FROM_OFFICIAL_MESSAGE_PUBLISHER, message);
         waitText(in(organiser, "myAppointmentPublisherFragment", R.id.fragment_myappointment_publisher_applynum), "已报名 2/4人");
+    }
+
+    @Test
+    public void theListPagesWithTheTimestampOfItsFirstPage() {
+        Store store = TestServer.store();
+        List<Object> added = new ArrayList<>();
+        try {
+            for (int i = 0; i < 8; i++) {
+                JSONObject more = appointment("1003", 2, 80, 4, 48 * HOUR);
+                more.put("city_code", "010");
+                added.add(more.get("document_id"));
+            }
+            AppointmentActivity a = open(AppointmentActivity.TYPE_APPOINTMENT, null);
+            ListView list = list(a);
+            assertEquals(11, list.getAdapter().getCount());
+            // made after the first page: not on the next one
+            JSONObject later = appointment("1003", 2, 80, 4, 48 * HOUR);
+            later.put("city_code", "010");
+            later.put("created_at", Store.now() + 100);
+            added.add(later.get("document_id"));
+            list.getAdapter().getView(10, null, list);
+            TestServer.waitUntil(() -> list.getAdapter().getCount() == 13);
+            assertEquals(-1, row(list, later.getIntValue("document_id")));
+        } finally {
+            for (Object id : added) {
+                store.delete("activities", "document_id", id);
+            }
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.calnezo.activity.ChatActivity;
 
 import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.TestServer;
+import cn.quavavio.quavavio.bean.GetActivityBean;
 import cn.quavavio.quavavio.ui.AppointmentActivity;
 import cn.quavavio.quavavio.ui.PayActivity;
 
@@ -143,5 +144,30 @@ public class MyAppointmentTest extends AppointmentTestBase {
         assertEquals("发起人请求完成约球", text(row.findViewById(R.id.item_list_appointment_myappointment_unpay_hint)));
         row.findViewById(R.id.item_list_appointment_myappointment_unpay_btn).performClick();
         TestServer.waitUntil(() -> mine.getIntValue("activity_status") == 2);
+    }
+
+    @Test
+    public void theBookingsStateChoosesTheBottomBar() {
+        TestServer.signIn("13800000003");
+        // booked, less than six hours before the start: too late to cancel, a complaint instead
+        AppointmentActivity late = openBooking(order("1003", appointment("1002", 2, 80, 4, 3 * HOUR), 1));
+        waitText(in(late, DETAIL, R.id.fragment_appointment_detail_myappointment_bottombar_button1), "投诉");
+        assertEquals(View.GONE, in(late, DETAIL, R.id.fragment_appointment_detail_myappointment_bottombar_button3).getVisibility());
+        // the organiser asked to complete
+        JSONObject asked = appointment("1002", 2, 80, 4, -HOUR);
+        asked.put("activity_status", 1);
+        waitText(in(openBooking(order("1003", asked, 1)), DETAIL, R.id.fragment_appointment_detail_myappointment_bottombar_button3), "完成约球");
+        // the organiser cancelled
+        JSONObject dissolved = appointment("1002", 2, 80, 4, 48 * HOUR);
+        dissolved.put("activity_status", 3);
+        waitText(in(openBooking(order("1003", dissolved, 1)), DETAIL, R.id.fragment_appointment_detail_myappointment_bottombar_hint), "约球已解散");
+    }
+
+    /** The booking opened as an official message (or a push) to its participant names it: by the order. */
+    private static AppointmentActivity openBooking(JSONObject booking) {
+        GetActivityBean.ItemsEntity message = new GetActivityBean.ItemsEntity();
+        message.setPlace_order(new GetActivityBean.ItemsEntity.PlaceOrderEntity());
+        message.getPlace_order().setId(booking.getIntValue("id"));
+        return open(AppointmentActivity.TYPE_FROM_OFFICIAL_MESSAGE_DETAIL, message);
     }
 }
