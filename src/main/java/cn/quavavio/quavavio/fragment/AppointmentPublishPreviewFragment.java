@@ -465,6 +465,7 @@ public class AppointmentPublishPreviewFragment extends BaseFragment implements V
                     return;//找到第一张本地图片（不以“http”开头）即开始上传，后续图片在上传回调中依次处理
                 }
             }
+            publishPhotoSuccess();//全是网络图片时直接发布
         } else {
             //发布讯息（不含图片）
             publishPhotoFailed();//发布失败要做的事情实际也是需要做的

@@ -146,7 +146,7 @@ public class PublishAppointmentTest extends AppointmentTestBase {
     }
 
     @Test
-    public void withoutEnrolleesTheOrganiserRepublishesIt() {
+    public void withoutEnrolleesTheOrganiserRepublishesItThroughThePreview() {
         JSONObject mine = appointment("1002", 3, 0, 4, 48 * HOUR);
         TestServer.signIn("13800000002");
         AppointmentActivity a = open(AppointmentActivity.TYPE_MYAPPOINTMENT, null);
@@ -155,7 +155,9 @@ public class PublishAppointmentTest extends AppointmentTestBase {
         waitText(in(a, PUBLISH, R.id.fragment_publish_appointment_activity_coast), "免费");
         ((EditText) in(a, PUBLISH, R.id.fragment_publish_appointment_max_people)).setText("6");
         in(a, PUBLISH, R.id.fragment_publish_appointment_checkbox_hint_text_ll).performClick();
-        in(a, PUBLISH, R.id.fragment_publish_appointment_btn_publish).performClick();
+        in(a, PUBLISH, R.id.fragment_publish_appointment_btn_preview).performClick();
+        // its photo is on the server already: nothing to upload
+        in(a, "appointmentPublishPreviewFragment", R.id.fragment_appointment_detail_appointment_bottombar_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitText(a.findViewById(R.id.toolbar_publish_all_title), "提交成功");
         assertEquals(6, mine.getIntValue("max_people"));
