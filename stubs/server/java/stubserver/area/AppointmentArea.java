@@ -31,7 +31,7 @@ import stubserver.Store;
  * place_order and _status (the codes MyAppointmentHolder and AppointmentDetailFragment switch on).
  * <p>
  * Table "orders" (shared with the pay area, which pays them by order_no): a row per application,
- * order_no, uid, content_type "ta", content_id (the document_id), content_title, money (text, what
+ * order_no, uid, type "ta", document_id (the appointment's), content_title, price (text, what
  * is due: half the total for AA, the fee for fixed, "0.00" when free), pay_status (0 unpaid, 1 paid;
  * a free order is paid when placed), status (0 active, 1 cancelled by its user), confirmed (1 once
  * the participant confirmed completion), deleted (1 once the participant deleted the record),
@@ -149,7 +149,7 @@ public class AppointmentArea implements Area {
             items.add(item(a, user, null, here));
         }
         for (JSONObject order : mStore.where("orders", "uid", user.get("uid"))) {
-            JSONObject a = "ta".equals(order.getString("content_type")) ? activity(order.get("content_id")) : null;
+            JSONObject a = "ta".equals(order.getString("type")) ? activity(order.get("document_id")) : null;
             if (a != null && order.getIntValue("deleted") == 0) {
                 items.add(item(a, user, order, here).fluentPut("created_at", order.get("created_at")));
             }
@@ -165,7 +165,7 @@ public class AppointmentArea implements Area {
             return Res.refused();
         }
         JSONObject order = mStore.find("orders", "id", r.param("oid"));
-        JSONObject a = order != null && user.getString("uid").equals(order.getString("uid")) ? activity(order.get("content_id")) : null;
+        JSONObject a = order != null && user.getString("uid").equals(order.getString("uid")) ? activity(order.get("document_id")) : null;
         if (a == null && (a = activity(r.param("oid"))) != null) {
             order = latestOrder(a, user);
         }
@@ -255,8 +255,8 @@ public class AppointmentArea implements Area {
 
     private List<JSONObject> paidOrders(JSONObject a) {
         List<JSONObject> paid = new ArrayList<>();
-        for (JSONObject order : mStore.where("orders", "content_id", a.get("document_id"))) {
-            if ("ta".equals(order.getString("content_type")) && order.getIntValue("pay_status") == 1 && order.getIntValue("status") == 0) {
+        for (JSONObject order : mStore.where("orders", "document_id", a.get("document_id"))) {
+            if ("ta".equals(order.getString("type")) && order.getIntValue("pay_status") == 1 && order.getIntValue("status") == 0) {
                 paid.add(order);
             }
         }
@@ -266,8 +266,8 @@ public class AppointmentArea implements Area {
     /** The user's last order on the appointment, or null. */
     private JSONObject latestOrder(JSONObject a, JSONObject user) {
         JSONObject last = null;
-        for (JSONObject order : mStore.where("orders", "content_id", a.get("document_id"))) {
-            if ("ta".equals(order.getString("content_type")) && user.getString("uid").equals(order.getString("uid"))) {
+        for (JSONObject order : mStore.where("orders", "document_id", a.get("document_id"))) {
+            if ("ta".equals(order.getString("type")) && user.getString("uid").equals(order.getString("uid"))) {
                 last = order;
             }
         }
@@ -374,10 +374,10 @@ public class AppointmentArea implements Area {
         order.put("id", mStore.nextId("orders", "id"));
         order.put("order_no", "TA" + Store.now() + order.getString("id"));
         order.put("uid", user.getString("uid"));
-        order.put("content_type", "ta");
-        order.put("content_id", a.getIntValue("document_id"));
+        order.put("type", "ta");
+        order.put("document_id", a.getIntValue("document_id"));
         order.put("content_title", a.getString("title"));
-        order.put("money", String.format("%.2f", type == 1 ? price / 2 : type == 2 ? price : 0f));
+        order.put("price", String.format("%.2f", type == 1 ? price / 2 : type == 2 ? price : 0f));
         order.put("pay_status", type == 3 ? 1 : 0);
         order.put("status", 0);
         order.put("confirmed", 0);
@@ -390,14 +390,14 @@ public class AppointmentArea implements Area {
     /** The user's own order by order_no (an "orders" row of an appointment), or null. */
     private JSONObject ownOrder(Req r, JSONObject user) {
         JSONObject order = mStore.find("orders", "order_no", r.param("order_no"));
-        return order != null && "ta".equals(order.getString("content_type")) && user.getString("uid").equals(order.getString("uid")) ? order : null;
+        return order != null && "ta".equals(order.getString("type")) && user.getString("uid").equals(order.getString("uid")) ? order : null;
     }
 
     /** Until registration ends (six hours before the start) a booking may be cancelled; an unpaid one at any time. */
     private Object customerCancel(Req r) {
         JSONObject user = r.userOrNull();
         JSONObject order = user == null ? null : ownOrder(r, user);
-        JSONObject a = order == null ? null : activity(order.get("content_id"));
+        JSONObject a = order == null ? null : activity(order.get("document_id"));
         if (user == null) {
             return signIn();
         } else if (a == null) {
@@ -473,7 +473,7 @@ public class AppointmentArea implements Area {
     private Object deleteRecord(Req r) {
         JSONObject user = r.userOrNull();
         JSONObject order = user == null ? null : ownOrder(r, user);
-        JSONObject a = order == null ? null : activity(order.get("content_id"));
+        JSONObject a = order == null ? null : activity(order.get("document_id"));
         if (user == null) {
             return signIn();
         } else if (a == null) {

@@ -102,7 +102,7 @@ public class AppointmentBrowseTest extends AppointmentTestBase {
         JSONObject order = TestServer.store().find("orders", "order_no", placeOrder.getStringExtra("order_no"));
         assertEquals("1003", order.getString("uid"));
         assertEquals(0, order.getIntValue("pay_status"));
-        assertEquals("150.00", order.getString("money"));
+        assertEquals("150.00", order.getString("price"));
 
         PlaceOrderActivity confirm = Robolectric.buildActivity(PlaceOrderActivity.class, placeOrder).setup().get();
         confirm.findViewById(R.id.activity_place_order_confirm).performClick();

@@ -161,10 +161,10 @@ public abstract class AppointmentTestBase {
         o.put("id", store.nextId("orders", "id"));
         o.put("order_no", "TT" + o.getString("id"));
         o.put("uid", uid);
-        o.put("content_type", "ta");
-        o.put("content_id", appointment.getIntValue("document_id"));
+        o.put("type", "ta");
+        o.put("document_id", appointment.getIntValue("document_id"));
         o.put("content_title", appointment.getString("title"));
-        o.put("money", "80.00");
+        o.put("price", "80.00");
         o.put("pay_status", payStatus);
         o.put("created_at", Store.now());
         return store.insert("orders", o);

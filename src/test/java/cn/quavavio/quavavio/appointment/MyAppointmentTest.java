@@ -35,12 +35,12 @@ public class MyAppointmentTest extends AppointmentTestBase {
         assertEquals("已完成", text(rowView(list, 4).findViewById(R.id.item_list_appointment_myappointment_pay_hint)));
         assertEquals("已支付", text(rowView(list, 1).findViewById(R.id.item_list_appointment_myappointment_pay_hint)));
 
-        View pay = rowView(list, unpaid.getIntValue("content_id")).findViewById(R.id.item_list_appointment_myappointment_unpay_btn);
+        View pay = rowView(list, unpaid.getIntValue("document_id")).findViewById(R.id.item_list_appointment_myappointment_unpay_btn);
         assertEquals("支付", text(pay));
         pay.performClick();
         assertEquals(unpaid.getString("order_no"), started(a).getStringExtra(PayActivity.KEY_ORDER_NO));
 
-        View row = rowView(list, started.getIntValue("content_id"));
+        View row = rowView(list, started.getIntValue("document_id"));
         View confirm = row.findViewById(R.id.item_list_appointment_myappointment_unpay_btn);
         assertEquals("确认完成", text(confirm));
         confirm.performClick();
@@ -51,7 +51,7 @@ public class MyAppointmentTest extends AppointmentTestBase {
     @Test
     public void anUnpaidBookingIsPaidOrCancelledAndThenItsRecordDeleted() {
         JSONObject booking = order("1003", appointment("1002", 2, 80, 4, 48 * HOUR), 0);
-        int id = booking.getIntValue("content_id");
+        int id = booking.getIntValue("document_id");
         TestServer.signIn("13800000003");
         AppointmentActivity a = open(AppointmentActivity.TYPE_MYAPPOINTMENT, null);
         clickRow(list(a), id);
@@ -77,7 +77,7 @@ public class MyAppointmentTest extends AppointmentTestBase {
         JSONObject booking = order("1003", appointment("1002", 2, 80, 4, -HOUR), 1);
         TestServer.signIn("13800000003");
         AppointmentActivity a = open(AppointmentActivity.TYPE_MYAPPOINTMENT, null);
-        clickRow(list(a), booking.getIntValue("content_id"));
+        clickRow(list(a), booking.getIntValue("document_id"));
         View first = in(a, DETAIL, R.id.fragment_appointment_detail_myappointment_bottombar_button1);
         waitText(first, "投诉");
         first.performClick();
@@ -85,7 +85,7 @@ public class MyAppointmentTest extends AppointmentTestBase {
         ((EditText) dialog.findViewById(R.id.dialog_teacher_cancel_course_input)).setText("场地没有灯");
         dialog.findViewById(R.id.dialog_teacher_cancel_course_confirm).performClick();
         waitToast("投诉已提交，我们会尽快处理");
-        assertEquals("场地没有灯", TestServer.store().find("activity_complaints", "content_id", booking.get("content_id")).getString("content"));
+        assertEquals("场地没有灯", TestServer.store().find("activity_complaints", "content_id", booking.get("document_id")).getString("content"));
 
         View third = in(a, DETAIL, R.id.fragment_appointment_detail_myappointment_bottombar_button3);
         assertEquals("确认完成", text(third));
@@ -140,7 +140,7 @@ public class MyAppointmentTest extends AppointmentTestBase {
 
         TestServer.signIn("13800000001");
         ListView list = list(open(AppointmentActivity.TYPE_MYAPPOINTMENT, null));
-        View row = rowView(list, booking.getIntValue("content_id"));
+        View row = rowView(list, booking.getIntValue("document_id"));
         assertEquals("发起人请求完成约球", text(row.findViewById(R.id.item_list_appointment_myappointment_unpay_hint)));
         row.findViewById(R.id.item_list_appointment_myappointment_unpay_btn).performClick();
         TestServer.waitUntil(() -> mine.getIntValue("activity_status") == 2);
