@@ -3,6 +3,7 @@
 package com.umeng.update;
 
 import android.content.Context;
+import android.util.Log;
 
 public class UmengUpdateAgent {
 
@@ -15,7 +16,9 @@ public class UmengUpdateAgent {
     public static void setUpdateAutoPopup(boolean autoPopup) {
     }
 
+    /** The check: logged, and it finds the installed version the newest. */
     public static void update(Context context) {
+        Log.i("UmengUpdateAgent", "update check for " + context.getPackageName() + ": no update");
     }
 
     public static void startDownload(Context context, UpdateResponse response) {

@@ -10,7 +10,7 @@ import android.view.Gravity;
 import cn.quavavio.quavavio.R;
 
 /**
- * The gender sign of a user: a blue ♂ or a pink ♀.
+ * The gender sign of a user: a blue ♂ or a pink ♀; none until it is set.
  */
 public class GenderView extends AppCompatTextView {
 
@@ -23,7 +23,6 @@ public class GenderView extends AppCompatTextView {
         setGravity(Gravity.CENTER);
         setIncludeFontPadding(false);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-        setIsMale(true);
     }
 
     public void setIsMale(boolean isMale) {

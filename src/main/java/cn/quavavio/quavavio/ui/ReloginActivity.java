@@ -31,6 +31,9 @@ public class ReloginActivity extends BaseActivity {
         if (MainActivity.sInstance != null) {
             // Recreate only if MainActivity is still alive, so its personal center is redrawn.
             MainActivity.sInstance.recreate();
+        } else {
+            // signed in from the first-run walkthrough: no main screen lies beneath
+            startActivity(new Intent(this, MainActivity.class));
         }
         //关闭Activity
         finish();
