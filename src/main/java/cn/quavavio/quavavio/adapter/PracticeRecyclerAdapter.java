@@ -15,7 +15,7 @@ import cn.quavavio.quavavio.viewholder.PracticeRecyclerViewHolder;
 
 import com.karumi.headerrecyclerview.HeaderRecyclerViewAdapter;
 
-public class PracticeRecyclerAdapter extends HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, String, PracticeBean.ListBean, String>
+public class PracticeRecyclerAdapter extends HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, String, PracticeBean.ListEntity, String>
 {
     /**
      * Kept as the activity because the click handler starts the detail screen from it.
@@ -61,7 +61,7 @@ public class PracticeRecyclerAdapter extends HeaderRecyclerViewAdapter<RecyclerV
         PracticeRecyclerViewHolder practiceHolder = (PracticeRecyclerViewHolder) viewHolder;
 
         practiceHolder.setTitle(getItem(i).getTitle());
-        practiceHolder.setCommentsCount(getItem(i).getComment_count());
+        practiceHolder.setCommentsCount(getItem(i).getComments_num());
         practiceHolder.setLearnCount(getItem(i).getLearn_count());
 
         practiceHolder.setImage(getItem(i).getImage());

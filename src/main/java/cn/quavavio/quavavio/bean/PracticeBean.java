@@ -48,6 +48,7 @@ public class PracticeBean {
          * 1 marks an album with new videos.
          */
         private int is_new;
+        private String learn_count;
 
         public void setDocument_id(String document_id) {
             this.document_id = document_id;
@@ -119,6 +120,17 @@ public class PracticeBean {
 
         public int getIs_new() {
             return is_new;
+        }
+
+        /**
+         * How many have learned it (the older practice list screen shows it).
+         */
+        public String getLearn_count() {
+            return learn_count;
+        }
+
+        public void setLearn_count(String learn_count) {
+            this.learn_count = learn_count;
         }
     }
 }

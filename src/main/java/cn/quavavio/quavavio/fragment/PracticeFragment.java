@@ -37,7 +37,7 @@ public class PracticeFragment extends Fragment implements SwipeRefreshLayout.OnR
     private SwipeRefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
     private LinearLayoutManager mLayoutManager;
-    private List<PracticeBean.ListBean> mItems;
+    private List<PracticeBean.ListEntity> mItems;
     private PracticeRecyclerAdapter mAdapter;
     private PullToRefreshGridView gridview;
     private TextView mTextTitle;
@@ -168,7 +168,7 @@ public class PracticeFragment extends Fragment implements SwipeRefreshLayout.OnR
                     }
                     // Items are added only on status "200". A refresh with another status still
                     // ends with an emptied list.
-                    if(bean.getStatusCode().equals("200")){
+                    if(bean.getStatusCode() == 200){
                         mItems.addAll(bean.getList());
                     }
                     mAdapter.notifyDataSetChanged();

@@ -33,7 +33,7 @@ public class PracticeFragment2 extends Fragment implements PullToRefreshBase.OnR
 
     private AppCompatActivity mActivity;
     private PullToRefreshListView mListView;
-    private ArrayList<PracticeBean.ListBean> mItems;
+    private ArrayList<PracticeBean.ListEntity> mItems;
     private PracticeAdapter mAdapter;
     private PullToRefreshGridView gridview;
     private TextView mTextTitle;
@@ -70,7 +70,7 @@ public class PracticeFragment2 extends Fragment implements PullToRefreshBase.OnR
         mListView = (PullToRefreshListView) view.findViewById(R.id.fragment_news_list_view);
         mTextTitle = (TextView) view.findViewById(R.id.toolbar_fragment_news_title);
         mTextTitle.setText(R.string.fragment_practice_title);
-        mAdapter = new PracticeAdapter(getActivity(), mItems);
+        mAdapter = new PracticeAdapter(mItems, PracticeAdapter.TYPE_NORMAL);
         // The empty view shows while mItems is empty, including during the first load.
         View emptyView = LayoutInflater.from(view.getContext()).inflate(R.layout.empty_loading, ((ViewGroup) view), false);
         mListView.setEmptyView(emptyView);
@@ -101,7 +101,7 @@ public class PracticeFragment2 extends Fragment implements PullToRefreshBase.OnR
                         mItems.clear();
                     }
                     // A status other than "200" adds nothing, so a refresh leaves the list empty.
-                    if (bean.getStatusCode().equals("200")){
+                    if (bean.getStatusCode() == 200){
                         mItems.addAll(bean.getList());
                     }
                     mAdapter.notifyDataSetChanged();
