@@ -27,6 +27,7 @@ import java.util.List;
 
 import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.TestServer;
+import cn.quavavio.quavavio.util.ThreadUtils;
 
 /**
  * The start: SplashActivity by the launcher intent, with the stand-in server running, the screens
@@ -67,6 +68,19 @@ public class AppStartTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
+    /**
+     * SplashActivity by the launcher intent, once the app's one background thread is free (an
+     * earlier splash screen's wait may still hold it).
+     */
+    static Activity startSplash() {
+        try {
+            ThreadUtils.getSingleThreadPool().submit(() -> { }).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return start(launcherIntent());
+    }
+
     /** Starts the activity of the intent as the system would, up to resumed. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T start(Intent intent) {
@@ -88,7 +102,7 @@ public class AppStartTest {
 
     /** One launch: the splash screens followed (each finishes itself) to the screen that stays. */
     static Activity launch() {
-        Activity a = start(launcherIntent());
+        Activity a = startSplash();
         System.out.println("start: " + a.getClass().getSimpleName());
         while (a instanceof SplashActivity || a instanceof SplashADActivity) {
             final Activity splash = a;

@@ -45,7 +45,7 @@ public class SplashADActivityTest {
         ad.put("url", page);
         try {
             TestServer.signIn("13800000001");
-            Activity splash = AppStartTest.start(AppStartTest.launcherIntent());
+            Activity splash = AppStartTest.startSplash();
             SharedPreferences sp = splash.getSharedPreferences("setting", 0);
             TestServer.waitUntil(() -> sp.getBoolean("haveAd", false));
             // this launch's own way on (the ad may come after its wait); the next launch shows the ad
