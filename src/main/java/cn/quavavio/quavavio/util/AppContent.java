@@ -130,6 +130,7 @@ public final class AppContent {
     public static final String NEWS = ROOT + "/news";
     public static final String NEWS_BY_TYPE = ROOT + "/news/by-type";
     public static final String GET_NEWS_SLIDESHOW = ROOT + "/news/slideshow";
+    public static final String GET_NEWS_TAB = ROOT + "/news/tabs";
     public static final String NEWS_SEARCH = ROOT + "/news/search";
     public static final String NEWS_DETAIL = ROOT + "/news/detail/";
     public static final String NEWS_COMMENTS = ROOT + "/news/comments";
