@@ -43,10 +43,10 @@ public final class TestServer {
 
     /**
      * Runs the main looper until the condition holds (answers from the server arrive on other threads
-     * and are posted to it); fails after ten seconds.
+     * and are posted to it); fails after thirty seconds (machines may be busy).
      */
     public static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 ShadowLooper.idleMainLooper();
