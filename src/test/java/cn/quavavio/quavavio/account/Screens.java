@@ -1,0 +1,101 @@
+package cn.quavavio.quavavio.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cn.quavavio.quavavio.TestServer;
+import cn.quavavio.quavavio.ui.MainActivity;
+
+/** Following the app's screens: the activity a screen started, typing, clicking, what it showed. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** The next activity the screen started, checked to be of that type, built from its intent. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    static Intent started(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The main screen, with the drawer's header (or a row, position > 0) tapped; what it opened. */
+    static Intent drawer(int position) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the header drops taps within 800 ms of the clock's start
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.widget.ListView list = main.findViewById(cn.quavavio.quavavio.R.id.activity_main_drawer_list);
+        if (position == 0) {
+            main.findViewById(cn.quavavio.quavavio.R.id.header_drawer_holder).performClick();
+        } else {
+            list.performItemClick(null, position, 0);
+        }
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a toast not read yet; its text. */
+    static String toast() {
+        TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
+    }
+
+    private static Dialog sSeen;
+
+    /** Waits for a dialog not read yet; its message. */
+    static String dialog() {
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != sSeen
+                && ShadowDialog.getLatestDialog().isShowing());
+        sSeen = ShadowDialog.getLatestDialog();
+        TextView message = sSeen.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** The code the SMS stand-in logged for the phone. */
+    static String smsCode(String phone) {
+        ShadowLooper.idleMainLooper();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
+        String line = logs.get(logs.size() - 1).msg;
+        assertEquals("verification code for +86 " + phone, line.substring(0, line.length() - 6));
+        return line.substring(line.length() - 4);
+    }
+
+    /** A phone number nobody has yet. */
+    static String newPhone() {
+        return "139" + String.valueOf(System.nanoTime() % 100000000 + 100000000).substring(1);
+    }
+}
