@@ -335,7 +335,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
         if (checkedId == R.id.activity_perfect_information_rb1) {
             mLike = "1";
             mHolderPicker.setVisibility(View.VISIBLE);
-        } else if (checkedId == R.id.activity_perfect_information_rb1) {
+        } else if (checkedId == R.id.activity_perfect_information_rb2) {
             mLike = "0";
             mHolderPicker.setVisibility(View.GONE);
         }

@@ -9,17 +9,21 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cn.quavavio.quavavio.TestServer;
 import cn.quavavio.quavavio.ui.MainActivity;
+import stubserver.Store;
 
 /** Following the app's screens: the activity a screen started, typing, clicking, what it showed. */
 final class Screens {
@@ -66,12 +70,14 @@ final class Screens {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Waits for a toast not read yet; its text. */
-    static String toast() {
-        TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        String text = ShadowToast.getTextOfLatestToast();
+    /** Waits for the toast (other screens may toast too), then forgets the toasts shown. */
+    static void toast(String expected) {
+        try {
+            TestServer.waitUntil(() -> ShadowToast.showedToast(expected));
+        } catch (AssertionError e) {
+            assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        }
         ShadowToast.reset();
-        return text;
     }
 
     private static Dialog sSeen;
@@ -92,6 +98,23 @@ final class Screens {
         String line = logs.get(logs.size() - 1).msg;
         assertEquals("verification code for +86 " + phone, line.substring(0, line.length() - 6));
         return line.substring(line.length() - 4);
+    }
+
+    /**
+     * A new account (like a fresh sign-up: no tennis info yet) with a phone nobody has, signed in
+     * unless told; its row.
+     */
+    static JSONObject newUser(boolean signIn) {
+        Store store = TestServer.store();
+        JSONObject user = new JSONObject(new LinkedHashMap<>(store.find("users", "uid", "1001")));
+        user.put("uid", store.nextId("users", "uid"));
+        user.put("phone", newPhone());
+        user.put("nickname", "新用户");
+        user.put("have_like_tennis", 0);
+        user.remove("token");
+        user.remove("id");
+        store.insert("users", user);
+        return signIn ? TestServer.signIn(user.getString("phone")) : user;
     }
 
     /** A phone number nobody has yet. */

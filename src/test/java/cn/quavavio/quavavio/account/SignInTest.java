@@ -57,7 +57,7 @@ public class SignInTest {
     public void signInWithPhoneAndPassword() {
         SignInActivity signIn = signIn("13800000001", "player999");
         click(signIn, R.id.activity_sign_in_button);
-        assertEquals("密码错误", toast());
+        toast("密码错误");
         assertFalse(mApp.isLogged());
 
         type(signIn, R.id.activity_sign_in_input_password, "player123");
@@ -79,7 +79,7 @@ public class SignInTest {
         type(signIn, R.id.activity_sign_in_input_password, "secret1");
         assertTrue(signIn.findViewById(R.id.activity_sign_in_button).isEnabled());
         click(signIn, R.id.activity_sign_in_button);
-        assertEquals("该手机号尚未注册", toast());
+        toast("该手机号尚未注册");
         assertFalse(mApp.isLogged());
     }
 
@@ -129,7 +129,7 @@ public class SignInTest {
         EMConnectionListener listener = listeners.get(listeners.size() - 1);
 
         listener.onDisconnected(-1014);
-        assertEquals("账号在其他设备登陆", toast());
+        toast("账号在其他设备登陆");
         assertFalse(mApp.isLogged());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -139,7 +139,7 @@ public class SignInTest {
 
         TestServer.signIn("13800000001");
         listener.onDisconnected(-1023);
-        assertEquals("账号被移除", toast());
+        toast("账号被移除");
         next(main, ReloginActivity.class);
         assertFalse(mApp.isLogged());
     }
