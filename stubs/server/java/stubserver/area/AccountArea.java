@@ -1,7 +1,9 @@
 package stubserver.area;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -17,7 +19,9 @@ import stubserver.Store;
  * the phone, the profile, and the splash ad. Users are rows of the table "users" (seed/account.json),
  * keyed by "uid"; a sign-in hands out the user's "token" that later requests send with the uid
  * (a new one when the password changes, which refuses the old one).
- * Follows (table "follows": uid follows fuid) give the profile's counts.
+ * Follows (table "follows": uid follows fuid) give the profile's counts. Certification requests
+ * are rows of "approvals", one per user (uid): status "0" waiting, "1" refused (refuse_desc says
+ * why), "2" granted; staff decide, so a request never changes the user's "approve" by itself.
  */
 public class AccountArea implements Area {
 
@@ -53,6 +57,8 @@ public class AccountArea implements Area {
         router.add("/user/other/", this::otherUserInfo);
         router.add("/user/edit", this::editUserInfo);
         router.add("/user/tennis-grade", this::saveTennisGrade);
+        router.add("/user/approve/info", this::approveInfo);
+        router.add("/user/approve", this::applyApprove);
         router.add("/splash-ad", r -> Res.ok("list", store.list("splash_ads")));
     }
 
@@ -226,6 +232,56 @@ public class AccountArea implements Area {
         user.put("like_tennis", r.param("like_tennis", "0"));
         user.put("tennis_grade", r.param("tennis_grade", ""));
         user.put("have_like_tennis", 1);
+        return Res.ok();
+    }
+
+    /** The user's last certification request, to fill in a new one; -1 when there is none. */
+    private Object approveInfo(Req r) {
+        JSONObject approval = mStore.find("approvals", "uid", r.user().getString("uid"));
+        return approval == null ? Res.fail(-1, "尚未申请认证") : Res.ok("info", approval);
+    }
+
+    /**
+     * A new request (JSON body) takes the place of the user's last one and waits for staff. Its
+     * photos are the uploads sent ({"url", ...}); with none, the last request's photos stay.
+     */
+    private Object applyApprove(Req r) {
+        JSONObject user = r.user();
+        JSONObject body = r.json();
+        JSONObject last = mStore.find("approvals", "uid", user.getString("uid"));
+        JSONArray images = new JSONArray();
+        JSONArray sent = body.getJSONArray("images");
+        for (int i = 0; sent != null && i < sent.size(); i++) {
+            images.add(new JSONObject(true).fluentPut("url", sent.getJSONObject(i).getString("url")));
+        }
+        if (images.isEmpty() && last != null) {
+            images = last.getJSONArray("images");
+        }
+        String type = body.getString("type");
+        if (!"1".equals(type) && !"3".equals(type) || images.isEmpty()) {
+            return Res.fail(-1, "资料填写有误");
+        }
+        for (String field : Arrays.asList("realname", "id_number", "text")) {
+            if (body.getString(field) == null || body.getString(field).trim().isEmpty()) {
+                return Res.fail(-1, "资料填写有误");
+            }
+        }
+        JSONObject approval = new JSONObject(true);
+        approval.put("uid", user.getString("uid"));
+        // a coach's request also says how they taught and who recommends them
+        List<String> fields = new ArrayList<>(Arrays.asList("type", "realname", "id_number", "text"));
+        if ("3".equals(type)) {
+            fields.addAll(Arrays.asList("teaching_experience", "recommend_name", "recommend_phone"));
+        }
+        for (String field : fields) {
+            approval.put(field, body.getString(field));
+        }
+        approval.put("images", images);
+        approval.put("status", "0");
+        approval.put("refuse_desc", "");
+        approval.put("created_at", Store.now());
+        mStore.delete("approvals", "uid", user.getString("uid"));
+        mStore.insert("approvals", approval);
         return Res.ok();
     }
 

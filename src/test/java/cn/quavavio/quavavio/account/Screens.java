@@ -80,14 +80,25 @@ final class Screens {
         ShadowToast.reset();
     }
 
-    private static Dialog sSeen;
+    /** Waits for the latest dialog to show that message; that dialog. */
+    static Dialog dialog(String expected) {
+        try {
+            TestServer.waitUntil(() -> expected.equals(message()));
+        } catch (AssertionError e) {
+            assertEquals(expected, message());
+        }
+        return ShadowDialog.getLatestDialog();
+    }
 
-    /** Waits for a dialog not read yet; its message. */
-    static String dialog() {
-        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != sSeen
-                && ShadowDialog.getLatestDialog().isShowing());
-        sSeen = ShadowDialog.getLatestDialog();
-        TextView message = sSeen.findViewById(android.R.id.message);
+    /** Presses the dialog's button (DialogInterface.BUTTON_*). */
+    static void press(Dialog dialog, int which) {
+        ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String message() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
     }
 

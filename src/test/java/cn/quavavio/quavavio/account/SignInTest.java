@@ -131,10 +131,8 @@ public class SignInTest {
         listener.onDisconnected(-1014);
         toast("账号在其他设备登陆");
         assertFalse(mApp.isLogged());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNull(shadowOf(main).getNextStartedActivity());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        Screens.press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         next(main, ReloginActivity.class);
 
         TestServer.signIn("13800000001");

@@ -79,7 +79,7 @@ public class SignUpTest {
         TestServer.waitUntil(() -> signUp.findViewById(R.id.fragment_sign_up2_input_vc) != null);
         String code = smsCode(phone);
         codePage(signUp, code.equals("0000") ? "1111" : "0000", "secret1", "secret1");
-        assertEquals("验证码错误，请重新输入", dialog());
+        dialog("验证码错误，请重新输入");
         codePage(signUp, code, "secret1", "secret1");
         TestServer.waitUntil(signUp::isFinishing);
         JSONObject user = TestServer.store().find("users", "phone", phone);
@@ -96,7 +96,7 @@ public class SignUpTest {
         click(signUp, R.id.fragment_sign_up1_button_getvc);
         TestServer.waitUntil(() -> signUp.findViewById(R.id.fragment_sign_up2_input_vc) != null);
         codePage(signUp, "1234", "secret1", "secret2");
-        assertEquals("两次输入的密码不一致", dialog());
+        dialog("两次输入的密码不一致");
     }
 
     /** B4: the profile after sign-up: avatar from the gallery, cropped and uploaded, nickname, gender, tennis. */
@@ -146,7 +146,7 @@ public class SignUpTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((RadioButton) dialog.findViewById(R.id.dialog_supplement_info_rb1)).setChecked(true);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_supplement_info_holder_picker).getVisibility());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.press(dialog, DialogInterface.BUTTON_POSITIVE);
         toast("提交成功");
         JSONObject user = TestServer.store().find("users", "uid", uid);
         assertEquals("1", user.getString("like_tennis"));
