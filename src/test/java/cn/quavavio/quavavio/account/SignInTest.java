@@ -34,6 +34,7 @@ import cn.quavavio.quavavio.ui.MainActivity;
 import cn.quavavio.quavavio.ui.ReloginActivity;
 import cn.quavavio.quavavio.ui.SettingActivity;
 import cn.quavavio.quavavio.ui.SignInActivity;
+import cn.quavavio.quavavio.ui.SignUpActivity;
 import cn.quavavio.quavavio.util.BaseApplication;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,10 +84,15 @@ public class SignInTest {
         assertFalse(mApp.isLogged());
     }
 
-    /** B2: QQ sign-in makes an account from the QQ identity once, then signs that account in again. */
+    /**
+     * B2: QQ sign-in makes an account from the QQ identity once, then signs that account in again;
+     * WeChat needs its app here, but not from the sign-up page.
+     */
     @Test
-    public void signInWithQQ() {
+    public void signInWithQQOrWeChat() {
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, SignInActivity.getStartIntent(false)).setup().get();
+        click(signIn, R.id.activity_sign_in_button_oauth_wechat);
+        toast("您还没有安装微信");
         click(signIn, R.id.activity_sign_in_button_oauth_qq);
         TestServer.waitUntil(signIn::isFinishing);
         JSONObject user = TestServer.store().find("users", "qq_openid", "local-qq");
@@ -100,6 +106,15 @@ public class SignInTest {
         TestServer.waitUntil(signIn::isFinishing);
         assertEquals(user.getString("uid"), mApp.getUid());
         assertEquals(1, TestServer.store().where("users", "qq_openid", "local-qq").size());
+
+        mApp.signOut();
+        signIn = Robolectric.buildActivity(SignInActivity.class, SignInActivity.getStartIntent(false)).setup().get();
+        click(signIn, R.id.activity_sign_in_button_sign_up);
+        SignUpActivity signUp = next(signIn, SignUpActivity.class);
+        click(signUp, R.id.fragment_sign_up1_button_oauth_wechat);
+        TestServer.waitUntil(mApp::isLogged);
+        assertEquals(TestServer.store().find("users", "wx_openid", "local-weixin").getString("uid"), mApp.getUid());
+        next(signUp, MainActivity.class);
     }
 
     /** B8: settings' sign-out forgets the account here and in the chat. */

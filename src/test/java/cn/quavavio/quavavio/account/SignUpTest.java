@@ -19,9 +19,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -31,7 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.TestServer;
@@ -80,7 +86,14 @@ public class SignUpTest {
         String code = smsCode(phone);
         codePage(signUp, code.equals("0000") ? "1111" : "0000", "secret1", "secret1");
         dialog("验证码错误，请重新输入");
-        codePage(signUp, code, "secret1", "secret1");
+        // no text after the 30 s wait: a voice call reads out a new code
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        TextView voice = signUp.findViewById(R.id.fragment_sign_up2_phone);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+        ((Spanned) voice.getText()).getSpans(0, voice.length(), ClickableSpan.class)[0].onClick(voice);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ShadowLog.getLogsForTag("SMSSDK").size());
+        codePage(signUp, smsCode(phone), "secret1", "secret1");
         TestServer.waitUntil(signUp::isFinishing);
         JSONObject user = TestServer.store().find("users", "phone", phone);
         assertEquals("secret1", user.getString("password"));
