@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.TestServer;
 import cn.quavavio.quavavio.ui.MainActivity;
 import stubserver.Store;
@@ -47,9 +50,9 @@ final class Screens {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the header drops taps within 800 ms of the clock's start
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        android.widget.ListView list = main.findViewById(cn.quavavio.quavavio.R.id.activity_main_drawer_list);
+        ListView list = main.findViewById(R.id.activity_main_drawer_list);
         if (position == 0) {
-            main.findViewById(cn.quavavio.quavavio.R.id.header_drawer_holder).performClick();
+            main.findViewById(R.id.header_drawer_holder).performClick();
         } else {
             list.performItemClick(null, position, 0);
         }
@@ -92,7 +95,7 @@ final class Screens {
 
     /** Presses the dialog's button (DialogInterface.BUTTON_*). */
     static void press(Dialog dialog, int which) {
-        ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        ((AlertDialog) dialog).getButton(which).performClick();
         ShadowLooper.idleMainLooper();
     }
 

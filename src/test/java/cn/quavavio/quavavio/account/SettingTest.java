@@ -69,20 +69,24 @@ public class SettingTest {
         return ((CheckBox) a.findViewById(id)).isChecked();
     }
 
+    private static String switchOf(String uid, String field) {
+        JSONObject row = TestServer.store().find("msg_settings", "uid", uid);
+        return row == null ? null : row.getString(field);
+    }
+
     /** C1: notification switches are kept by the server and shown again next time. */
     @Test
     public void notificationSwitches() {
         String uid = Screens.newUser(true).getString("uid");
         SettingDetailActivity noti = detail(R.id.activity_setting_noti);
         click(noti, R.id.activity_setting_switch_like_me);
-        TestServer.waitUntil(() -> "0".equals(TestServer.store().find("msg_settings", "uid", uid).getString("receive_dig_status")));
+        TestServer.waitUntil(() -> "0".equals(switchOf(uid, "receive_dig_status")));
         SettingDetailActivity again = detail(R.id.activity_setting_noti);
         TestServer.waitUntil(() -> !checked(again, R.id.activity_setting_switch_like_me));
         assertTrue(checked(again, R.id.activity_setting_switch_reply_me) && checked(again, R.id.activity_setting_switch_notification));
 
         click(again, R.id.activity_setting_switch_notification);
-        JSONObject row = TestServer.store().find("msg_settings", "uid", uid);
-        TestServer.waitUntil(() -> "0".equals(row.getString("receive_comment_status")) && "0".equals(row.getString("receive_follow_status")));
+        TestServer.waitUntil(() -> "0".equals(switchOf(uid, "receive_comment_status")) && "0".equals(switchOf(uid, "receive_follow_status")));
         SettingDetailActivity third = detail(R.id.activity_setting_noti);
         TestServer.waitUntil(() -> !checked(third, R.id.activity_setting_switch_notification));
         assertFalse(checked(third, R.id.activity_setting_switch_official_message) || checked(third, R.id.activity_setting_switch_coach_reply));
@@ -127,8 +131,8 @@ public class SettingTest {
         JSONObject user = Screens.newUser(true);
         user.remove("phone");
         SettingActivity setting = settings(Screens.drawer(14));
-        TestServer.waitUntil(() -> TestServer.store().find("users", "uid", user.getString("uid")).get("token") != null
-                && !mApp.getSharedPreferences("user_information", 0).getString("uid", "").isEmpty());
+        // the main screen's profile load tells which phone the account has
+        TestServer.waitUntil(() -> !mApp.getSharedPreferences("user_information", 0).getString("uid", "").isEmpty());
         click(setting, R.id.activity_setting_password);
         ChangePhoneActivity change = next(setting, ChangePhoneActivity.class);
         assertEquals(ChangePhoneActivity.TAG_NOT_BIND, change.getIntent().getType());
@@ -143,6 +147,7 @@ public class SettingTest {
     @Test
     public void changingThePhoneNeedsTheCodeThePasswordAndAFreeNumber() {
         JSONObject user = Screens.newUser(true);
+        // as a sign-in with the phone leaves it
         mApp.getSharedPreferences("user_information", 0).edit().putString("phone", user.getString("phone")).commit();
         SettingDetailActivity account = detail(R.id.activity_setting_account);
         click(account, R.id.fragment_setting_account_button_change_phone);
@@ -150,8 +155,7 @@ public class SettingTest {
         assertEquals(ChangePhoneActivity.TAG_BIND, change.getIntent().getType());
         type(change, R.id.activity_change_phone_input_phone, Screens.newPhone());
         click(change, R.id.activity_change_phone_button_get_vc);
-        type(change, R.id.activity_change_phone_input_vc, "99999");
-        type(change, R.id.activity_change_phone_input_vc, "xxxx");
+        type(change, R.id.activity_change_phone_input_vc, "abcd");
         type(change, R.id.activity_change_phone_input_password, "player123");
         click(change, R.id.activity_change_phone_button_complete);
         dialog("验证码错误，请重新输入");
