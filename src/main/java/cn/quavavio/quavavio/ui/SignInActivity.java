@@ -247,7 +247,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 mPassword = mInputPassword.getText().toString();
                 if (mPhoneNumber == null) {
                     MyToast.showShortToast(R.string.fragment_sign_up_toast_wrong_number);
-                } else if (mPassword == null || mPassword.length() < 5 || mPassword.length() > 15) {
+                } else if (mPassword == null || mPassword.length() < 6 || mPassword.length() > 16) {
                     MyToast.showShortToast(R.string.fragment_sign_up_toast_password_wrong_length);
                 } else {
                     submit();

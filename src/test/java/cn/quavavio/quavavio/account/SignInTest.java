@@ -72,7 +72,7 @@ public class SignInTest {
     }
 
     @Test
-    public void signInNeedsBothFieldsAndAKnownPhone() {
+    public void signInNeedsBothFieldsAKnownPhoneAndSixToSixteenCharacters() {
         SignInActivity signIn = signIn("13800000001", "");
         assertFalse(signIn.findViewById(R.id.activity_sign_in_button).isEnabled());
         type(signIn, R.id.activity_sign_in_input_phone_number, "13700000009");
@@ -81,6 +81,14 @@ public class SignInTest {
         click(signIn, R.id.activity_sign_in_button);
         toast("该手机号尚未注册");
         assertFalse(mApp.isLogged());
+
+        // the longest password sign-up takes (16) signs in too
+        JSONObject user = Screens.newUser(false).fluentPut("password", "0123456789abcdef");
+        type(signIn, R.id.activity_sign_in_input_phone_number, user.getString("phone"));
+        type(signIn, R.id.activity_sign_in_input_password, "0123456789abcdef");
+        click(signIn, R.id.activity_sign_in_button);
+        TestServer.waitUntil(mApp::isLogged);
+        assertEquals(user.getString("uid"), mApp.getUid());
     }
 
     /**
