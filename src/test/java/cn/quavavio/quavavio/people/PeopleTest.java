@@ -186,20 +186,24 @@ public class PeopleTest {
 
     @Test
     public void drawerOpensMyOwnProfileWithoutFollowOrChat() {
-        TestServer.signIn("13800000001");
+        String me = user("自己", "{}");
+        Store store = TestServer.store();
+        store.insert("dynamics", JSON.parseObject("{document_id:'" + store.nextId("dynamics", "document_id") + "', uid:'" + me
+                + "', content:'我的第一条动态', images:[], tags:[], created_at:'" + Store.now() + "'}"));
+        signIn(me);
         Intent intent = drawer(3);
         assertEquals(MyDynamicsActivityTemp.class.getName(), intent.getComponent().getClassName());
-        assertEquals("1001", intent.getStringExtra(MyDynamicsActivityTemp.KEY_UID));
+        assertEquals(me, intent.getStringExtra(MyDynamicsActivityTemp.KEY_UID));
 
-        MyDynamicsActivityTemp a = profile("1001", intent.getStringExtra(MyDynamicsActivityTemp.KEY_ISVIP));
-        assertEquals("小王爱网球", text(a, R.id.item_activity_my_dynamics_text_username));
+        MyDynamicsActivityTemp a = start(MyDynamicsActivityTemp.class, intent);
+        TestServer.waitUntil(() -> "自己".equals(text(a, R.id.item_activity_my_dynamics_text_username)));
         assertEquals(View.GONE, a.findViewById(R.id.toolbar_my_dynamics_right).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.activity_my_dynamics_temp_holder_chat).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.item_activity_my_dynamics_rating).getVisibility());
         assertEquals(3, pager(a).getAdapter().getCount());
         assertEquals("发布的", pager(a).getAdapter().getPageTitle(0));
         assertEquals("发畅打", pager(a).getAdapter().getPageTitle(1));
-        TestServer.waitUntil(() -> texts(pager(a)).contains("今天练了两小时发球，求教练指点！"));
+        TestServer.waitUntil(() -> texts(pager(a)).contains("我的第一条动态"));
     }
 
     @Test
@@ -303,9 +307,9 @@ public class PeopleTest {
     @Test
     public void discoverShowsStarsCoachesAndPeopleToFollow() {
         String star = user("新星选手", "{is_special_user:'1', is_vip:'1', vip_title:'青年冠军'}");
-        follow("1002", star);
-        follow("1003", star);
-        follow(user("路人", "{}"), star);
+        for (String fan : new String[]{"1002", "1003", user("路人甲", "{}"), user("路人乙", "{}")}) {
+            follow(fan, star);
+        }
         TestServer.signIn("13800000001");
         AddFriendActivity a = start(AddFriendActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddFriendActivity.class));
         View stars = a.findViewById(R.id.activity_add_friend_stars);
