@@ -2,8 +2,6 @@ package cn.quavavio.quavavio.people;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +172,9 @@ public class PeopleTest {
         assertEquals(4.5f, rating.getRating(), 0.01f);
         assertEquals("关注 2", text(a, R.id.item_activity_my_dynamics_text_follow));
         assertEquals(" | 粉丝 1", text(a, R.id.item_activity_my_dynamics_text_fans));
+        CheckBox follow = a.findViewById(R.id.toolbar_my_dynamics_right);
+        TestServer.waitUntil(follow::isChecked);
+        assertEquals("已关注", follow.getText().toString());
         assertEquals(4, pager(a).getAdapter().getCount());
         assertEquals("教练信息", pager(a).getAdapter().getPageTitle(0));
         assertEquals("TA的培训", pager(a).getAdapter().getPageTitle(2));
