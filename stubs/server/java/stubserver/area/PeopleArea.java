@@ -26,7 +26,7 @@ import stubserver.Store;
  * Reads "users" (AccountArea), "dynamics" (DynamicsArea: document_id, uid, created_at in seconds),
  * "dynamic_likes" and "dynamic_coach_comments" (DynamicsDetailArea), "activities" (AppointmentArea:
  * document_id, uid, activity_status, is_include_creater, price, price_type, max_people, created_at)
- * with its "orders" (content_type "ta", content_id, pay_status, status), "courses" (CourseArea: uid
+ * with its "orders" (type "ta", document_id, pay_status, status), "courses" (CourseArea: uid
  * the coach, created_at, and what DynamicHotCourseViewHolder shows), "private_teachers" (CoachArea:
  * uid, desc) and "msg_settings" (SettingArea: receive_follow_status). A follow adds an unread "follow"
  * row to MessageArea's "notifications" (uid the followed user, from_uid the follower), unless the
@@ -313,8 +313,8 @@ public class PeopleArea implements Area {
             item.putAll(a);
             item.put("user", author(a.get("uid")));
             int willnum = a.getIntValue("is_include_creater");
-            for (JSONObject order : mStore.where("orders", "content_id", a.get("document_id"))) {
-                boolean paid = "ta".equals(order.getString("content_type")) && order.getIntValue("pay_status") == 1;
+            for (JSONObject order : mStore.where("orders", "document_id", a.get("document_id"))) {
+                boolean paid = "ta".equals(order.getString("type")) && order.getIntValue("pay_status") == 1;
                 willnum += paid && order.getIntValue("status") == 0 ? 1 : 0;
             }
             item.put("willnum", willnum);
