@@ -75,6 +75,10 @@ public class GameParticipatorAdapter extends RecyclerView.Adapter<GameParticipat
         return mList.size();
     }
 
+    public UserInfoBean getItem(int position) {
+        return mList.get(position);
+    }
+
     public void setFilter(List<UserInfoBean> peoples) {
         // This copies into a fresh list, so later changes to peoples do not reach the adapter. It
         // also redraws the whole list without animation.

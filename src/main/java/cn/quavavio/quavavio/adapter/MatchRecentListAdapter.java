@@ -214,7 +214,7 @@ public class MatchRecentListAdapter extends LoadMoreAdapter<MatchRecentListBean.
       v.getContext()
           .startActivity(
               PayActivity.getStartIntent(mItem.getOrder().getOrder_no(), mMatchType, mPosition,
-                  "tpt", "" + mItem.getDocument_id(),
+                  "tm", "" + mItem.getDocument_id(),
                   StringCheckUtil.isEmpty(mItem.getIcon()) ? "" : mItem.getIcon()));
     }
   }

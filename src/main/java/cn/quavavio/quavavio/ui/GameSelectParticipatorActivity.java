@@ -218,19 +218,20 @@ public class GameSelectParticipatorActivity extends BaseActivity
     public void onItemClick(View view, int position) {
         // mPosition is one of "a1", "a2", "b1" or "b2" and picks the slot that gets the uid and
         // nickname. Any other value changes nothing, but the event and navigation below still
-        // happen.
+        // happen. The row is taken from the adapter, which holds the filtered list after a search.
+        UserInfoBean picked = mAdapter.getItem(position);
         if("a1".equals(mPosition)){
-            battleBean.setUid_a1(mApplicants.get(position).getUid());
-            battleBean.getUser_a1().setNickname(mApplicants.get(position).getNickname());
+            battleBean.setUid_a1(picked.getUid());
+            battleBean.getUser_a1().setNickname(picked.getNickname());
         }else if("a2".equals(mPosition)){
-            battleBean.setUid_a2(mApplicants.get(position).getUid());
-            battleBean.getUser_a2().setNickname(mApplicants.get(position).getNickname());
+            battleBean.setUid_a2(picked.getUid());
+            battleBean.getUser_a2().setNickname(picked.getNickname());
         }else if("b1".equals(mPosition)){
-            battleBean.setUid_b1(mApplicants.get(position).getUid());
-            battleBean.getUser_b1().setNickname(mApplicants.get(position).getNickname());
+            battleBean.setUid_b1(picked.getUid());
+            battleBean.getUser_b1().setNickname(picked.getNickname());
         }else if("b2".equals(mPosition)){
-            battleBean.setUid_b2(mApplicants.get(position).getUid());
-            battleBean.getUser_b2().setNickname(mApplicants.get(position).getNickname());
+            battleBean.setUid_b2(picked.getUid());
+            battleBean.getUser_b2().setNickname(picked.getNickname());
         }
         // This is posted on every selection, before the next screen starts.
         EventBus.getDefault().post(new FinishOldGamePlayersStatusEvent());
