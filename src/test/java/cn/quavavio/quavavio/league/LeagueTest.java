@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -143,6 +146,13 @@ public class LeagueTest {
         click(filter.findViewById(R.id.cmf_btn_doubles));
         click(filter.findViewById(R.id.cmf_btn_confirm));
         TestServer.waitUntil(() -> texts(page(a, pager, 0), title).equals(asList("春季双打公开赛")));
+        // any kind, NTRP 3.0
+        shadowOf(a).clickMenuItem(R.id.action_filter);
+        click(filter.findViewById(R.id.cmf_btn_all));
+        click(filter.findViewById(R.id.cmf_btn_30));
+        click(filter.findViewById(R.id.cmf_btn_confirm));
+        TestServer.waitUntil(() -> texts(page(a, pager, 0), title).contains("周末业余单打赛"));
+        assertTrue(!texts(page(a, pager, 0), title).contains("春季双打公开赛") && !texts(page(a, pager, 0), title).contains("教练杯单打赛"));
         // singles ranking: most points first
         ((ViewPager) a.findViewById(pager)).setCurrentItem(2);
         TestServer.waitUntil(() -> !texts(page(a, pager, 2), R.id.item_match_rank_list_nickname).isEmpty());
@@ -157,7 +167,7 @@ public class LeagueTest {
         TestServer.waitUntil(() -> texts(page(a, pager, 3), R.id.item_match_rank_list_nickname)
                 .equals(asList("小王爱网球", "阿杰", "网球之星张", "小雨")));
         assertEquals(asList("1胜0负", "1胜0负", "0胜1负", "0胜1负"), texts(page(a, pager, 3), R.id.item_match_rank_list_win));
-        a.showFilter();
+        shadowOf(a).clickMenuItem(R.id.action_filter);
         View gender = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(gender.findViewById(R.id.cmgf_btn_2));
         click(gender.findViewById(R.id.cmgf_btn_confirm));
@@ -233,9 +243,10 @@ public class LeagueTest {
         // a paid place is kept within six hours of the start
         JSONObject soon = JSON.parseObject(store().find("leagues", "id", "1").toJSONString());
         soon.put("id", "14");
+        soon.put("title", "临时单打赛");
         soon.put("start_unixstamp", Store.now() + 3600);
         store().insert("leagues", soon);
-        JSONObject paid = PayArea.newOrder(store(), "1002", "tm", "14", "周末业余单打赛", "99.00", 1);
+        JSONObject paid = PayArea.newOrder(store(), "1002", "tm", "14", "临时单打赛", "99.00", 1);
         paid.put("status", 202);
         paid.put("pay_status", 1);
         GameDetailActivity late = open(GameDetailActivity.class, GameDetailActivity.getStartIntent("tml", -1, paid.getIntValue("id"), 0, -1, null));
@@ -350,7 +361,7 @@ public class LeagueTest {
     }
 
     @Test
-    public void l7OrganiserEntersBattlesMedalsAndCompletes() {
+    public void l7OrganiserEntersBattlesMedalsAndCompletes() throws Exception {
         TestServer.signIn("13800000002");
         GameDetailActivity detail = open(GameDetailActivity.class, GameDetailActivity.getStartIntent("tnl", 5, -1, 0, -1, null));
         TestServer.waitUntil(() -> "编辑比赛".equals(text(detail, R.id.activity_game_detail_bottombar_status_button1)));
@@ -390,6 +401,16 @@ public class LeagueTest {
         click(medals.findViewById(R.id.activity_game_gold_silver_setting_confirm));
         GameEditActivity last = edit(next(medals), 3);
         assertTrue(text(last, R.id.activity_game_edit_gold_silver_names).contains("网球之星张"));
+        // a photo for the album, then the match is complete
+        click(last.findViewById(R.id.activity_game_edit_album));
+        Intent photos = shadowOf(last).getNextStartedActivityForResult().intent;
+        File photo = new File(last.getCacheDir(), "final.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(last).receiveResult(photos, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(asList(photo.getPath()))));
+        TestServer.waitUntil(() -> last.getString(R.string.activity_game_edit_album_count, 1).equals(text(last, R.id.activity_game_edit_album_count)));
         click(last.findViewById(R.id.activity_game_edit_complete));
         TestServer.waitUntil(last::isFinishing);
         assertEquals(2, store().find("leagues", "id", "5").getIntValue("league_status"));
@@ -400,6 +421,7 @@ public class LeagueTest {
         View champion = result.findViewById(R.id.fragment_match_detail_champion);
         assertEquals(asList("网球之星张", "1胜0负", "10"), asList(texts(champion, R.id.item_match_rank_list_nickname).get(0),
                 texts(champion, R.id.item_match_rank_list_win).get(0), texts(champion, R.id.item_match_rank_list_champion).get(0)));
+        assertEquals(1, ((ViewPager) result.findViewById(R.id.item_match_end_view_pager)).getAdapter().getCount());
         assertEquals(asList("6 : 3"), texts(result.findViewById(R.id.fragment_match_detail_holder_list), R.id.item_match_end_list_score));
         MatchDetailActivity record = open(MatchDetailActivity.class, MatchDetailActivity.getRankIntent("1003", 27));
         TestServer.waitUntil(() -> "2".equals(text(record, R.id.fragment_match_rank_single_champion)));
