@@ -292,7 +292,7 @@ public class AppointmentArea implements Area {
         a.put("document_id", Integer.valueOf(id));
         a.put("id", Integer.valueOf(id));
         a.put("uid", user.getString("uid"));
-        a.put("ease_mob_groupid", "group-activity-" + id);
+        a.put("ease_mob_groupid", String.valueOf(100000000000L + Long.parseLong(id)));
         a.put("activity_status", 0);
         a.put("created_at", Store.now());
         fill(a, form);

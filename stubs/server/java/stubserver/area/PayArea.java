@@ -18,8 +18,9 @@ import stubserver.Store;
  * (appointment, course, coach, league) through {@link #newOrder}:
  * order_no (text, unique), uid (who pays), type ("ta" appointment, "tc" course, "tpt" private
  * teacher, "tm" match), document_id (the item's id), content_title, price (yuan as text, "80.00"),
- * quantity, pay_status (0 unpaid, 1 paid), pay_type (how it was paid, "" until then), payed_at and
- * created_at (seconds); any other field (e.g. status) is the ordering area's own.
+ * quantity, status (201 unpaid, 202 once paid: the order codes the screens switch on; an area
+ * may keep other codes there, e.g. AppointmentArea's own), pay_status (0 unpaid, 1 paid), pay_type
+ * (how it was paid, "" until then), payed_at and created_at (seconds).
  * <p>
  * Table "charges": what PAY and the wallet's recharge ask the payment service for: id ("ch_..."),
  * uid, order_no ("" for a recharge), amount (yuan due by the channel), balance (yuan taken from the
@@ -48,6 +49,7 @@ public class PayArea implements Area {
         order.put("content_title", title);
         order.put("price", yuan(money(price)));
         order.put("quantity", quantity);
+        order.put("status", 201);
         order.put("pay_status", 0);
         order.put("pay_type", "");
         order.put("payed_at", 0);
@@ -156,6 +158,9 @@ public class PayArea implements Area {
         order.put("pay_status", 1);
         order.put("pay_type", payType);
         order.put("payed_at", Store.now());
+        if (order.getIntValue("status") == 201) {
+            order.put("status", 202);
+        }
     }
 
     /** A charge as Ping++ hands it out (amount in fen), kept in "charges". */

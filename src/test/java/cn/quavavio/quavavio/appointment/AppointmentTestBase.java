@@ -149,7 +149,7 @@ public abstract class AppointmentTestBase {
         a.put("end_unixstamp", start + 2 * HOUR);
         a.put("reg_end_unixstamp", start - 6 * HOUR);
         a.put("city_code", "0999");
-        a.put("ease_mob_groupid", "group-activity-" + id);
+        a.put("ease_mob_groupid", String.valueOf(100000000000L + id));
         a.put("created_at", Store.now());
         return store.insert("activities", a);
     }

@@ -115,6 +115,7 @@ public class PayTest {
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         assertEquals("20.00", user.getString("balance"));
         assertEquals(1, order.getIntValue("pay_status"));
+        assertEquals(202, order.getIntValue("status"));
     }
 
     @Test
