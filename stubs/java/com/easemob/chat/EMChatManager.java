@@ -92,7 +92,6 @@ public class EMChatManager {
     }
 
     public void sendMessage(EMMessage message, EMCallBack callback) {
-        List<EMEventListener> listeners;
         synchronized (this) {
             String from = mCurrentUser;
             if (from == null) {
@@ -106,14 +105,33 @@ public class EMChatManager {
                     && !EMContactManager.getInstance().blocks(to, from)) {
                 conversation(to, from).addMessage(message, true);
             }
-            listeners = new ArrayList<>();
+        }
+        callback.onSuccess();
+        tellNewMessage(message);
+    }
+
+    /**
+     * For tests only: the chat server hands the signed-in user a message from another user (or,
+     * as GroupChat, one in a group), unread, and the listeners hear of it as of any new message.
+     */
+    public void receiveMessageForTest(String from, EMMessage message) {
+        synchronized (this) {
+            message.setFrom(from);
+            boolean group = message.getChatType() == EMMessage.ChatType.GroupChat;
+            conversation(mCurrentUser, group ? message.getTo() : from).addMessage(message, true);
+        }
+        tellNewMessage(message);
+    }
+
+    private void tellNewMessage(EMMessage message) {
+        List<EMEventListener> listeners = new ArrayList<>();
+        synchronized (this) {
             for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> entry : mEventListeners.entrySet()) {
                 if (entry.getValue().contains(EMNotifierEvent.Event.EventNewMessage)) {
                     listeners.add(entry.getKey());
                 }
             }
         }
-        callback.onSuccess();
         for (EMEventListener listener : listeners) {
             listener.onEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message));
         }

@@ -1,0 +1,224 @@
+package cn.quavavio.quavavio.message;
+
+import static cn.quavavio.quavavio.message.Screens.click;
+import static cn.quavavio.quavavio.message.Screens.list;
+import static cn.quavavio.quavavio.message.Screens.row;
+import static cn.quavavio.quavavio.message.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import cn.quavavio.quavavio.R;
+import cn.quavavio.quavavio.TestServer;
+import cn.quavavio.quavavio.ui.BasicWebViewActivity;
+import cn.quavavio.quavavio.ui.CoachCommentReplyActivity;
+import cn.quavavio.quavavio.ui.MainActivity;
+import cn.quavavio.quavavio.ui.MessageDetailActivity;
+import cn.quavavio.quavavio.ui.NotificationListActivity;
+import cn.quavavio.quavavio.ui.OfficialMsgActivity;
+
+/** F1-F9: the message tab, the notification lists and the official messages with the notices they open. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    static {
+        TestServer.root();
+    }
+
+    @Before
+    public void signIn() {
+        TestServer.signIn("13800000001");
+        for (String table : Arrays.asList("notifications", "official")) {
+            for (JSONObject row : TestServer.store().where(table, "uid", "1001")) {
+                row.put("read", "0");
+            }
+        }
+    }
+
+    private static MainActivity messageTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.activity_main_tab_mine).performClick();
+        TestServer.waitUntil(() -> ((ListView) main.findViewById(R.id.fragment_message_notification_list_view)).getCount() == 5);
+        return main;
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static boolean allRead(String table, String kind) {
+        for (JSONObject row : TestServer.store().where(table, "uid", "1001")) {
+            if ((kind == null || kind.equals(row.getString("kind"))) && !"1".equals(row.getString("read"))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void messageTabMarksUnreadNotificationsAndChats() {
+        EMChatManager.getInstance().receiveMessageForTest("1003", EMMessage.createTxtSendMessage("打球吗", "1001"));
+        MainActivity main = messageTab();
+        TestServer.waitUntil(() -> main.findViewById(R.id.toolbar_message_noti1).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.toolbar_message_noti2).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_main_badge).getVisibility());
+    }
+
+    @Test
+    public void categoriesShowTheirCountsAndOpenTheirLists() {
+        MainActivity main = messageTab();
+        ListView list = (ListView) main.findViewById(R.id.fragment_message_notification_list_view);
+        assertTrue(row(list, 0), row(list, 0).matches(".*\\[2]\\[.*\\]\\[评论]\\[网球之星张: 这一拍打得漂亮！].*"));
+        assertTrue(row(list, 3), row(list, 3).contains("[1]") && row(list, 3).contains("网球之星张 关注了你"));
+        assertTrue(row(list, 4), row(list, 4).contains("[8]") && row(list, 4).contains("[欢迎加入]"));
+        List<String> opened = Arrays.asList("NotificationListActivity reply", "NotificationListActivity like",
+                "CoachCommentReplyActivity null", "MyFollowActivity tfm", "OfficialMsgActivity null");
+        for (int i = 0; i < 5; i++) {
+            Intent intent = click(main, list, i);
+            assertEquals(opened.get(i), intent.getComponent().getShortClassName().replace(".ui.", "") + " " + intent.getType());
+        }
+    }
+
+    private static NotificationListActivity notificationList(String type) {
+        NotificationListActivity activity = open(NotificationListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotificationListActivity.class).setType(type));
+        TestServer.waitUntil(() -> list(activity, R.id.activity_notification_listview).getCount() > 2);
+        return activity;
+    }
+
+    @Test
+    public void repliesOpenTheirDynamicOrNewsAndAreCleared() {
+        NotificationListActivity activity = notificationList("reply");
+        ListView list = list(activity, R.id.activity_notification_listview);
+        assertTrue(row(list, 1), row(list, 1).contains("[网球之星张]") && row(list, 1).contains("[这一拍打得漂亮！]"));
+        Intent dynamic = click(activity, list, 1);
+        assertEquals("cn.quavavio.quavavio.ui.DynamicsDetailActivity", dynamic.getComponent().getClassName());
+        assertEquals("1", dynamic.getStringExtra("id"));
+        assertEquals("cn.quavavio.quavavio.ui.NewsDetailActivity", click(activity, list, 2).getComponent().getClassName());
+        TestServer.waitUntil(() -> allRead("notifications", "reply"));
+    }
+
+    @Test
+    public void likesOpenTheLikedDynamicAndAreCleared() {
+        NotificationListActivity activity = notificationList("like");
+        ListView list = list(activity, R.id.activity_notification_listview);
+        assertTrue(row(list, 1), row(list, 1).contains("[李教练]") && row(list, 1).contains("[周末约球，天气正好]"));
+        Intent dynamic = click(activity, list, 1);
+        assertEquals("cn.quavavio.quavavio.ui.DynamicsDetailActivity", dynamic.getComponent().getClassName());
+        assertEquals("1", dynamic.getStringExtra("id"));
+        TestServer.waitUntil(() -> allRead("notifications", "like"));
+    }
+
+    @Test
+    public void coachReviewsOpenTheReviewedDynamicAndAreCleared() {
+        CoachCommentReplyActivity activity = open(CoachCommentReplyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CoachCommentReplyActivity.class));
+        ListView list = list(activity, R.id.activity_notification_listview);
+        TestServer.waitUntil(() -> list.getCount() > 2);
+        assertTrue(row(list, 1), row(list, 1).contains("[正手引拍再早一点，击球点靠前]"));
+        assertEquals("1", click(activity, list, 1).getStringExtra("id"));
+        TestServer.waitUntil(() -> allRead("notifications", "coach"));
+    }
+
+    @Test
+    public void clearingOneCategoryLeavesTheOthersCounted() {
+        notificationList("reply");
+        TestServer.waitUntil(() -> allRead("notifications", "reply"));
+        ListView list = (ListView) messageTab().findViewById(R.id.fragment_message_notification_list_view);
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.activity_message_list_ic_noti).getVisibility());
+        assertTrue(row(list, 1), row(list, 1).startsWith("[1]"));
+    }
+
+    @Test
+    public void officialMessagesOpenTheItemTheyName() {
+        OfficialMsgActivity activity = open(OfficialMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(), OfficialMsgActivity.class));
+        ListView list = list(activity, R.id.activity_notification_listview);
+        TestServer.waitUntil(() -> list.getCount() == 10);
+        assertTrue(row(list, 1), row(list, 1).contains("[欢迎加入]") && row(list, 1).contains("[欢迎来到网球社区，快去约一场球吧。]"));
+        List<String> opened = Arrays.asList("BasicWebViewActivity msg", "MessageDetailActivity TR", "MessageDetailActivity Treturn",
+                "MessageDetailActivity TW", "AppointmentActivity fromofficemessagedetail", "CourseActivity fromofficemessagedetail",
+                "GameDetailActivity tm", "PrivateTeacherDetailActivity tmcustomer");
+        for (int i = 1; i <= 8; i++) {
+            Intent intent = click(activity, list, i);
+            assertEquals(opened.get(i - 1), intent.getComponent().getShortClassName().replace(".ui.", "") + " " + intent.getType());
+        }
+        TestServer.waitUntil(() -> allRead("official", null));
+        // the first is a web page: the official message by its id
+        Activity page = open(BasicWebViewActivity.class, click(activity, list, 1));
+        String url = shadowOf((WebView) page.findViewById(R.id.activity_official_msg_detail_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(TestServer.root() + "/page/official?") && url.endsWith("&id=1"));
+    }
+
+    private static MessageDetailActivity notice(String type, String id, int shownId) {
+        MessageDetailActivity activity = open(MessageDetailActivity.class, MessageDetailActivity.getStartIntent(type, id));
+        TestServer.waitUntil(() -> text(activity.findViewById(shownId)).length() > 2);
+        return activity;
+    }
+
+    private static String toastAfter(View button) {
+        ShadowToast.reset();
+        button.performClick();
+        TestServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aComplaintNoticeTakesOneAppeal() {
+        TestServer.store().delete("appeals", "complaint_id", "1");
+        MessageDetailActivity activity = notice("TR", "1", R.id.item_official_msg_complain_title);
+        assertEquals("[周六朝阳公园约场]", text(activity.findViewById(R.id.item_official_msg_complain_title)));
+        assertEquals("[组织者迟到半小时]", text(activity.findViewById(R.id.item_official_msg_complain_content)));
+        View submit = activity.findViewById(R.id.item_official_msg_complain_submit);
+        assertEquals("请填写申诉内容", toastAfter(submit));
+        ((EditText) activity.findViewById(R.id.item_official_msg_complain_input)).setText("当天暴雨，已提前通知大家");
+        assertEquals("申诉成功", toastAfter(submit));
+        assertEquals("当天暴雨，已提前通知大家", TestServer.store().find("appeals", "complaint_id", "1").getString("appeal_content"));
+        assertEquals("您已经申诉过了", toastAfter(submit));
+    }
+
+    @Test
+    public void aDepositRefundNoticeShowsTheAmounts() {
+        MessageDetailActivity activity = notice("Treturn", "1", R.id.item_official_msg_refund_title);
+        assertEquals("[3/4人]", text(activity.findViewById(R.id.item_official_msg_refund_people)));
+        assertEquals("[50￥]", text(activity.findViewById(R.id.item_official_msg_refund_pay_deposit)));
+        assertEquals("[10￥]", text(activity.findViewById(R.id.item_official_msg_refund_deposit)));
+    }
+
+    @Test
+    public void aWithdrawalNoticeShowsItsStateAndAFailureItsReason() {
+        MessageDetailActivity done = notice("TW", "1", R.id.item_official_msg_withdraw_amount);
+        assertEquals("[" + done.getString(R.string.item_official_msg_withdraw_status_success) + "]",
+                text(done.findViewById(R.id.item_official_msg_withdraw_status)));
+        assertEquals("[50.00]", text(done.findViewById(R.id.item_official_msg_withdraw_amount)));
+        assertEquals("[支付宝]", text(done.findViewById(R.id.item_official_msg_withdraw_account_to)));
+        assertEquals(View.GONE, done.findViewById(R.id.item_official_msg_withdraw_holder_reason).getVisibility());
+        TestServer.store().insert("withdrawals", new JSONObject().fluentPut("id", "901").fluentPut("uid", "1001")
+                .fluentPut("w_channels", "bank_card").fluentPut("amount", "80.00").fluentPut("status", 2)
+                .fluentPut("remark", "户名与账户不符").fluentPut("created_at", 1700000000).fluentPut("updated_at", 1700000000));
+        MessageDetailActivity failed = notice("TW", "901", R.id.item_official_msg_withdraw_amount);
+        assertEquals("[户名与账户不符]", text(failed.findViewById(R.id.item_official_msg_withdraw_reason)));
+        assertEquals(View.GONE, failed.findViewById(R.id.item_official_msg_withdraw_holder_account_date).getVisibility());
+    }
+}

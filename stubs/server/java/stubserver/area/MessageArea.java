@@ -1,0 +1,179 @@
+package stubserver.area;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.Area;
+import stubserver.Paging;
+import stubserver.Req;
+import stubserver.Res;
+import stubserver.Router;
+import stubserver.Store;
+
+/**
+ * Messages: the unread counts of the message tab, the five notification categories, the replies,
+ * likes and coach reviews sent to the user (table "notifications": uid is the receiver, from_uid
+ * the sender, kind reply / like / coach / follow, read 0 or 1), the official messages (table
+ * "official", also read by PageArea's page; model names the item it opens) and the notices they
+ * open: complaints with their appeals ("complaints", "appeals"), deposit refunds
+ * ("deposit_returns") and withdrawals ("withdrawals"). Reads "users" (AccountArea) for the senders.
+ * Other areas may add rows to "notifications"; the People area's follow-me clear marks the follow
+ * rows read.
+ */
+public class MessageArea implements Area {
+
+    /** The notification categories in the order of GET_MESSAGE_LIST, with the table and kind behind each. */
+    private static final List<String> CATEGORIES = Arrays.asList("reply", "like", "official", "coach", "follow");
+
+    private Store mStore;
+
+    @Override
+    public void register(Router router, Store store) {
+        mStore = store;
+        router.add("/message/count", this::count);
+        router.add("/message/list", this::categories);
+        for (final String kind : Arrays.asList("reply", "like", "coach")) {
+            router.add("/message/" + kind, r -> notifications(r, kind));
+            router.add("/message/" + kind + "/clear", r -> clear(r, "notifications", kind));
+        }
+        router.add("/message/official", this::official);
+        router.add("/message/official/clear", r -> clear(r, "official", null));
+        router.add("/message/report", r -> detail(r, "complaints", "data"));
+        router.add("/message/appeal", this::appeal);
+        router.add("/message/return", r -> detail(r, "deposit_returns", null));
+        router.add("/message/withdraw", r -> detail(r, "withdrawals", "data"));
+    }
+
+    /** The user's rows of a category, newest first (all of them, or only the unread ones). */
+    private List<JSONObject> rows(String uid, String kind, boolean unreadOnly) {
+        boolean official = "official".equals(kind);
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : mStore.where(official ? "official" : "notifications", "uid", uid)) {
+            if ((official || kind.equals(row.getString("kind"))) && !(unreadOnly && "1".equals(row.getString("read")))) {
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b.getLongValue("created_at"), a.getLongValue("created_at")));
+        return rows;
+    }
+
+    private Object count(Req r) {
+        String uid = r.user().getString("uid");
+        JSONObject o = Res.ok();
+        o.put("comment_nums", rows(uid, "reply", true).size());
+        o.put("dig_nums", rows(uid, "like", true).size());
+        o.put("system_nums", rows(uid, "official", true).size());
+        o.put("reveal_nums", rows(uid, "coach", true).size());
+        o.put("follow_nums", rows(uid, "follow", true).size());
+        return o;
+    }
+
+    /** A bare array of the five categories: unread count, and the newest row's time and text. */
+    private Object categories(Req r) {
+        JSONObject user = r.userOrNull();
+        JSONArray out = new JSONArray();
+        for (String kind : CATEGORIES) {
+            List<JSONObject> all = user == null ? new ArrayList<>() : rows(user.getString("uid"), kind, false);
+            JSONObject item = new JSONObject(true);
+            item.put("type", kind);
+            item.put("nums", user == null ? 0 : rows(user.getString("uid"), kind, true).size());
+            item.put("created_at", all.isEmpty() ? 0 : all.get(0).getLongValue("created_at"));
+            item.put("text", all.isEmpty() ? "" : text(all.get(0)));
+            out.add(item);
+        }
+        return new Res.Raw(200, "application/json; charset=utf-8", out.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private String text(JSONObject row) {
+        if (row.get("title") != null) {
+            return row.getString("title");
+        }
+        JSONObject from = mStore.find("users", "uid", row.get("from_uid"));
+        String name = from == null ? "" : from.getString("nickname");
+        switch (row.getString("kind")) {
+            case "like":
+                return name + " 赞了你";
+            case "follow":
+                return name + " 关注了你";
+            default:
+                return name + ": " + row.getString("comment");
+        }
+    }
+
+    /** A page of replies, likes or coach reviews, each with its sender's name, avatar and flags. */
+    private Object notifications(Req r, String kind) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : rows(r.user().getString("uid"), kind, false)) {
+            JSONObject item = new JSONObject(true);
+            item.putAll(row);
+            JSONObject from = mStore.find("users", "uid", row.get("from_uid"));
+            for (String field : Arrays.asList("uid", "nickname", "gravatar", "gender", "is_vip", "is_special_user")) {
+                item.put(field, from == null ? "" : from.getString(field));
+            }
+            rows.add(item);
+        }
+        return listed(Paging.pages(r, rows, "created_at"));
+    }
+
+    /** Pages with rows keep them under "list"; an empty page is the "-1" the screens show as empty. */
+    private static JSONObject listed(JSONObject page) {
+        List<?> items = (List<?>) page.remove("items");
+        if (items.isEmpty()) {
+            return Res.empty();
+        }
+        page.put("list", items);
+        return page;
+    }
+
+    private Object official(Req r) {
+        return listed(Paging.pages(r, rows(r.user().getString("uid"), "official", false), "created_at"));
+    }
+
+    private Object clear(Req r, String table, String kind) {
+        for (JSONObject row : mStore.where(table, "uid", r.user().get("uid"))) {
+            if (kind == null || kind.equals(row.getString("kind"))) {
+                row.put("read", "1");
+            }
+        }
+        return Res.ok();
+    }
+
+    /** The notice under key, or (key null) its fields at the top level. */
+    private Object detail(Req r, String table, String key) {
+        JSONObject row = mStore.find(table, "id", r.param("id", ""));
+        if (row == null) {
+            return Res.fail(-1, "消息不存在");
+        }
+        JSONObject o = Res.ok();
+        if (key == null) {
+            o.putAll(row);
+        } else {
+            o.put(key, row);
+        }
+        return o;
+    }
+
+    /** One appeal per complaint: a second one is "-4". */
+    private Object appeal(Req r) {
+        String uid = r.user().getString("uid");
+        String complaintId = r.param("complaint_id", "");
+        JSONObject complaint = mStore.find("complaints", "id", complaintId);
+        if (complaint == null || !uid.equals(complaint.getString("uid"))) {
+            return Res.fail(-1, "投诉不存在");
+        } else if (!mStore.where("appeals", "complaint_id", complaintId).isEmpty()) {
+            return Res.fail(-4, "您已经申诉过了");
+        }
+        JSONObject appeal = new JSONObject(true);
+        appeal.put("complaint_id", complaintId);
+        appeal.put("uid", uid);
+        appeal.put("appeal_content", r.param("appeal_content", ""));
+        appeal.put("created_at", Store.now());
+        mStore.insert("appeals", appeal);
+        return Res.ok();
+    }
+}
