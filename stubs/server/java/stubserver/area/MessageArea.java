@@ -134,9 +134,14 @@ public class MessageArea implements Area {
         return listed(Paging.pages(r, rows(r.user().getString("uid"), "official", false), "created_at"));
     }
 
+    /** Marks the user's rows of the category read: all, or (SomeUtils) those of one item: type and content_id, or document_id. */
     private Object clear(Req r, String table, String kind) {
         for (JSONObject row : mStore.where(table, "uid", r.user().get("uid"))) {
-            if (kind == null || kind.equals(row.getString("kind"))) {
+            boolean match = kind == null || kind.equals(row.getString("kind"));
+            for (String field : Arrays.asList("type", "content_id", "document_id")) {
+                match &= r.param(field) == null || r.param(field).equals(row.getString(field));
+            }
+            if (match) {
                 row.put("read", "1");
             }
         }

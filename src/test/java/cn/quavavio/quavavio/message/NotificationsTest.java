@@ -2,6 +2,7 @@ package cn.quavavio.quavavio.message;
 
 import static cn.quavavio.quavavio.message.Screens.click;
 import static cn.quavavio.quavavio.message.Screens.list;
+import static cn.quavavio.quavavio.message.Screens.open;
 import static cn.quavavio.quavavio.message.Screens.row;
 import static cn.quavavio.quavavio.message.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -19,10 +20,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -57,15 +58,16 @@ public class NotificationsTest {
         }
     }
 
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
     private static MainActivity messageTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.activity_main_tab_mine).performClick();
         TestServer.waitUntil(() -> ((ListView) main.findViewById(R.id.fragment_message_notification_list_view)).getCount() == 5);
         return main;
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static boolean allRead(String table, String kind) {

@@ -11,10 +11,32 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /** Reading the message screens' lists and following their rows. */
 final class Screens {
 
+    private static final List<ActivityController<?>> sOpen = new ArrayList<>();
+
     private Screens() {
+    }
+
+    /** Starts a screen as the intent asks; closeAll() ends it, so no listener outlives its test. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        sOpen.add(controller);
+        return controller.setup().get();
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> controller : sOpen) {
+            controller.pause().stop().destroy();
+        }
+        sOpen.clear();
     }
 
     /** The texts of the visible TextViews under a view, each in brackets. */

@@ -1,0 +1,169 @@
+package cn.quavavio.quavavio.message;
+
+import static cn.quavavio.quavavio.message.Screens.click;
+import static cn.quavavio.quavavio.message.Screens.open;
+import static cn.quavavio.quavavio.message.Screens.row;
+import static cn.quavavio.quavavio.message.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calnezo.activity.ChatActivity;
+import com.calnezo.activity.ChatSettingActivity;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.quavavio.quavavio.R;
+import cn.quavavio.quavavio.TestServer;
+import cn.quavavio.quavavio.ui.MainActivity;
+import cn.quavavio.quavavio.util.UsersDaoHelper;
+
+/** F10-F14: the conversations, one-to-one and group chat, the chat settings, the in-app notice. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    static {
+        TestServer.root();
+    }
+
+    @Before
+    public void signIn() {
+        TestServer.signIn("13800000001");
+    }
+
+    private static EMMessage message(String text, String to, boolean group) {
+        EMMessage message = EMMessage.createTxtSendMessage(text, to);
+        if (group) {
+            message.setChatType(EMMessage.ChatType.GroupChat);
+        }
+        return message;
+    }
+
+    /** A group: an appointment of the coach's with its chat group id. */
+    private static String group() {
+        if (TestServer.store().find("activities", "ease_mob_groupid", "9001001") == null) {
+            TestServer.store().insert("activities", new JSONObject().fluentPut("document_id", "9001").fluentPut("uid", "1002")
+                    .fluentPut("title", "周日朝阳公园约球").fluentPut("ease_mob_groupid", "9001001")
+                    .fluentPut("max_people", 4).fluentPut("willnum", 2));
+        }
+        return "9001001";
+    }
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    private static ChatActivity chat(Intent intent) {
+        return open(ChatActivity.class, intent);
+    }
+
+    private static ListView send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.activity_chat_input)).setText(text);
+        chat.findViewById(R.id.activity_chat_send).performClick();
+        return (ListView) chat.findViewById(R.id.activity_chat_list);
+    }
+
+    private static String title(ChatActivity chat) {
+        return text(chat.findViewById(R.id.toolbar_basic_title));
+    }
+
+    @Test
+    public void conversationsShowTheSenderTheLastMessageAndUnread() {
+        EMChatManager.getInstance().receiveMessageForTest("1003", message("周末打双打吗", "1001", false));
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.activity_main_tab_mine).performClick();
+        TestServer.waitUntil(() -> main.findViewById(R.id.fragment_message_tab_chat) != null);
+        main.findViewById(R.id.fragment_message_tab_chat).performClick();
+        TestServer.waitUntil(() -> main.findViewById(R.id.fragment_message_chat_list) != null);
+        ListView list = (ListView) main.findViewById(R.id.fragment_message_chat_list);
+        TestServer.waitUntil(() -> row(list, 0).contains("[网球之星张]"));
+        assertTrue(row(list, 0), row(list, 0).contains("[周末打双打吗][1]"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.toolbar_message_noti2).getVisibility());
+        Intent intent = click(main, list, 0);
+        assertEquals(ChatActivity.CHATTYPE_SINGLE, intent.getIntExtra("chatType", 0));
+        assertEquals("1003", intent.getStringExtra("userId"));
+    }
+
+    @Test
+    public void aTextSentToAUserShowsAndReachesThem() {
+        ChatActivity chat = chat(ChatActivity.getStartIntent(ChatActivity.CHATTYPE_SINGLE, "1002"));
+        TestServer.waitUntil(() -> title(chat).equals("[李教练]"));
+        assertEquals("李教练", UsersDaoHelper.getInstance().findUsersByUid("1002").getUsername());
+        ListView list = send(chat, "   ");
+        int before = list.getCount();
+        send(chat, "明天下午打球吗");
+        assertEquals(before + 1, list.getCount());
+        assertTrue(row(list, before), row(list, before).endsWith("[明天下午打球吗]"));
+        assertEquals("", ((EditText) chat.findViewById(R.id.activity_chat_input)).getText().toString());
+        TestServer.signIn("13800000002");
+        EMConversation received = EMChatManager.getInstance().getConversation("1001");
+        assertEquals("明天下午打球吗", received.getLastMessage().getText());
+        assertTrue(received.getUnreadMsgCount() > 0);
+    }
+
+    @Test
+    public void aGroupChatCarriesTheOthersNames() {
+        ChatActivity chat = chat(ChatActivity.getStartIntent(ChatActivity.CHATTYPE_GROUP, group()));
+        TestServer.waitUntil(() -> title(chat).equals("[李教练]"));
+        ListView list = send(chat, "大家好，周日见");
+        assertTrue(EMChatManager.getInstance().getConversation(group()).isGroup());
+        EMChatManager.getInstance().receiveMessageForTest("1003", message("我会准时到", group(), true));
+        int last = list.getCount() - 1;
+        TestServer.waitUntil(() -> row(list, last).startsWith("[网球之星张  "));
+        assertTrue(row(list, last - 1), row(list, last - 1).endsWith("[大家好，周日见]") && !row(list, last - 1).contains("网球之星张"));
+        assertEquals(0, EMChatManager.getInstance().getConversation(group()).getUnreadMsgCount());
+    }
+
+    @Test
+    public void settingsBlockOpenTheProfileAndClearTheHistory() {
+        ChatActivity chat = chat(ChatActivity.getStartIntent(ChatActivity.CHATTYPE_SINGLE, "1002"));
+        ListView list = send(chat, "上次的球拍还你");
+        chat.findViewById(R.id.toolbar_basic_right).performClick();
+        ChatSettingActivity settings = open(ChatSettingActivity.class, shadowOf(chat).getNextStartedActivity());
+        TestServer.waitUntil(() -> text(settings.getWindow().getDecorView()).contains("[李教练][认证教练]"));
+        ((CheckBox) settings.findViewById(R.id.activity_chat_setting_shield)).setChecked(true);
+        TestServer.waitUntil(() -> EMContactManager.getInstance().getBlackListUsernames().contains("1002"));
+        settings.findViewById(R.id.activity_chat_setting_holder_userinfo).performClick();
+        Intent profile = shadowOf(settings).getNextStartedActivity();
+        assertEquals("cn.quavavio.quavavio.ui.MyDynamicsActivityTemp", profile.getComponent().getClassName());
+        settings.findViewById(R.id.activity_chat_setting_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitUntil(() -> list.getCount() == 0);
+        assertEquals(null, EMChatManager.getInstance().getConversation("1002").getLastMessage());
+        // a group's settings show its appointment
+        ChatSettingActivity groupSettings = open(ChatSettingActivity.class, ChatSettingActivity.getStartIntent(group(), true));
+        TestServer.waitUntil(() -> text(groupSettings.getWindow().getDecorView()).contains("[周日朝阳公园约球]"));
+    }
+
+    @Test
+    public void aNewMessageMarksTheMainScreenWhileInTheApp() {
+        for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
+            conversation.markAllMessagesAsRead();
+        }
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        View badge = main.findViewById(R.id.fragment_main_badge);
+        assertEquals(View.GONE, badge.getVisibility());
+        EMChatManager.getInstance().receiveMessageForTest("1003", message("到球场了吗", "1001", false));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+}
