@@ -89,6 +89,7 @@ public class ChatTest {
 
     @Test
     public void conversationsShowTheSenderTheLastMessageAndUnread() {
+        EMChatManager.getInstance().getConversation("1003").markAllMessagesAsRead();
         EMChatManager.getInstance().receiveMessageForTest("1003", message("周末打双打吗", "1001", false));
         MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.activity_main_tab_mine).performClick();

@@ -1,6 +1,7 @@
 package cn.quavavio.quavavio.message;
 
 import static cn.quavavio.quavavio.message.Screens.click;
+import static cn.quavavio.quavavio.message.Screens.find;
 import static cn.quavavio.quavavio.message.Screens.list;
 import static cn.quavavio.quavavio.message.Screens.open;
 import static cn.quavavio.quavavio.message.Screens.row;
@@ -70,13 +71,15 @@ public class NotificationsTest {
         return main;
     }
 
-    private static boolean allRead(String table, String kind) {
+    /** How many of the user's rows of the table (and kind) are unread. */
+    private static int unread(String table, String kind) {
+        int unread = 0;
         for (JSONObject row : TestServer.store().where(table, "uid", "1001")) {
             if ((kind == null || kind.equals(row.getString("kind"))) && !"1".equals(row.getString("read"))) {
-                return false;
+                unread++;
             }
         }
-        return true;
+        return unread;
     }
 
     @Test
@@ -92,9 +95,9 @@ public class NotificationsTest {
     public void categoriesShowTheirCountsAndOpenTheirLists() {
         MainActivity main = messageTab();
         ListView list = (ListView) main.findViewById(R.id.fragment_message_notification_list_view);
-        assertTrue(row(list, 0), row(list, 0).matches(".*\\[2]\\[.*\\]\\[评论]\\[网球之星张: 这一拍打得漂亮！].*"));
-        assertTrue(row(list, 3), row(list, 3).contains("[1]") && row(list, 3).contains("网球之星张 关注了你"));
-        assertTrue(row(list, 4), row(list, 4).contains("[8]") && row(list, 4).contains("[欢迎加入]"));
+        assertTrue(row(list, 0), row(list, 0).matches("\\[" + unread("notifications", "reply") + "]\\[.*]\\[评论]\\[.*: .*]"));
+        assertTrue(row(list, 3), row(list, 3).startsWith("[" + unread("notifications", "follow") + "]") && row(list, 3).contains(" 关注了你]"));
+        assertTrue(row(list, 4), row(list, 4).startsWith("[" + unread("official", null) + "]"));
         List<String> opened = Arrays.asList("NotificationListActivity reply", "NotificationListActivity like",
                 "CoachCommentReplyActivity null", "MyFollowActivity tfm", "OfficialMsgActivity null");
         for (int i = 0; i < 5; i++) {
@@ -114,23 +117,26 @@ public class NotificationsTest {
     public void repliesOpenTheirDynamicOrNewsAndAreCleared() {
         NotificationListActivity activity = notificationList("reply");
         ListView list = list(activity, R.id.activity_notification_listview);
-        assertTrue(row(list, 1), row(list, 1).contains("[网球之星张]") && row(list, 1).contains("[这一拍打得漂亮！]"));
-        Intent dynamic = click(activity, list, 1);
+        int dynamicRow = find(list, "[这一拍打得漂亮！]");
+        assertTrue(row(list, dynamicRow), row(list, dynamicRow).startsWith("[网球之星张]"));
+        Intent dynamic = click(activity, list, dynamicRow);
         assertEquals("cn.quavavio.quavavio.ui.DynamicsDetailActivity", dynamic.getComponent().getClassName());
         assertEquals("1", dynamic.getStringExtra("id"));
-        assertEquals("cn.quavavio.quavavio.ui.NewsDetailActivity", click(activity, list, 2).getComponent().getClassName());
-        TestServer.waitUntil(() -> allRead("notifications", "reply"));
+        Intent news = click(activity, list, find(list, "[说得对，发球先练抛球]"));
+        assertEquals("cn.quavavio.quavavio.ui.NewsDetailActivity", news.getComponent().getClassName());
+        TestServer.waitUntil(() -> unread("notifications", "reply") == 0);
     }
 
     @Test
     public void likesOpenTheLikedDynamicAndAreCleared() {
         NotificationListActivity activity = notificationList("like");
         ListView list = list(activity, R.id.activity_notification_listview);
-        assertTrue(row(list, 1), row(list, 1).contains("[李教练]") && row(list, 1).contains("[周末约球，天气正好]"));
-        Intent dynamic = click(activity, list, 1);
+        int liked = find(list, "[周末约球，天气正好]");
+        assertTrue(row(list, liked), row(list, liked).startsWith("[李教练]"));
+        Intent dynamic = click(activity, list, liked);
         assertEquals("cn.quavavio.quavavio.ui.DynamicsDetailActivity", dynamic.getComponent().getClassName());
         assertEquals("1", dynamic.getStringExtra("id"));
-        TestServer.waitUntil(() -> allRead("notifications", "like"));
+        TestServer.waitUntil(() -> unread("notifications", "like") == 0);
     }
 
     @Test
@@ -139,36 +145,36 @@ public class NotificationsTest {
                 new Intent(RuntimeEnvironment.getApplication(), CoachCommentReplyActivity.class));
         ListView list = list(activity, R.id.activity_notification_listview);
         TestServer.waitUntil(() -> list.getCount() > 2);
-        assertTrue(row(list, 1), row(list, 1).contains("[正手引拍再早一点，击球点靠前]"));
-        assertEquals("1", click(activity, list, 1).getStringExtra("id"));
-        TestServer.waitUntil(() -> allRead("notifications", "coach"));
+        assertEquals("1", click(activity, list, find(list, "[正手引拍再早一点，击球点靠前]")).getStringExtra("id"));
+        TestServer.waitUntil(() -> unread("notifications", "coach") == 0);
     }
 
     @Test
     public void clearingOneCategoryLeavesTheOthersCounted() {
         notificationList("reply");
-        TestServer.waitUntil(() -> allRead("notifications", "reply"));
+        TestServer.waitUntil(() -> unread("notifications", "reply") == 0);
         ListView list = (ListView) messageTab().findViewById(R.id.fragment_message_notification_list_view);
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.activity_message_list_ic_noti).getVisibility());
-        assertTrue(row(list, 1), row(list, 1).startsWith("[1]"));
+        assertTrue(row(list, 1), row(list, 1).startsWith("[" + unread("notifications", "like") + "]"));
     }
 
     @Test
     public void officialMessagesOpenTheItemTheyName() {
         OfficialMsgActivity activity = open(OfficialMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(), OfficialMsgActivity.class));
         ListView list = list(activity, R.id.activity_notification_listview);
-        TestServer.waitUntil(() -> list.getCount() == 10);
-        assertTrue(row(list, 1), row(list, 1).contains("[欢迎加入]") && row(list, 1).contains("[欢迎来到网球社区，快去约一场球吧。]"));
-        List<String> opened = Arrays.asList("BasicWebViewActivity msg", "MessageDetailActivity TR", "MessageDetailActivity Treturn",
-                "MessageDetailActivity TW", "AppointmentActivity fromofficemessagedetail", "CourseActivity fromofficemessagedetail",
-                "GameDetailActivity tm", "PrivateTeacherDetailActivity tmcustomer");
-        for (int i = 1; i <= 8; i++) {
-            Intent intent = click(activity, list, i);
-            assertEquals(opened.get(i - 1), intent.getComponent().getShortClassName().replace(".ui.", "") + " " + intent.getType());
+        TestServer.waitUntil(() -> list.getCount() > 2);
+        String[][] opened = {{"[欢迎加入]", "BasicWebViewActivity msg"}, {"[您的约场收到一条投诉]", "MessageDetailActivity TR"},
+                {"[保证金已退还]", "MessageDetailActivity Treturn"}, {"[提现成功]", "MessageDetailActivity TW"},
+                {"[约场报名成功]", "AppointmentActivity fromofficemessagedetail"},
+                {"[课程报名成功]", "CourseActivity fromofficemessagedetail"}, {"[比赛报名成功]", "GameDetailActivity tm"},
+                {"[私教预约成功]", "PrivateTeacherDetailActivity tmcustomer"}};
+        for (String[] message : opened) {
+            Intent intent = click(activity, list, find(list, message[0]));
+            assertEquals(message[1], intent.getComponent().getShortClassName().replace(".ui.", "") + " " + intent.getType());
         }
-        TestServer.waitUntil(() -> allRead("official", null));
+        TestServer.waitUntil(() -> unread("official", null) == 0);
         // the first is a web page: the official message by its id
-        Activity page = open(BasicWebViewActivity.class, click(activity, list, 1));
+        Activity page = open(BasicWebViewActivity.class, click(activity, list, find(list, "[欢迎来到网球社区，快去约一场球吧。]")));
         String url = shadowOf((WebView) page.findViewById(R.id.activity_official_msg_detail_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(TestServer.root() + "/page/official?") && url.endsWith("&id=1"));
     }

@@ -65,6 +65,16 @@ final class Screens {
         return text(list.getAdapter().getView(position, null, list));
     }
 
+    /** The position of the first row showing the text. */
+    static int find(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (row(list, i).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     /** Clicks a row; the screen it opens. */
     static Intent click(Activity activity, ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
