@@ -18,7 +18,8 @@ import stubserver.Store;
 /**
  * Messages: the unread counts of the message tab, the five notification categories, the replies,
  * likes and coach reviews sent to the user (table "notifications": uid is the receiver, from_uid
- * the sender, kind reply / like / coach / follow, read 0 or 1), the official messages (table
+ * the sender, kind reply / like / coach / follow, read 0 or 1; content_id, document_id and type name
+ * the dynamic, practice video or news item), the official messages (table
  * "official", also read by PageArea's page; model names the item it opens) and the notices they
  * open: complaints with their appeals ("complaints", "appeals"), deposit refunds
  * ("deposit_returns") and withdrawals ("withdrawals"). Reads "users" (AccountArea) for the senders.
@@ -27,7 +28,7 @@ import stubserver.Store;
  */
 public class MessageArea implements Area {
 
-    /** The notification categories in the order of GET_MESSAGE_LIST, with the table and kind behind each. */
+    /** The categories in the order GET_MESSAGE_LIST lists them; MessageAdapter shows item 2 last. */
     private static final List<String> CATEGORIES = Arrays.asList("reply", "like", "official", "coach", "follow");
 
     private Store mStore;
