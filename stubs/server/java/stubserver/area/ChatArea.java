@@ -14,7 +14,8 @@ import stubserver.Store;
 /**
  * Chat groups: a group is the participants of one appointment or course, found by the row's
  * "ease_mob_groupid" in "activities" (the Appointment area's) or "courses" (the Course area's),
- * answered as the one item of "model" with its objectType and its organizer ("users") as "user".
+ * answered as the one item of "model" with its objectType and its organizer ("users") as "user"
+ * (DynamicsHotBean.ItemsEntity's fields; the group id only when it is a number, as the bean reads it).
  */
 public class ChatArea implements Area {
 
@@ -32,6 +33,9 @@ public class ChatArea implements Area {
                 JSONObject item = new JSONObject(true);
                 item.putAll(row);
                 item.put("objectType", kind[1]);
+                if (!r.tail().matches("\\d+")) {
+                    item.remove("ease_mob_groupid"); // the bean reads a number, as EaseMob's group ids are
+                }
                 JSONObject owner = store.find("users", "uid", row.get("uid"));
                 JSONObject user = new JSONObject(true);
                 for (String field : Arrays.asList("uid", "nickname", "gravatar", "gender", "is_vip", "is_special_user")) {

@@ -58,19 +58,22 @@ public class ChatTest {
         return message;
     }
 
-    /** A group: an appointment of the coach's with its chat group id. */
+    private static final String GROUP = "group-activity-9001";
+
+    /** A group: an appointment of the coach's with its chat group id (gone again after the test). */
     private static String group() {
-        if (TestServer.store().find("activities", "ease_mob_groupid", "9001001") == null) {
+        if (TestServer.store().find("activities", "ease_mob_groupid", GROUP) == null) {
             TestServer.store().insert("activities", new JSONObject().fluentPut("document_id", "9001").fluentPut("uid", "1002")
-                    .fluentPut("title", "周日朝阳公园约球").fluentPut("ease_mob_groupid", "9001001")
+                    .fluentPut("title", "周日朝阳公园约球").fluentPut("ease_mob_groupid", GROUP)
                     .fluentPut("max_people", 4).fluentPut("willnum", 2));
         }
-        return "9001001";
+        return GROUP;
     }
 
     @After
     public void close() {
         Screens.closeAll();
+        TestServer.store().delete("activities", "ease_mob_groupid", GROUP);
     }
 
     private static ChatActivity chat(Intent intent) {
