@@ -137,6 +137,7 @@ public class TimelineNewFragment extends Fragment implements SwipeRefreshLayout.
         View empty = LayoutInflater.from(view.getContext()).inflate(R.layout.page_loading, (ViewGroup) view, false);
         // The loading page shows while the list has no rows.
         mListView.setEmptyView(empty);
+        loadData(true, true, mPage);
         //新的video播放
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -226,8 +227,6 @@ public class TimelineNewFragment extends Fragment implements SwipeRefreshLayout.
         } catch (Exception e) {
             Log.e("quavavio", "NullPointError");
         }
-
-        loadData(true, true, mPage);
     }
 
     private void loadData(final boolean isFirstLoad, final boolean isRefreshing, int page) {

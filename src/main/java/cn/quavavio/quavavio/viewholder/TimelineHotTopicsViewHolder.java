@@ -66,15 +66,15 @@ public class TimelineHotTopicsViewHolder implements View.OnClickListener {
             } else {
                 // "1" opens a dynamic and "2" opens a practice. Any other value, including null,
                 // falls through to the news page.
-                if ("1".equals(mItem.getInner_url_type())) {
+                if ("1".equals("" + mItem.getInner_url_type())) {
                     //动态
                     Intent intent = new Intent(mImage.getContext(), DynamicsDetailActivity.class);
-                    intent.putExtra("id", mItem.getInner_id());
+                    intent.putExtra("id", "" + mItem.getInner_id());
                     mImage.getContext().startActivity(intent);
-                } else if ("2".equals(mItem.getInner_url_type())) {
+                } else if ("2".equals("" + mItem.getInner_url_type())) {
                     //练习
                     Intent intent = new Intent(mImage.getContext(), PracticeDetailActivity.class);
-                    intent.putExtra("id", mItem.getInner_id());
+                    intent.putExtra("id", "" + mItem.getInner_id());
                     mImage.getContext().startActivity(intent);
                 } else {
                     //新闻

@@ -1,0 +1,342 @@
+package stubserver.area;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import stubserver.Area;
+import stubserver.Req;
+import stubserver.Res;
+import stubserver.Router;
+import stubserver.Store;
+
+/**
+ * Dynamics: the hot, newest and follow feeds, likes from a list, publishing, tags, delete, report,
+ * the hot feed's ads and cards, and the PC-edit confirmation (seed/dynamics.json).
+ *
+ * A dynamic is a row of the table "dynamics" (the other areas read these rows; {@link #item} renders
+ * one as the feeds' DynamicsHotBean.ItemsEntity):
+ *   document_id  its id (text), also "id"
+ *   uid          the author's uid
+ *   content      the text ("" when none)
+ *   images       [{url, w, h, size}] (empty for none)
+ *   video_url, video_preview_url, local_video   a video dynamic's file ("" when none)
+ *   tags         ids of rows of "dynamic_tags" {id, tag}
+ *   if_beg_reveal "1" when the author asks coaches to review it, else "0"
+ *   likes        uids of the users who like it, in the order they liked
+ *   comments_num, reveal_num   counts (text) kept by whoever adds or removes a comment or a coach's review
+ *   add_hot      an editor's push up the hot feed (number); label "1" marks an editor's pick
+ *   created_at   seconds
+ * Deleting a dynamic removes its row. Reports are rows of "dynamic_reports" {did, uid, created_at};
+ * confirmed PC-edit codes are rows of "pc_edits" {code, uid, created_at}.
+ * The hot feed's ads are "timeline_ads" (TimelineHotADsBean rows); its cards are "hot_cards", each
+ * a feed row of its objectType ("ad" topic, "userRecommendationList", "activity", "course",
+ * "privateTeach") placed at its "slot" among the hot dynamics; a topic's page is /dynamics/topics/<id>.
+ * Reads "users" (AccountArea) and "follows" (uid follows fuid, written by People).
+ */
+public class DynamicsArea implements Area {
+
+    private Store mStore;
+
+    @Override
+    public void register(Router router, Store store) {
+        mStore = store;
+        router.add("/dynamics/hot", this::hot);
+        router.add("/dynamics/hot/ads", r -> Res.ok("list", store.list("timeline_ads")));
+        router.add("/dynamics/new", r -> newest(r, null));
+        router.add("/dynamics/new/logged", r -> newest(r, r.user()));
+        router.add("/dynamics/follow", this::follow);
+        router.add("/dynamics/like/state", r -> liked(r, dynamic(r)) ? Res.ok() : Res.fail(-1, "未点赞"));
+        router.add("/dynamics/like/add", r -> like(r, true));
+        router.add("/dynamics/like/remove", r -> like(r, false));
+        router.add("/dynamics/delete", this::delete);
+        router.add("/dynamics/report/state", r -> reported(r) ? Res.fail(-1, "已举报") : Res.ok());
+        router.add("/dynamics/report", this::report);
+        router.add("/dynamics/tags", r -> Res.ok("tags", store.list("dynamic_tags")));
+        router.add("/dynamics/publish", this::publish);
+        router.add("/dynamics/pc-edit/", this::pcEdit);
+        router.add("/dynamics/topics/", r -> {
+            for (JSONObject topic : store.where("hot_cards", "objectType", "ad")) {
+                if (r.tail().equals(topic.getString("id"))) {
+                    return Res.page(topic.getString("title"), Res.row(topic));
+                }
+            }
+            return Res.page("专题不存在", "");
+        });
+    }
+
+    /** A dynamic as the feeds show it to the viewer (null: signed out): author, tags, like count and state. */
+    public static JSONObject item(Store store, JSONObject row, JSONObject viewer) {
+        JSONObject o = new JSONObject(true);
+        o.putAll(row);
+        o.remove("likes");
+        o.put("objectType", "dynamic");
+        o.put("id", row.getIntValue("document_id"));
+        o.put("uid", row.getIntValue("uid"));
+        JSONObject author = store.find("users", "uid", row.get("uid"));
+        JSONObject user = new JSONObject(true);
+        for (String field : new String[]{"uid", "nickname", "gravatar", "gender", "is_vip", "is_special_user",
+                "vip_title", "access_reveal"}) {
+            user.put(field, author == null ? "" : author.get(field));
+        }
+        o.put("user", user);
+        JSONArray tags = new JSONArray();
+        for (Object id : row.getJSONArray("tags")) {
+            JSONObject tag = store.find("dynamic_tags", "id", id);
+            if (tag != null) {
+                tags.add(tag);
+            }
+        }
+        o.put("tags", tags);
+        JSONArray likes = row.getJSONArray("likes");
+        o.put("dig_num", String.valueOf(likes.size()));
+        o.put("if_dig", viewer != null && likes.contains(viewer.getString("uid")) ? 1 : 0);
+        JSONArray images = row.getJSONArray("images");
+        o.put("image", images.isEmpty() ? "" : images.getJSONObject(0).getString("url"));
+        o.put("video_preview_image", row.getString("video_preview_url"));
+        o.put("play_local", "0");
+        return o;
+    }
+
+    /** Newest first. */
+    private List<JSONObject> dynamics() {
+        List<JSONObject> rows = mStore.list("dynamics");
+        rows.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue("created_at"))
+                .thenComparingLong(row -> row.getLongValue("document_id")).reversed());
+        return rows;
+    }
+
+    private List<JSONObject> items(List<JSONObject> rows, JSONObject viewer) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject row : rows) {
+            out.add(item(mStore, row, viewer));
+        }
+        return out;
+    }
+
+    /**
+     * Dynamics by hotness (two per like, one per comment, plus the editor's add_hot), with the cards
+     * at their slots; each row's index_id is its place, and a request with index_id continues after it.
+     */
+    private Object hot(Req r) {
+        JSONObject viewer = r.userOrNull();
+        List<JSONObject> rows = dynamics();
+        rows.sort(Comparator.comparingLong(DynamicsArea::hotness).reversed());
+        List<JSONObject> all = items(rows, viewer);
+        for (JSONObject row : all) {
+            row.put("hot", String.valueOf(hotness(row)));
+        }
+        List<JSONObject> cards = mStore.list("hot_cards");
+        cards.sort(Comparator.comparingInt(card -> card.getIntValue("slot")));
+        for (JSONObject card : cards) {
+            JSONObject o = new JSONObject(true);
+            o.putAll(card);
+            if ("userRecommendationList".equals(card.getString("objectType"))) {
+                o.put("users", recommendedUsers(viewer));
+            }
+            all.add(Math.min(all.size(), card.getIntValue("slot")), o);
+        }
+        for (int i = 0; i < all.size(); i++) {
+            all.get(i).put("index_id", String.valueOf(i + 1));
+        }
+        int from = Math.min(all.size(), Math.max(0, r.intParam("index_id", 0)));
+        int size = Math.max(1, r.intParam("pageSize", 10));
+        return Res.ok("items", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+    }
+
+    private static long hotness(JSONObject row) {
+        Object likes = row.get("likes");
+        long count = likes instanceof JSONArray ? ((JSONArray) likes).size() : row.getLongValue("dig_num");
+        return 2 * count + row.getLongValue("comments_num") + row.getLongValue("add_hot");
+    }
+
+    /** Stars and coaches (special or VIP users), with whether the viewer follows each. */
+    private List<JSONObject> recommendedUsers(JSONObject viewer) {
+        List<JSONObject> users = new ArrayList<>();
+        for (JSONObject user : mStore.list("users")) {
+            if ("1".equals(user.getString("is_special_user")) || "1".equals(user.getString("is_vip"))) {
+                JSONObject o = new JSONObject(true);
+                for (String field : new String[]{"uid", "nickname", "gravatar", "gender", "is_vip", "is_special_user", "vip_title"}) {
+                    o.put(field, user.get(field));
+                }
+                o.put("if_follow", viewer != null && follows(viewer.getString("uid"), user.getString("uid")) ? 1 : 0);
+                users.add(o);
+            }
+        }
+        return users;
+    }
+
+    private boolean follows(String uid, String fuid) {
+        for (JSONObject follow : mStore.where("follows", "uid", uid)) {
+            if (fuid.equals(follow.getString("fuid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Newest first, by page and pageSize. A refresh (pull_type 0) starts from the newest; loading
+     * more (pull_type 1) keeps to the dynamics up to last_document_id, the first one the refresh
+     * showed, so rows published meanwhile don't shift the pages.
+     */
+    private Object newest(Req r, JSONObject viewer) {
+        List<JSONObject> rows = dynamics();
+        long last = r.longParam("last_document_id", 0);
+        if ("1".equals(r.param("pull_type")) && last > 0) {
+            rows.removeIf(row -> row.getLongValue("document_id") > last);
+        }
+        return page(r, items(rows, viewer), "items");
+    }
+
+    /** The page's rows under key: "page" from 1, "pageSize" 10 unless given. */
+    private static JSONObject page(Req r, List<JSONObject> rows, String key) {
+        int size = Math.max(1, r.intParam("pageSize", 10));
+        int from = Math.min(rows.size(), (Math.max(1, r.intParam("page", 1)) - 1) * size);
+        return Res.ok(key, new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
+    }
+
+    /**
+     * The dynamics of the people the signed-in user follows, newest first. Pages come under
+     * "items" while more follow; the last one comes under "list", which ends the follow feed's paging.
+     */
+    private Object follow(Req r) {
+        JSONObject viewer = r.user();
+        List<JSONObject> rows = dynamics();
+        rows.removeIf(row -> !follows(viewer.getString("uid"), row.getString("uid")));
+        int size = Math.max(1, r.intParam("pageSize", 10));
+        boolean last = Math.max(1, r.intParam("page", 1)) * size >= rows.size();
+        return page(r, items(rows, viewer), last ? "list" : "items");
+    }
+
+    private JSONObject dynamic(Req r) {
+        return mStore.find("dynamics", "document_id", r.param("did", ""));
+    }
+
+    private static boolean liked(Req r, JSONObject dynamic) {
+        return dynamic != null && dynamic.getJSONArray("likes").contains(r.user().getString("uid"));
+    }
+
+    private Object like(Req r, boolean like) {
+        JSONObject dynamic = dynamic(r);
+        String uid = r.user().getString("uid");
+        if (dynamic == null) {
+            return Res.fail(-1, "动态不存在");
+        } else if (liked(r, dynamic) == like) {
+            return Res.fail(-2, like ? "已点赞" : "未点赞");
+        }
+        JSONArray likes = dynamic.getJSONArray("likes");
+        if (like) {
+            likes.add(uid);
+        } else {
+            likes.remove(uid);
+        }
+        JSONObject o = Res.ok();
+        o.put("dig_num", String.valueOf(likes.size()));
+        return o;
+    }
+
+    /** Only the author may delete a dynamic. */
+    private Object delete(Req r) {
+        JSONObject dynamic = dynamic(r);
+        if (dynamic == null) {
+            return Res.fail(-1, "动态不存在");
+        } else if (!dynamic.getString("uid").equals(r.user().getString("uid"))) {
+            return Res.fail(-2, "只能删除自己的动态");
+        }
+        mStore.delete("dynamics", "document_id", dynamic.getString("document_id"));
+        return Res.ok();
+    }
+
+    private boolean reported(Req r) {
+        String uid = r.user().getString("uid");
+        for (JSONObject report : mStore.where("dynamic_reports", "did", r.param("did", ""))) {
+            if (uid.equals(report.getString("uid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A user reports a dynamic once. */
+    private Object report(Req r) {
+        if (dynamic(r) == null) {
+            return Res.fail(-2, "动态不存在");
+        } else if (reported(r)) {
+            return Res.fail(-1, "已举报");
+        }
+        JSONObject report = new JSONObject(true);
+        report.put("did", r.param("did"));
+        report.put("uid", r.user().getString("uid"));
+        report.put("created_at", Store.now());
+        mStore.insert("dynamic_reports", report);
+        return Res.ok();
+    }
+
+    /**
+     * The JSON the newest feed posts: content, images (the Qiniu upload answers), video_url,
+     * video_preview_url, local_video, if_beg_reveal and tags (ids). Text, a photo or a video is needed.
+     */
+    private Object publish(Req r) {
+        JSONObject user = r.user();
+        JSONObject body = r.json();
+        JSONArray images = new JSONArray();
+        JSONArray uploaded = body.getJSONArray("images");
+        for (int i = 0; uploaded != null && i < uploaded.size(); i++) {
+            JSONObject file = uploaded.getJSONObject(i);
+            JSONObject image = new JSONObject(true);
+            image.put("url", file.getString("url"));
+            image.put("w", file.getString("w"));
+            image.put("h", file.getString("h"));
+            image.put("size", file.getString("size"));
+            images.add(image);
+        }
+        String content = body.getString("content") == null ? "" : body.getString("content").trim();
+        String video = body.getString("video_url") == null ? "" : body.getString("video_url");
+        if (content.isEmpty() && images.isEmpty() && video.isEmpty()) {
+            return Res.fail(-1, "发布内容不能为空");
+        }
+        JSONObject row = new JSONObject(true);
+        String id = mStore.nextId("dynamics", "document_id");
+        row.put("document_id", id);
+        row.put("id", id);
+        row.put("uid", user.getString("uid"));
+        row.put("content", content);
+        row.put("images", images);
+        row.put("video_url", video);
+        row.put("video_preview_url", body.getString("video_preview_url") == null ? "" : body.getString("video_preview_url"));
+        row.put("local_video", body.getString("local_video") == null ? "" : body.getString("local_video"));
+        JSONArray tags = new JSONArray();
+        for (Object tag : body.getJSONArray("tags") == null ? new JSONArray() : body.getJSONArray("tags")) {
+            tags.add(String.valueOf(tag));
+        }
+        row.put("tags", tags);
+        row.put("if_beg_reveal", "1".equals(body.getString("if_beg_reveal")) ? "1" : "0");
+        row.put("likes", new JSONArray());
+        row.put("comments_num", "0");
+        row.put("reveal_num", "0");
+        row.put("add_hot", 0);
+        row.put("label", "0");
+        row.put("created_at", Store.now());
+        mStore.insert("dynamics", row);
+        return Res.ok("document_id", id);
+    }
+
+    /** The signed-in user lets the PC that shows this code edit for them. */
+    private Object pcEdit(Req r) {
+        JSONObject user = r.user();
+        if (r.tail().trim().isEmpty()) {
+            return Res.fail(-1, "二维码无效");
+        }
+        mStore.delete("pc_edits", "code", r.tail());
+        JSONObject row = new JSONObject(true);
+        row.put("code", r.tail());
+        row.put("uid", user.getString("uid"));
+        row.put("created_at", Store.now());
+        mStore.insert("pc_edits", row);
+        return Res.ok();
+    }
+}
