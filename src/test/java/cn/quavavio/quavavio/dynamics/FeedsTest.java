@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Scanner;
@@ -76,8 +77,10 @@ public class FeedsTest {
 
     @Test
     public void hotFeedShowsTheAdsTheCardsAtTheirSlotsAndTheDynamicsByHotness() throws Exception {
-        TimelineHotFragment hot = Feeds.page(Feeds.main("13800000001"), TimelineHotFragment.class);
+        MainActivity main = Feeds.main("13800000001");
+        TimelineHotFragment hot = Feeds.page(main, TimelineHotFragment.class);
         ListView list = Feeds.list(hot);
+        List<String> opened = new ArrayList<>();
         AutoScrollViewPager ads = (AutoScrollViewPager) hot.getView().findViewById(R.id.header_fragment_timeline_hot_ad_vp);
         TestServer.waitUntil(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == STORE.list("timeline_ads").size());
 
@@ -89,31 +92,44 @@ public class FeedsTest {
         rows.sort(Comparator.comparingLong(FeedsTest::hotness).reversed());
         assertEquals(ids(rows), Feeds.ids(list));
 
-        // each row in the layout of its objectType
+        // each card in the layout of its objectType, opening its screen
         List<DynamicsHotBean.ItemsEntity> items = Feeds.items(list);
         for (JSONObject card : cards) {
             int slot = card.getIntValue("slot");
             DynamicsHotBean.ItemsEntity item = items.get(slot);
             assertEquals(card.getString("objectType"), item.getObjectType());
             View row = list.getAdapter().getView(slot + 1, null, list);
+            String title = card.getString("title");
             switch (item.getObjectType()) {
                 case "ad":
-                    assertEquals(card.getString("title"), text(row, R.id.item_timeline_hot_special_topic_title));
-                    break;
+                    assertEquals(title, text(row, R.id.item_timeline_hot_special_topic_title));
+                    continue;
                 case "userRecommendationList":
                     assertEquals(STORE.find("users", "uid", item.getUsers().get(0).getUid()).getString("nickname"),
                             text(row, R.id.item_timeline_hot_special_users_name1));
+                    row = row.findViewById(R.id.item_timeline_hot_special_users_image1);
                     break;
                 case "activity":
-                    assertEquals(card.getString("title"), text(row, R.id.item_appointment_list_text_title));
+                    assertEquals(title, text(row, R.id.item_appointment_list_text_title));
                     break;
                 case "course":
-                    assertEquals(card.getString("title"), text(row, R.id.item_list_course_title));
+                    assertEquals(title, text(row, R.id.item_list_course_title));
                     break;
                 default:
                     assertEquals(card.getJSONObject("user").getString("nickname"), text(row, R.id.item_list_private_teacher_text_username));
             }
+            row.performClick();
+            opened.add(shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
         }
+        // and the four tiles
+        for (int tile : new int[]{R.id.header_fragment_timeline_hot_navigation_private_teach, R.id.header_fragment_timeline_hot_navigation_course,
+                R.id.header_fragment_timeline_hot_navigation_appointment, R.id.header_fragment_timeline_hot_navigation_match}) {
+            hot.getView().findViewById(tile).performClick();
+            opened.add(shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
+        }
+        assertEquals(Arrays.asList(".ui.MyDynamicsActivityTemp", ".ui.AppointmentActivity", ".ui.CourseActivity",
+                ".ui.PrivateTeacherDetailActivity", ".ui.PrivateTeacherListActivity", ".ui.CourseActivity",
+                ".ui.AppointmentActivity", ".ui.TempActivity"), opened);
         View first = list.getAdapter().getView(1, null, list);
         assertEquals(rows.get(0).getString("content"), text(first, R.id.fragment_timeline_new_text_content));
 
