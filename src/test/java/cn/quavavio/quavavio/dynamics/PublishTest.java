@@ -154,7 +154,7 @@ public class PublishTest {
     @Test
     public void aRecordedVideoIsUploadedAndPublished() throws IOException {
         MainActivity main = Feeds.main("13800000002");
-        Feeds.list(Feeds.page(main, TimelineNewFragment.class));
+        ListView list = Feeds.list(Feeds.page(main, TimelineNewFragment.class));
         File clip = new File(main.getExternalFilesDir("recorder"), "clip.mp4");
         clip.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(clip)) {
@@ -172,6 +172,9 @@ public class PublishTest {
         TestServer.waitUntil(() -> published("1002", content) != null);
         String url = published("1002", content).getString("video_url");
         assertEquals("video/mp4", STORE.find("files", "key", url.substring(url.lastIndexOf('/') + 1)).getString("mime"));
+        String did = published("1002", content).getString("document_id");
+        TestServer.waitUntil(() -> did.equals(Feeds.items(list).get(0).getDocument_id()));
+        assertEquals(View.VISIBLE, Feeds.row(list, did).findViewById(R.id.item_fragment_timeline_new_video_content).getVisibility());
     }
 
     @Test
