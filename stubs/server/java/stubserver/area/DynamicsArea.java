@@ -17,21 +17,23 @@ import stubserver.Store;
  * Dynamics: the hot, newest and follow feeds, likes from a list, publishing, tags, delete, report,
  * the hot feed's ads and cards, and the PC-edit confirmation (seed/dynamics.json).
  *
- * A dynamic is a row of the table "dynamics" (the other areas read these rows; {@link #item} renders
- * one as the feeds' DynamicsHotBean.ItemsEntity):
+ * A dynamic is a row of the table "dynamics" (DynamicsDetail and People read these rows; {@link #item}
+ * renders one as the feeds' DynamicsHotBean.ItemsEntity):
  *   document_id  its id (text), also "id"
  *   uid          the author's uid
- *   content      the text ("" when none)
+ *   content      the text ("" when none); is_format_content 0 and format_content [] (composed
+ *                content, which only seeded rows carry)
  *   images       [{url, w, h, size}] (empty for none)
  *   video_url, video_preview_url, local_video   a video dynamic's file ("" when none)
- *   tags         ids of rows of "dynamic_tags" {id, tag}
+ *   tags         [{id, tag}], rows of "dynamic_tags" (ids below 0 are an editor's marks, e.g. "-1" 精选)
  *   if_beg_reveal "1" when the author asks coaches to review it, else "0"
- *   likes        uids of the users who like it, in the order they liked
- *   comments_num, reveal_num   counts (text) kept by whoever adds or removes a comment or a coach's review
  *   add_hot      an editor's push up the hot feed (number); label "1" marks an editor's pick
- *   created_at   seconds
- * Deleting a dynamic removes its row. Reports are rows of "dynamic_reports" {did, uid, created_at};
- * confirmed PC-edit codes are rows of "pc_edits" {code, uid, created_at}.
+ *   view_num     views (text); created_at seconds
+ * Likes are rows of "dynamic_likes" (did, uid, created_at), comments of "dynamic_comments" (did) and
+ * coach reviews of "dynamic_coach_comments" (content_id): the tables DynamicsDetail keeps; the counts
+ * come from them (a like from a list adds a row there too). Deleting a dynamic removes its row and
+ * its likes. Reports are rows of "dynamic_reports" {did, uid, created_at}; confirmed PC-edit codes
+ * rows of "pc_edits" {code, uid, created_at}.
  * The hot feed's ads are "timeline_ads" (TimelineHotADsBean rows); its cards are "hot_cards", each
  * a feed row of its objectType ("ad" topic, "userRecommendationList", "activity", "course",
  * "privateTeach") placed at its "slot" among the hot dynamics; a topic's page is /dynamics/topics/<id>.
@@ -49,7 +51,7 @@ public class DynamicsArea implements Area {
         router.add("/dynamics/new", r -> newest(r, null));
         router.add("/dynamics/new/logged", r -> newest(r, r.user()));
         router.add("/dynamics/follow", this::follow);
-        router.add("/dynamics/like/state", r -> liked(r, dynamic(r)) ? Res.ok() : Res.fail(-1, "未点赞"));
+        router.add("/dynamics/like/state", r -> like(r) != null ? Res.ok() : Res.fail(-1, "未点赞"));
         router.add("/dynamics/like/add", r -> like(r, true));
         router.add("/dynamics/like/remove", r -> like(r, false));
         router.add("/dynamics/delete", this::delete);
@@ -68,11 +70,13 @@ public class DynamicsArea implements Area {
         });
     }
 
-    /** A dynamic as the feeds show it to the viewer (null: signed out): author, tags, like count and state. */
+    /** A dynamic as the feeds show it to the viewer (null: signed out): author, tags, counts and like state. */
     public static JSONObject item(Store store, JSONObject row, JSONObject viewer) {
+        String did = row.getString("document_id");
         JSONObject o = new JSONObject(true);
+        o.put("images", new JSONArray());
+        o.put("tags", new JSONArray());
         o.putAll(row);
-        o.remove("likes");
         o.put("objectType", "dynamic");
         o.put("id", row.getIntValue("document_id"));
         o.put("uid", row.getIntValue("uid"));
@@ -83,20 +87,17 @@ public class DynamicsArea implements Area {
             user.put(field, author == null ? "" : author.get(field));
         }
         o.put("user", user);
-        JSONArray tags = new JSONArray();
-        for (Object id : row.getJSONArray("tags")) {
-            JSONObject tag = store.find("dynamic_tags", "id", id);
-            if (tag != null) {
-                tags.add(tag);
-            }
+        boolean liked = false;
+        for (JSONObject like : store.where("dynamic_likes", "did", did)) {
+            liked |= viewer != null && viewer.getString("uid").equals(like.getString("uid"));
         }
-        o.put("tags", tags);
-        JSONArray likes = row.getJSONArray("likes");
-        o.put("dig_num", String.valueOf(likes.size()));
-        o.put("if_dig", viewer != null && likes.contains(viewer.getString("uid")) ? 1 : 0);
-        JSONArray images = row.getJSONArray("images");
+        o.put("dig_num", String.valueOf(store.where("dynamic_likes", "did", did).size()));
+        o.put("if_dig", liked ? 1 : 0);
+        o.put("comments_num", String.valueOf(store.where("dynamic_comments", "did", did).size()));
+        o.put("reveal_num", String.valueOf(store.where("dynamic_coach_comments", "content_id", did).size()));
+        JSONArray images = o.getJSONArray("images");
         o.put("image", images.isEmpty() ? "" : images.getJSONObject(0).getString("url"));
-        o.put("video_preview_image", row.getString("video_preview_url"));
+        o.putIfAbsent("video_preview_image", row.getString("video_preview_url"));
         o.put("play_local", "0");
         return o;
     }
@@ -123,12 +124,12 @@ public class DynamicsArea implements Area {
      */
     private Object hot(Req r) {
         JSONObject viewer = r.userOrNull();
-        List<JSONObject> rows = dynamics();
-        rows.sort(Comparator.comparingLong(DynamicsArea::hotness).reversed());
-        List<JSONObject> all = items(rows, viewer);
+        List<JSONObject> all = items(dynamics(), viewer);
         for (JSONObject row : all) {
-            row.put("hot", String.valueOf(hotness(row)));
+            row.put("hot", String.valueOf(2 * row.getLongValue("dig_num") + row.getLongValue("comments_num")
+                    + row.getLongValue("add_hot")));
         }
+        all.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue("hot")).reversed());
         List<JSONObject> cards = mStore.list("hot_cards");
         cards.sort(Comparator.comparingInt(card -> card.getIntValue("slot")));
         for (JSONObject card : cards) {
@@ -145,12 +146,6 @@ public class DynamicsArea implements Area {
         int from = Math.min(all.size(), Math.max(0, r.intParam("index_id", 0)));
         int size = Math.max(1, r.intParam("pageSize", 10));
         return Res.ok("items", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
-    }
-
-    private static long hotness(JSONObject row) {
-        Object likes = row.get("likes");
-        long count = likes instanceof JSONArray ? ((JSONArray) likes).size() : row.getLongValue("dig_num");
-        return 2 * count + row.getLongValue("comments_num") + row.getLongValue("add_hot");
     }
 
     /** Stars and coaches (special or VIP users), with whether the viewer follows each. */
@@ -216,27 +211,36 @@ public class DynamicsArea implements Area {
         return mStore.find("dynamics", "document_id", r.param("did", ""));
     }
 
-    private static boolean liked(Req r, JSONObject dynamic) {
-        return dynamic != null && dynamic.getJSONArray("likes").contains(r.user().getString("uid"));
+    private JSONObject like(Req r) {
+        String uid = r.user().getString("uid");
+        for (JSONObject like : mStore.where("dynamic_likes", "did", r.param("did", ""))) {
+            if (uid.equals(like.getString("uid"))) {
+                return like;
+            }
+        }
+        return null;
     }
 
     private Object like(Req r, boolean like) {
         JSONObject dynamic = dynamic(r);
-        String uid = r.user().getString("uid");
+        JSONObject old = like(r);
         if (dynamic == null) {
             return Res.fail(-1, "动态不存在");
-        } else if (liked(r, dynamic) == like) {
+        } else if ((old != null) == like) {
             return Res.fail(-2, like ? "已点赞" : "未点赞");
         }
-        JSONArray likes = dynamic.getJSONArray("likes");
+        String did = dynamic.getString("document_id");
         if (like) {
-            likes.add(uid);
+            JSONObject row = new JSONObject(true);
+            row.put("did", did);
+            row.put("uid", r.user().getString("uid"));
+            row.put("created_at", Store.now());
+            mStore.insert("dynamic_likes", row);
         } else {
-            likes.remove(uid);
+            mStore.delete("dynamic_likes", "id", old.get("id"));
         }
-        JSONObject o = Res.ok();
-        o.put("dig_num", String.valueOf(likes.size()));
-        return o;
+        dynamic.put("dig_num", String.valueOf(mStore.where("dynamic_likes", "did", did).size()));
+        return Res.ok("dig_num", dynamic.getString("dig_num"));
     }
 
     /** Only the author may delete a dynamic. */
@@ -248,6 +252,7 @@ public class DynamicsArea implements Area {
             return Res.fail(-2, "只能删除自己的动态");
         }
         mStore.delete("dynamics", "document_id", dynamic.getString("document_id"));
+        mStore.delete("dynamic_likes", "did", dynamic.getString("document_id"));
         return Res.ok();
     }
 
@@ -305,21 +310,24 @@ public class DynamicsArea implements Area {
         row.put("id", id);
         row.put("uid", user.getString("uid"));
         row.put("content", content);
+        row.put("is_format_content", 0);
+        row.put("format_content", new JSONArray());
         row.put("images", images);
         row.put("video_url", video);
         row.put("video_preview_url", body.getString("video_preview_url") == null ? "" : body.getString("video_preview_url"));
         row.put("local_video", body.getString("local_video") == null ? "" : body.getString("local_video"));
         JSONArray tags = new JSONArray();
-        for (Object tag : body.getJSONArray("tags") == null ? new JSONArray() : body.getJSONArray("tags")) {
-            tags.add(String.valueOf(tag));
+        for (Object tid : body.getJSONArray("tags") == null ? new JSONArray() : body.getJSONArray("tags")) {
+            JSONObject tag = mStore.find("dynamic_tags", "id", tid);
+            if (tag != null) {
+                tags.add(tag.clone());
+            }
         }
         row.put("tags", tags);
         row.put("if_beg_reveal", "1".equals(body.getString("if_beg_reveal")) ? "1" : "0");
-        row.put("likes", new JSONArray());
-        row.put("comments_num", "0");
-        row.put("reveal_num", "0");
         row.put("add_hot", 0);
         row.put("label", "0");
+        row.put("view_num", "0");
         row.put("created_at", Store.now());
         mStore.insert("dynamics", row);
         return Res.ok("document_id", id);

@@ -92,8 +92,8 @@ final class Feeds {
 
     /** A dynamic of this user put straight into the store, newest of all; its id. */
     static String insert(String uid, String content) {
-        JSONObject row = JSONObject.parseObject("{\"images\":[],\"video_url\":\"\",\"video_preview_url\":\"\",\"local_video\":\"\","
-                + "\"tags\":[],\"if_beg_reveal\":\"0\",\"likes\":[],\"comments_num\":\"0\",\"reveal_num\":\"0\",\"add_hot\":0,\"label\":\"0\"}");
+        JSONObject row = JSONObject.parseObject("{images:[],tags:[],format_content:[],is_format_content:0,video_url:'',"
+                + "if_beg_reveal:'0',add_hot:0,label:'0'}");
         String id = TestServer.store().nextId("dynamics", "document_id");
         row.put("document_id", id);
         row.put("id", id);

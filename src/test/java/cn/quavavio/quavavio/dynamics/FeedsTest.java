@@ -56,7 +56,9 @@ public class FeedsTest {
     }
 
     private static long hotness(JSONObject row) {
-        return 2 * row.getJSONArray("likes").size() + row.getLongValue("comments_num") + row.getLongValue("add_hot");
+        String did = row.getString("document_id");
+        return 2 * STORE.where("dynamic_likes", "did", did).size() + STORE.where("dynamic_comments", "did", did).size()
+                + row.getLongValue("add_hot");
     }
 
     /** The store's dynamics, newest first. */

@@ -119,7 +119,7 @@ public class PublishTest {
     public void aPhotoDynamicWithATagAndTheCoachFlagIsUploadedAndShowsFirstInTheNewestFeed() throws IOException {
         MainActivity main = Feeds.main("13800000001");
         ListView list = Feeds.list(Feeds.page(main, TimelineNewFragment.class));
-        copy("files/dynamic-court.png", new File(main.getExternalFilesDir("picker"), "court.png"));
+        copy("files/dynamic-rally.png", new File(main.getExternalFilesDir("picker"), "court.png"));
         String content = "新拍的球场 " + System.nanoTime();
         JSONObject tag = STORE.list("dynamic_tags").get(1);
         choose(main, 0);
@@ -145,7 +145,7 @@ public class PublishTest {
         TestServer.waitUntil(() -> published("1001", content) != null);
         JSONObject row = published("1001", content);
         assertEquals("1", row.getString("if_beg_reveal"));
-        assertEquals(tag.getString("id"), row.getJSONArray("tags").getString(0));
+        assertEquals(tag, row.getJSONArray("tags").getJSONObject(0));
         String url = row.getJSONArray("images").getJSONObject(0).getString("url");
         assertEquals("1001", STORE.find("files", "key", url.substring(url.lastIndexOf('/') + 1)).getString("uid"));
         TestServer.waitUntil(() -> row.getString("document_id").equals(Feeds.items(list).get(0).getDocument_id()));

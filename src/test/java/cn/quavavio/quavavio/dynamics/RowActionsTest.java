@@ -37,7 +37,7 @@ public class RowActionsTest {
     }
 
     private static boolean likedBy(String did, String uid) {
-        return STORE.find("dynamics", "document_id", did).getJSONArray("likes").contains(uid);
+        return STORE.where("dynamic_likes", "did", did).stream().anyMatch(like -> uid.equals(like.getString("uid")));
     }
 
     /** The dialog shown under this tag, once it shows. */
