@@ -95,7 +95,18 @@ public class DynamicsArea implements Area {
         o.put("if_dig", liked ? 1 : 0);
         o.put("comments_num", String.valueOf(store.where("dynamic_comments", "did", did).size()));
         o.put("reveal_num", String.valueOf(store.where("dynamic_coach_comments", "content_id", did).size()));
-        JSONArray images = o.getJSONArray("images");
+        // the images as the feeds' bean reads them (its ratio is a whole number; no feed reads it);
+        // composed content only the detail shows
+        JSONArray images = new JSONArray();
+        for (int i = 0; i < o.getJSONArray("images").size(); i++) {
+            JSONObject image = new JSONObject(true);
+            for (String field : new String[]{"url", "w", "h", "size"}) {
+                image.put(field, o.getJSONArray("images").getJSONObject(i).get(field));
+            }
+            images.add(image);
+        }
+        o.put("images", images);
+        o.remove("format_content");
         o.put("image", images.isEmpty() ? "" : images.getJSONObject(0).getString("url"));
         o.putIfAbsent("video_preview_image", row.getString("video_preview_url"));
         o.put("play_local", "0");
