@@ -98,7 +98,7 @@ public class PrivateTeacherOrderFragment extends BaseNormalFragment<PrivateTeach
                 // by 0.1 × discount). Full-price packages therefore get no label, and 8.5 shows as
                 // "8.5折".
                 if (model.getDiscount() != 10.0f) {
-                    layout.setDesc(String.format("%.1f折", model.getDiscount()), desColor);
+                    layout.setDesc(String.format("%.1f折", (float) model.getDiscount()), desColor);
                 }
                 mLinearLayouts.add(layout);
                 holder.addView(layout);
