@@ -217,7 +217,8 @@ public class CoachArea implements Area {
                 rows.add(item);
             }
         }
-        rows.sort(Comparator.comparing((JSONObject o) -> -o.getLongValue("created_at")));
+        rows.sort(Comparator.comparing((JSONObject o) -> -o.getLongValue("created_at"))
+                .thenComparing(o -> -o.getJSONObject("order").getLongValue("id")));
         JSONObject o = Paging.pages(r, rows, "created_at");
         o.put("statusCode", 0);
         return o;

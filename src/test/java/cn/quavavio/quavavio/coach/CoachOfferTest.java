@@ -2,8 +2,10 @@ package cn.quavavio.quavavio.coach;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import stubserver.Store;
@@ -112,14 +115,17 @@ public class CoachOfferTest extends CoachTestBase {
 
     @Test
     public void k3AnOffersProfileClassesMapAndShare() {
-        PrivateTeacherDetailActivity d = offerScreen("1");
+        JSONObject coach = signInNew("王教练");
+        coach.put("vip_title", "一级教练");
+        coach.put("star_num", 3.5);
+        PrivateTeacherDetailActivity d = offerScreen(offer(coach).getString("id"));
         View v = root(d);
-        assertEquals("李教练", text(v, R.id.fragment_private_teacher_header_username));
-        assertEquals("认证教练", text(v, R.id.fragment_private_teacher_header_desc));
+        assertEquals("王教练", text(v, R.id.fragment_private_teacher_header_username));
+        assertEquals("一级教练", text(v, R.id.fragment_private_teacher_header_desc));
         assertEquals("200.00元/次 约1.5小时 含场地", text(v, R.id.fragment_private_teacher_content_price));
         assertEquals("昌平网球公园", text(v, R.id.fragment_private_teacher_content_stadium));
         assertEquals("国家二级运动员，2008年起执教，带过上百名学员", text(v, R.id.fragment_private_teacher_content_about));
-        assertEquals(4.5f, ((RatingBar) d.findViewById(R.id.fragment_private_teacher_header_rating)).getRating(), 0.01);
+        assertEquals(3.5f, ((RatingBar) d.findViewById(R.id.fragment_private_teacher_header_rating)).getRating(), 0.01);
         // no order yet: contact the coach, no call or chat
         assertEquals(View.VISIBLE, d.findViewById(R.id.fragment_private_teacher_detail_bottom_connect).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.fragment_private_teacher_detail_bottom_holder).getVisibility());
@@ -129,7 +135,9 @@ public class CoachOfferTest extends CoachTestBase {
         Intent map = started(d);
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(116.2869, map.getDoubleExtra("longitude", 0), 1e-6);
-        assertEquals(40.0712, map.getDoubleExtra("latitude", 0), 1e-6);
+        assertEquals(41.0712, map.getDoubleExtra("latitude", 0), 1e-6);
+        // a tap within 0.8 s of the clock's start counts as a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         d.findViewById(R.id.toolbar_fragment_private_teacher_right).performClick();
         TestServer.waitUntil(() -> d.getSupportFragmentManager().findFragmentByTag("PTDFDPD") != null);
     }

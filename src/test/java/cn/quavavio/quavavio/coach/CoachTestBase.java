@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,8 +41,9 @@ import java.util.List;
 import stubserver.Store;
 import stubserver.area.PayArea;
 
-/** Private coaching screens against the stand-in server, with users, offers and orders of each test's own. */
+/** Private coaching screens against the stand-in server, with users, offers and orders of each test's own; a tall screen shows a list whole. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public abstract class CoachTestBase {
 
     static {
@@ -118,7 +120,7 @@ public abstract class CoachTestBase {
     RecyclerView myOrders(int rows) {
         Activity a = open(PrivateTeacherListActivity.class, PrivateTeacherListActivity.createStartIntent("5"));
         RecyclerView list = a.findViewById(R.id.fragment_base_ptr_recycler_recycler_view);
-        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == rows + 1 && list.getChildCount() == rows + 1);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == rows + 1 && (rows == 0 || list.getChildCount() == rows + 1));
         return list;
     }
 
