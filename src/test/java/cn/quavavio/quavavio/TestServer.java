@@ -3,10 +3,17 @@ package cn.quavavio.quavavio;
 import com.alibaba.fastjson.JSONObject;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.quavavio.quavavio.util.BaseApplication;
+import cn.quavavio.quavavio.util.ThreadUtils;
+import cn.quavavio.quavavio.util.VolleyHelper;
+import de.greenrobot.event.EventBus;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -39,6 +46,49 @@ public final class TestServer {
         BaseApplication.getApplication().setUidToken(user.getString("uid"), user.getString("token"),
                 user.getString("ease_mob_token"), "1");
         return user;
+    }
+
+    /**
+     * Waits until the app is quiet: every request it sent through VolleyHelper answered, its
+     * background pools (ThreadUtils) idle, and what they handed to the main thread done. A screen
+     * left (destroyed) while it still loads gets its answers afterwards and may crash on them, or
+     * they come up in the next test: call this before a test leaves such a screen.
+     */
+    public static void settle() {
+        Future<?> single = ThreadUtils.getSingleThreadPool().submit(() -> { });
+        waitUntil(() -> {
+            if (!single.isDone() || !quiet()) {
+                return false;
+            }
+            ShadowLooper.idleMainLooper();
+            return quiet();
+        });
+    }
+
+    private static boolean quiet() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadUtils.getCachedThreadPool();
+        if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+            return false;
+        }
+        // a queue of an earlier test's application may hold requests that can no longer finish
+        Object queue = ReflectionHelpers.getStaticField(VolleyHelper.class, "sQueue");
+        if (queue == null || ReflectionHelpers.getStaticField(VolleyHelper.class, "sQueueApplication") != BaseApplication.getApplication()) {
+            return true;
+        }
+        Set<?> requests = ReflectionHelpers.getField(queue, "mCurrentRequests");
+        synchronized (requests) {
+            return requests.isEmpty();
+        }
+    }
+
+    /**
+     * For the @After of every test that opens screens: settle(), then drop EventBus's subscribers
+     * and sticky events (the test's screens stay registered, as Robolectric never destroys them,
+     * and would get the next test's events).
+     */
+    public static void leave() {
+        settle();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /**

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -156,7 +157,7 @@ public class SignUpTest {
         String uid = Screens.newUser(true).getString("uid");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("MASID") != null);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MASID")).getDialog();
         ((RadioButton) dialog.findViewById(R.id.dialog_supplement_info_rb1)).setChecked(true);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_supplement_info_holder_picker).getVisibility());
         Screens.press(dialog, DialogInterface.BUTTON_POSITIVE);

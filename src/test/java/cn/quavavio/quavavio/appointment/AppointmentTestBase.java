@@ -41,10 +41,8 @@ public abstract class AppointmentTestBase {
 
     @After
     public void leave() {
-        if (sShown != null) {
-            sShown.pause().stop().destroy();
-            sShown = null;
-        }
+        leaveShown();
+        TestServer.leave();
     }
 
     @Before
@@ -61,11 +59,19 @@ public abstract class AppointmentTestBase {
 
     /** Opens the screen; the one opened before is left (destroyed), as the user going back does. */
     static AppointmentActivity open(Intent intent) {
-        if (sShown != null) {
-            sShown.pause().stop().destroy();
-        }
+        leaveShown();
         sShown = Robolectric.buildActivity(AppointmentActivity.class, intent).setup();
         return sShown.get();
+    }
+
+    /** Leaves the screen shown once it has loaded; forgotten first, so a failure here stays in its test. */
+    private static void leaveShown() {
+        ActivityController<AppointmentActivity> shown = sShown;
+        sShown = null;
+        if (shown != null) {
+            TestServer.settle();
+            shown.pause().stop().destroy();
+        }
     }
 
     /** The list of the appointments or my appointments, once it shows rows. */

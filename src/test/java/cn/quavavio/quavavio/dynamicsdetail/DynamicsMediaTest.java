@@ -177,8 +177,9 @@ public class DynamicsMediaTest {
         DynamicsTagActivity tagged = Robolectric.buildActivity(DynamicsTagActivity.class, intent).setup().get();
         ListView list = find(tagged.findViewById(R.id.activity_dynamics_tag_list_view), ListView.class);
         TestServer.waitUntil(() -> list.getAdapter().getCount() == 3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        // the window lays the row out (a size of the test's own would be undone by its next layout,
+        // which binds the row again and so stops its video)
+        TestServer.waitUntil(() -> find(list, FensterVideoView.class) != null);
         FensterVideoView row = find(list, FensterVideoView.class);
         View play = list.findViewById(R.id.item_fragment_timeline_new_play);
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");

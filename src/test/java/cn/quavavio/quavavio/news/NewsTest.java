@@ -197,8 +197,8 @@ public class NewsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 0, 0);
         TestServer.waitUntil(() -> TestServer.store().find("news_comments", "document_id", mine.get("document_id")) == null);
-        ShadowLooper.idleMainLooper();
-        assertEquals("李教练", groupText(list, 0, R.id.activity_dynamics_comments_username));
+        // the list shows it once the answer is back
+        TestServer.waitUntil(() -> "李教练".equals(groupText(list, 0, R.id.activity_dynamics_comments_username)));
     }
 
     /** Taps the comment (child -1) or reply to answer (group -1: none), sends text; the hint it showed. */

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,8 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -69,8 +73,30 @@ public class PayTest {
         return user;
     }
 
-    private static JSONObject order() {
-        return PayArea.newOrder(TestServer.store(), "1001", "ta", 7, "周末双打约球", "80.00", 1);
+    /** The orders this test added and 1001's balance before it: the store is left as it was found. */
+    private final List<String> mOrders = new ArrayList<>();
+    private String mBalance;
+
+    @Before
+    public void keepBalance() {
+        mBalance = TestServer.store().find("users", "uid", "1001").getString("balance");
+    }
+
+    @After
+    public void restoreStore() {
+        // the orders name appointment 7, which is not in the store: left there, they would count
+        // as enrolled in the next appointment that takes that number
+        for (String orderNo : mOrders) {
+            TestServer.store().delete("orders", "order_no", orderNo);
+            TestServer.store().delete("charges", "order_no", orderNo);
+        }
+        TestServer.store().find("users", "uid", "1001").put("balance", mBalance);
+    }
+
+    private JSONObject order() {
+        JSONObject order = PayArea.newOrder(TestServer.store(), "1001", "ta", 7, "周末双打约球", "80.00", 1);
+        mOrders.add(order.getString("order_no"));
+        return order;
     }
 
     private static String text(Activity a, int id) {

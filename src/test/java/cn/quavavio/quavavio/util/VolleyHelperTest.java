@@ -2,9 +2,6 @@ package cn.quavavio.quavavio.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.sun.net.httpserver.HttpExchange;
@@ -21,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Scanner;
+
+import cn.quavavio.quavavio.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VolleyHelperTest {
@@ -66,11 +65,9 @@ public class VolleyHelperTest {
         }
     };
 
-    private void await() throws InterruptedException {
-        for (int i = 0; i < 200 && mResponse == null && mError == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** The answer or the error, within TestServer's wait (the first request of the JVM may be slow). */
+    private void await() {
+        TestServer.waitUntil(() -> mResponse != null || mError != null);
     }
 
     @Test
