@@ -8,10 +8,15 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.quavavio.quavavio.util.BaseApplication;
+import cn.quavavio.quavavio.util.MultiClickUtil;
 import cn.quavavio.quavavio.util.ThreadUtils;
+import cn.quavavio.quavavio.util.UIUtils;
 import cn.quavavio.quavavio.util.VolleyHelper;
 import de.greenrobot.event.EventBus;
 import stubserver.Store;
@@ -25,6 +30,26 @@ import stubserver.StubServer;
 public final class TestServer {
 
     private TestServer() {
+    }
+
+    /** The tasks given to the app's pool for loads (ThreadUtils' cached pool) and not done yet. */
+    private static final AtomicInteger sLoads = new AtomicInteger();
+
+    static {
+        // the same pool as Executors.newCachedThreadPool(), counting its tasks for settle()
+        ReflectionHelpers.setStaticField(ThreadUtils.class, "sCachedThreadPool",
+                new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+                    @Override
+                    public void execute(Runnable task) {
+                        sLoads.incrementAndGet();
+                        super.execute(task);
+                    }
+
+                    @Override
+                    protected void afterExecute(Runnable task, Throwable thrown) {
+                        sLoads.decrementAndGet();
+                    }
+                });
     }
 
     /** Starts the server if need be; its address, e.g. http://127.0.0.1:41234. */
@@ -66,8 +91,7 @@ public final class TestServer {
     }
 
     private static boolean quiet() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadUtils.getCachedThreadPool();
-        if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+        if (sLoads.get() > 0) {
             return false;
         }
         // a queue of an earlier test's application may hold requests that can no longer finish
@@ -82,13 +106,24 @@ public final class TestServer {
     }
 
     /**
+     * Forgets the last tap the app's double-tap guards (MultiClickUtil, UIUtils.isFastDoubleClick)
+     * keep: they are static and compare it with the clock, which Robolectric sets back for every
+     * test, so a tap at the same moment of an earlier test would be dropped.
+     */
+    public static void forgetTaps() {
+        ReflectionHelpers.setStaticField(MultiClickUtil.class, "sTag", null);
+        ReflectionHelpers.setStaticField(UIUtils.class, "sLastClickTime", -10000L);
+    }
+
+    /**
      * For the @After of every test that opens screens: settle(), then drop EventBus's subscribers
      * and sticky events (the test's screens stay registered, as Robolectric never destroys them,
-     * and would get the next test's events).
+     * and would get the next test's events) and forget the taps.
      */
     public static void leave() {
         settle();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        forgetTaps();
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.quavavio.quavavio.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,8 +49,9 @@ final class Screens {
     /** The main screen, with the drawer's header (or a row, position > 0) tapped; what it opened. */
     static Intent drawer(int position) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the header drops taps within 800 ms of the clock's start
+        // the header drops taps within 800 ms of the clock's start, and of an earlier test's tap
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.forgetTaps();
         ListView list = main.findViewById(R.id.activity_main_drawer_list);
         if (position == 0) {
             main.findViewById(R.id.header_drawer_holder).performClick();
@@ -57,7 +59,9 @@ final class Screens {
             list.performItemClick(null, position, 0);
         }
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        return shadowOf(main).getNextStartedActivity();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the tap opened nothing", opened);
+        return opened;
     }
 
     static void type(Activity a, int id, String text) {

@@ -1,13 +1,12 @@
 package cn.quavavio.quavavio.customview;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.quavavio.quavavio.R;
+import cn.quavavio.quavavio.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +34,9 @@ public class LoadingPageTest {
         }
     };
 
-    private void awaitLoad() throws InterruptedException {
-        for (int i = 0; i < 200 && !mResults.isEmpty(); i++) {
-            Thread.sleep(10);
-        }
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** Until the page shows what the worker returned (not a fixed time: machines may be busy). */
+    private void awaitLoad() {
+        TestServer.waitUntil(() -> !shown(R.id.base_loading_layout_loading));
     }
 
     private boolean shown(int id) {
