@@ -1,6 +1,7 @@
 package cn.quavavio.quavavio;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -124,6 +125,11 @@ public final class TestServer {
         settle();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         forgetTaps();
+        // the next test's application gets a queue of its own: this one's threads would wait on
+        Object queue = ReflectionHelpers.getStaticField(VolleyHelper.class, "sQueue");
+        if (queue != null) {
+            ((RequestQueue) queue).stop();
+        }
     }
 
     /**
