@@ -331,7 +331,8 @@ public class LeagueTest {
         // the profile's match tab: the totals above the same list
         MyDynamicsActivityTemp profile = open(MyDynamicsActivityTemp.class, MyDynamicsActivityTemp.getStartIntent("1001", "0"));
         ((ViewPager) profile.findViewById(R.id.activity_my_dynamics_temp_view_pager)).setCurrentItem(2);
-        TestServer.waitUntil(() -> texts(page(profile, R.id.activity_my_dynamics_temp_view_pager, 2), R.id.item_match_rank_detail_title).contains("秋季双打联赛"));
+        TestServer.waitUntil(() -> texts(page(profile, R.id.activity_my_dynamics_temp_view_pager, 2), R.id.item_match_rank_detail_title).contains("秋季双打联赛")
+                && !texts(page(profile, R.id.activity_my_dynamics_temp_view_pager, 2), R.id.fragment_dynamics_match_header_doubles_rank).contains("-"));
         View tab = page(profile, R.id.activity_my_dynamics_temp_view_pager, 2);
         assertEquals(asList("1", "10"), asList(texts(tab, R.id.fragment_dynamics_match_header_doubles_rank).get(0),
                 texts(tab, R.id.fragment_dynamics_match_header_doubles_score).get(0)));
