@@ -408,6 +408,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
     private TextView applyNum;
     private LinearLayout mHolderAvatars;//头像显示的容器
     private int mHolderAvatarsWith;
+    private Boolean mPendingBar;
 
     private ViewStub bottomBarMy;
     private ViewStub bottomBarFilter;
@@ -430,6 +431,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         if (null != mActivity) {
             view = View.inflate(getActivity(), R.layout.fragment_course_detail, null);
             initView(view);
+            if (mPendingBar != null) initData(mPendingBar);
             return view;
         }
         return null;
@@ -512,6 +514,8 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
      */
     private void initData(boolean haveBottomBar) {
         LogUtils.e("CourseDetailFragment           initData  执行");
+        // a detail that comes before the page is made is bound by onCreateSuccessView
+        if (view == null) { mPendingBar = haveBottomBar; return; }
         if (courseDetail != null) {
             userItem = courseDetail.getUser();
             imageList = courseDetail.getImages();
