@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 
 import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.TestServer;
@@ -49,9 +51,15 @@ public abstract class CourseTestBase {
 
     @After
     public void leave() {
-        if (sShown != null) {
-            sShown.pause().stop().destroy();
-            sShown = null;
+        close();
+    }
+
+    /** Leaves the screen shown (destroyed), as the user going back does. */
+    private static void close() {
+        ActivityController<CourseActivity> shown = sShown;
+        sShown = null;
+        if (shown != null) {
+            shown.pause().stop().destroy();
         }
     }
 
@@ -61,9 +69,7 @@ public abstract class CourseTestBase {
 
     /** Opens the screen; the one opened before is left (destroyed), as the user going back does. */
     static CourseActivity open(Intent intent) {
-        if (sShown != null) {
-            sShown.pause().stop().destroy();
-        }
+        close();
         sShown = Robolectric.buildActivity(CourseActivity.class, intent).setup();
         return sShown.get();
     }
@@ -134,8 +140,7 @@ public abstract class CourseTestBase {
      */
     static JSONObject course(String uid, int total, long startIn) {
         Store store = TestServer.store();
-        JSONObject c = new JSONObject(true);
-        c.putAll(store.find("courses", "document_id", 1));
+        JSONObject c = JSON.parseObject(store.find("courses", "document_id", 1).toJSONString(), Feature.OrderedField);
         int id = Integer.parseInt(store.nextId("courses", "document_id"));
         c.put("document_id", id);
         c.put("id", id);
