@@ -435,15 +435,16 @@ public class CoursePublishPreviewFragment extends BaseFragment implements View.O
             // list from scratch.
             mPhotoInfos = null;
             mPhotoInfos = new ArrayList<>();
-            // Only the first entry that is not an http URL starts the upload chain, and the loop
-            // breaks so only one chain runs. uploadToQiniu then moves on one index at a time from
+            // Only the first entry that is not an http URL starts the upload chain, and the method
+            // returns so only one chain runs. uploadToQiniu then moves on one index at a time from
             // its completion handler.
             for (int i = 0; i < images_url.size(); i++) {
                 if (!images_url.get(i).startsWith("http")) {
                     prepareUploadPhoto(i);
-                    break;
+                    return;
                 }
             }
+            publishPhotoSuccess();//全是网络图片时直接发布
         }
     }
 

@@ -109,6 +109,7 @@ public class MyCoursePublisherFragment extends BaseFragment implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        isFromOfficeMessage = false;
     }
 
     /**
@@ -503,6 +504,7 @@ public class MyCoursePublisherFragment extends BaseFragment implements View.OnCl
         courseEntity.setCity(courseItem.getCity());
         courseEntity.setArea(courseItem.getArea());
         courseEntity.setClass_schedule(courseItem.getClass_schedule());
+        courseEntity.setClass_schedule_array(null);//由上课时间列表重建，而非新建Bean中的空表
 
         // Images are appended to whatever list the new bean already holds, converted field by
         // field because the two image types differ.

@@ -18,6 +18,7 @@ import cn.quavavio.quavavio.fragment.BaseFragment;
 import cn.quavavio.quavavio.fragment.CourseDetailFragment;
 import cn.quavavio.quavavio.fragment.CoursePublishPreviewFragment;
 import cn.quavavio.quavavio.fragment.FilterCourseFragment;
+import cn.quavavio.quavavio.fragment.ModifyCourseFragment;
 import cn.quavavio.quavavio.fragment.MyCourseFragment;
 import cn.quavavio.quavavio.fragment.PublishCourseFragment;
 import cn.quavavio.quavavio.fragment.PublishCourseSuccessFragment;
@@ -121,12 +122,12 @@ public class CourseActivity extends BaseActivity implements BaseFragment.BackHan
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtils.e("CourseActivity           onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
-        // Only these three fragment types receive the result. getFragments() can hold null slots,
+        // Only these four fragment types receive the result. getFragments() can hold null slots,
         // hence the null check.
         for (Fragment f : getSupportFragmentManager().getFragments()) {
             if (f != null && (f instanceof PublishCourseFragment
                     || f instanceof PublishCourseSuccessFragment
-                    || f instanceof CourseDetailFragment
+                    || f instanceof CourseDetailFragment || f instanceof ModifyCourseFragment
             )) {
                 f.onActivityResult(requestCode, resultCode, data);
             }

@@ -31,6 +31,7 @@ public class CreateBeanUtils {
         course.setImages(new ArrayList<PublishCourseBean.CourseEntity.ImagesEntity>());
         course.setImages_url(new ArrayList<String>());
         course.setLocalImages(new ArrayList<String>());
+        course.setLocation(new PublishCourseBean.CourseEntity.LocationEntity());
         course.setClass_schedule(new ArrayList<ArrayList<String>>());
         String[][] schedule = new String[7][3];
         for (String[] row : schedule) {
