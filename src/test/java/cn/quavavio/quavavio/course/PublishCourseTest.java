@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -183,6 +184,10 @@ public class PublishCourseTest extends CourseTestBase {
         assertEquals("每周六", text(in(a, modify, R.id.include_course_time_select_schedule1_week)));
         ((EditText) in(a, modify, R.id.fragment_modify_class_course_des)).setText("改到晚上上课");
         addPhoto(a, (GridView) in(a, modify, R.id.fragment_modify_class_grid_view));
+        in(a, modify, R.id.fragment_modify_class_checkbox_hint_text).performClick();
+        WebView terms = (WebView) in(a, "wQJServerProtocol2CourseFragment", R.id.fragment_wqjserver_protocol_webview);
+        assertEquals(AppContent.WQJ_SERVER_PROTOCOL, shadowOf(terms).getLastLoadedUrl());
+        a.findViewById(R.id.toolbar_publish_all_back).performClick();
         in(a, modify, R.id.fragment_modify_class_checkbox_hint_text_ll).performClick();
         in(a, modify, R.id.fragment_modify_class_btn_publish).performClick();
         waitText(a.findViewById(R.id.toolbar_publish_all_title), "提交成功");
