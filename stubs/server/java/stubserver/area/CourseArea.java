@@ -29,8 +29,8 @@ import stubserver.Store;
  * is_overdue (started), distance, place_order and _status (the codes MyCourseHolder and
  * CourseDetailFragment switch on).
  * <p>
- * Table "orders" (PayArea's, made by PayArea.newOrder with type "tc"): this area adds status (0 active,
- * 1 quit or refunded), confirmed_once (the last lesson the student confirmed) and deleted (1 once the
+ * Table "orders" (PayArea's, made by PayArea.newOrder with type "tc"): this area adds cancelled (1 once
+ * quit or refunded), confirmed_once (the last lesson the student confirmed) and deleted (1 once the
  * student deleted the record). A refund, or a course the coach cancels, gives a paid order's price back
  * to the user's balance (users.balance, as PayArea keeps it). Table "course_complaints": content_id, uid,
  * content, created_at.
@@ -202,7 +202,7 @@ public class CourseArea implements Area {
             placeOrder.fluentPut("id", order.get("id")).fluentPut("order_no", order.get("order_no"))
                     .fluentPut("created_at", order.get("created_at")).fluentPut("times", confirmed)
                     .fluentPut("surplus_times", c.getIntValue("total_course") - confirmed);
-            placeOrder.put("pay_status", order.getIntValue("status") == 1 ? -1 : order.getIntValue("pay_status"));
+            placeOrder.put("pay_status", order.getIntValue("cancelled") == 1 ? -1 : order.getIntValue("pay_status"));
             code = studentCode(c, order);
         } else if (mine(c, viewer)) {
             JSONObject step = teacherStep(c);
@@ -222,7 +222,7 @@ public class CourseArea implements Area {
         int asked = c.getIntValue("teacher_once");
         int confirmed = order.getIntValue("confirmed_once");
         int total = c.getIntValue("total_course");
-        return order.getIntValue("deleted") == 1 ? 209 : order.getIntValue("status") == 1 ? 207
+        return order.getIntValue("deleted") == 1 ? 209 : order.getIntValue("cancelled") == 1 ? 207
                 : c.getIntValue("course_status") == 3 ? (order.getIntValue("pay_status") == 1 ? 208 : 207)
                 : order.getIntValue("pay_status") == 0 ? 201 : evaluated(order) ? 206 : confirmed >= total ? 205
                 : asked == total ? 204 : asked > confirmed ? 203 : 202;
@@ -278,7 +278,7 @@ public class CourseArea implements Area {
     private List<JSONObject> paidOrders(JSONObject c) {
         List<JSONObject> paid = new ArrayList<>();
         for (JSONObject order : mStore.where("orders", "document_id", c.get("document_id"))) {
-            if ("tc".equals(order.getString("type")) && order.getIntValue("pay_status") == 1 && order.getIntValue("status") == 0) {
+            if ("tc".equals(order.getString("type")) && order.getIntValue("pay_status") == 1 && order.getIntValue("cancelled") == 0) {
                 paid.add(order);
             }
         }
@@ -315,7 +315,7 @@ public class CourseArea implements Area {
         c.put("document_id", id);
         c.put("id", id);
         c.put("uid", user.getString("uid"));
-        c.put("ease_mob_groupid", "group-course-" + id);
+        c.put("ease_mob_groupid", String.valueOf(200000000000L + id)); // EaseMob's group ids are numbers
         c.put("course_status", 0);
         c.put("teacher_once", 0);
         c.put("created_at", Store.now());
@@ -367,7 +367,7 @@ public class CourseArea implements Area {
             return fail(-1, "课程不存在");
         }
         JSONObject last = latestOrder(c, user);
-        boolean active = last != null && last.getIntValue("status") == 0;
+        boolean active = last != null && last.getIntValue("cancelled") == 0;
         if (mine(c, user)) {
             return fail(-7, "发布者不能报名");
         } else if (Store.now() >= c.getLongValue("start_time")) {
@@ -382,7 +382,7 @@ public class CourseArea implements Area {
         JSONObject order = PayArea.newOrder(mStore, user.get("uid"), "tc", c.getIntValue("document_id"), c.getString("title"),
                 c.get("price"), 1);
         order.put("pay_status", c.getFloatValue("price") > 0 ? 0 : 1);
-        order.put("status", 0);
+        order.put("cancelled", 0);
         order.put("confirmed_once", 0);
         order.put("deleted", 0);
         return ok("order_no", order.getString("order_no"));
@@ -403,13 +403,13 @@ public class CourseArea implements Area {
             return signIn();
         } else if (c == null) {
             return fail(-1, "订单不存在");
-        } else if (order.getIntValue("status") == 1 || c.getIntValue("course_status") == 3) {
+        } else if (order.getIntValue("cancelled") == 1 || c.getIntValue("course_status") == 3) {
             return fail(-3, "您已退款");
         } else if (order.getIntValue("pay_status") == 1 && Store.now() + SIX_HOURS >= c.getLongValue("start_time")) {
             return fail(-4, "课程已开始，不能退款");
         }
         refund(order);
-        order.put("status", 1);
+        order.put("cancelled", 1);
         return fail(200, "成功");
     }
 
@@ -429,7 +429,7 @@ public class CourseArea implements Area {
         int once = r.intParam("this_once", 0);
         if (user == null) {
             return signIn();
-        } else if (order == null || order.getIntValue("status") == 1 || order.getIntValue("pay_status") != 1) {
+        } else if (order == null || order.getIntValue("cancelled") == 1 || order.getIntValue("pay_status") != 1) {
             return fail(-1, "您未报名该课程");
         } else if (once <= order.getIntValue("confirmed_once")) {
             return fail(-2, "您已完成本次课程");

@@ -49,6 +49,9 @@ public class CourseBrowseTest extends CourseTestBase {
         // from the app's location (its fallback point) to the court
         assertEquals("5.31km", text(row.findViewById(R.id.item_list_course_distance)));
         assertEquals("¥300.0", text(row.findViewById(R.id.item_list_course_price)));
+        // as the publish form set them: level 1 primary, for_people 2 over twelve
+        assertEquals("初级", text(row.findViewById(R.id.item_list_course_grade)));
+        assertEquals("12岁以上", text(row.findViewById(R.id.item_list_course_forpeople)));
         // the weekly times (Saturday; Monday and Wednesday) in weekday order
         assertEquals(true, text(row.findViewById(R.id.item_list_course_date_and_time)).endsWith("起每周一、三、六"));
         // one that has started comes last, marked

@@ -149,7 +149,7 @@ public abstract class CourseTestBase {
         c.put("total_course", total);
         c.put("start_time", Store.now() + startIn);
         c.put("city_code", "0999");
-        c.put("ease_mob_groupid", "group-course-" + id);
+        c.put("ease_mob_groupid", String.valueOf(200000000000L + id));
         c.put("created_at", Store.now());
         return store.insert("courses", c);
     }
@@ -159,7 +159,7 @@ public abstract class CourseTestBase {
         JSONObject o = stubserver.area.PayArea.newOrder(TestServer.store(), uid, "tc", course.getIntValue("document_id"),
                 course.getString("title"), course.get("price"), 1);
         o.put("pay_status", payStatus);
-        o.put("status", 0);
+        o.put("cancelled", 0);
         o.put("confirmed_once", confirmed);
         o.put("deleted", 0);
         return o;

@@ -23,6 +23,7 @@ import cn.quavavio.quavavio.ui.PublishActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** J5 my courses, J6 my enrolment as student, J7 rating the coach, J8 a course I teach. */
 public class MyCourseTest extends CourseTestBase {
@@ -73,7 +74,7 @@ public class MyCourseTest extends CourseTestBase {
         assertEquals(enrolment.getString("order_no"), started(a).getStringExtra(PayActivity.KEY_ORDER_NO));
         first.performClick();
         waitText(in(a, DETAIL, R.id.fragment_course_detail_mycourse_bottombar_hint), "课程已作废");
-        assertEquals(1, enrolment.getIntValue("status"));
+        assertEquals(1, enrolment.getIntValue("cancelled"));
         waitText(second, "删除记录");
         second.performClick();
         TestServer.waitUntil(() -> row(list(a), id) < 0);
@@ -95,23 +96,22 @@ public class MyCourseTest extends CourseTestBase {
         waitToast("退款申请成功");
         waitText(in(a, DETAIL, R.id.fragment_course_detail_mycourse_bottombar_hint), "课程已作废");
         assertEquals("300.00", student.getString("balance"));
-        assertEquals(1, enrolment.getIntValue("status"));
+        assertEquals(1, enrolment.getIntValue("cancelled"));
 
         // less than six hours before the start: a complaint instead, and only once the course started
         JSONObject soon = order("1003", course("1002", 4, 3 * HOUR), 1, 0);
-        clickRow(list(open(CourseActivity.TYPE_MYCOURSE, null)), soon.getIntValue("document_id"));
-        complain(in(sShownActivity(), DETAIL, R.id.fragment_course_detail_mycourse_bottombar_button1), "教练迟到");
+        CourseActivity b = open(CourseActivity.TYPE_MYCOURSE, null);
+        clickRow(list(b), soon.getIntValue("document_id"));
+        complain(b, "教练迟到");
         waitToast("课程尚未开始，不能投诉");
     }
 
-    private static CourseActivity sShownActivity() {
-        return (CourseActivity) CourseActivity.sInstance;
-    }
-
-    private static void complain(View button, String content) {
+    /** Complains with the detail's first button. */
+    private static void complain(CourseActivity a, String content) {
+        View button = in(a, DETAIL, R.id.fragment_course_detail_mycourse_bottombar_button1);
         waitText(button, "投诉");
         button.performClick();
-        View dialog = dialog(sShownActivity(), "complain");
+        View dialog = dialog(a, "complain");
         ((EditText) dialog.findViewById(R.id.dialog_teacher_cancel_course_input)).setText(content);
         dialog.findViewById(R.id.dialog_teacher_cancel_course_confirm).performClick();
     }
@@ -131,23 +131,28 @@ public class MyCourseTest extends CourseTestBase {
         assertEquals(1, enrolment.getIntValue("confirmed_once"));
         // the lesson is done: one left until the coach asks the last one
         waitText(in(a, DETAIL, R.id.fragment_course_detail_mycourse_bottombar_hint), "剩余1次");
-        complain(in(a, DETAIL, R.id.fragment_course_detail_mycourse_bottombar_button1), "场地太远");
+        complain(a, "场地太远");
         waitToast("投诉已提交，我们会尽快处理");
         assertEquals("场地太远", TestServer.store().find("course_complaints", "content_id", started.get("document_id")).getString("content"));
 
         // the last lesson asked: confirm and evaluate; photos go to the main screen's publishing
         started.put("teacher_once", 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         CourseActivity again = open(CourseActivity.TYPE_MYCOURSE, null);
         clickRow(list(again), started.getIntValue("document_id"));
         View third = in(again, DETAIL, R.id.fragment_course_detail_mycourse_bottombar_button3);
         waitText(third, "确认并评价");
+        // what the main screen started of its own is no part of this
+        while (Shadows.shadowOf(again).getNextStartedActivity() != null) {
+            // dropped
+        }
         in(again, DETAIL, R.id.fragment_course_detail_mycourse_bottombar_button2).performClick();
-        assertEquals(PublishActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(PublishActivity.class.getName(), started(again).getComponent().getClassName());
         third.performClick();
         assertEquals(EvaluateCoachActivity.class.getName(), started(again).getComponent().getClassName());
         assertEquals(2, enrolment.getIntValue("confirmed_once"));
         waitText(third, "评价");
+        main.pause().stop().destroy();
     }
 
     @Test

@@ -95,6 +95,8 @@ public class PublishCourseTest extends CourseTestBase {
         String preview = "coursePublishPreviewFragment";
         waitText(in(a, preview, R.id.fragment_course_detail_title), "暑期少儿班");
         assertEquals("6次课 共12.0个小时", text(in(a, preview, R.id.fragment_course_detail_total_times_and_hour)));
+        assertEquals("进阶", text(in(a, preview, R.id.fragment_course_detail_mark_grade)));
+        assertEquals("12岁以下", text(in(a, preview, R.id.fragment_course_detail_mark_forpeople)));
         in(a, preview, R.id.fragment_course_detail_course_bottombar_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         in(a, "publishCourseSuccessFragment", R.id.fragment_publish_course_success_share_copy).performClick();
