@@ -240,12 +240,12 @@ public class CoursePublishPreviewFragment extends BaseFragment implements View.O
 
             courseTitle.setText(courseDetail.getTitle());
             timesMark.setText(courseDetail.getTotal_course() + "课时");
-            // for_people 0 means under 12; any other value shows the over-12 label.
-            forPeopleMark.setText(courseDetail.getFor_people() == 0 ? "12岁以下" : "12岁以上");
+            // for_people 1 means under 12; any other value shows the over-12 label.
+            forPeopleMark.setText(courseDetail.getFor_people() == 1 ? "12岁以下" : "12岁以上");
 
-            // Level 0 and 1 have their own labels; every other value falls through to the highest
+            // Level 1 and 2 have their own labels; every other value falls through to the highest
             // level.
-            gradeMark.setText(courseDetail.getLevel() == 0 ? "入门" : (courseDetail.getLevel() == 1 ? "进阶" : "高级"));
+            gradeMark.setText(courseDetail.getLevel() == 1 ? "入门" : (courseDetail.getLevel() == 2 ? "进阶" : "高级"));
             // %.1f requires total_hour to be a floating type, or String.format throws. Example: 10
             // sessions and 15.0 hours give "10次课 共15.0个小时".
             timesAndHour.setText(String.format("%d次课 共%.1f个小时", courseDetail.getTotal_course(), courseDetail.getTotal_hour()));

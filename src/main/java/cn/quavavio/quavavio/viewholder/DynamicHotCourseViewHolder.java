@@ -61,10 +61,10 @@ public class DynamicHotCourseViewHolder extends RecyclerView.ViewHolder implemen
         title.setText(item.getTitle());
         applyPeople.setText(String.format("%d/%d人", item.getWillnum(), item.getMax_student()));
         courseTimes.setText(item.getTotal_course() + "课时");
-        // 0 means under 12; any other value means over 12.
-        forPeople.setText(item.getFor_people()==0?"12岁以下":"12岁以上");
-        // 0 is beginner, 1 is intermediate, and any other level is advanced.
-        courseGrade.setText(item.getLevel()==0?"入门培训":item.getLevel()==1?"进阶培训":"高级培训");
+        // 1 means under 12; any other value means over 12.
+        forPeople.setText(item.getFor_people()==1?"12岁以下":"12岁以上");
+        // 1 is beginner, 2 is intermediate, and any other level is advanced.
+        courseGrade.setText(item.getLevel()==1?"入门培训":item.getLevel()==2?"进阶培训":"高级培训");
         long startTime = item.getStart_time();
         SimpleDateFormat format = new SimpleDateFormat("MM月dd日 hh:mm");
         Date start_date = new Date(startTime * 1000);

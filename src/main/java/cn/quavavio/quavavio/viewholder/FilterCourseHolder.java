@@ -86,13 +86,13 @@ public class FilterCourseHolder extends BaseHolder<GetCourseBean.ItemsEntity> {
         title.setText(data.getTitle());
         applyPeople.setText(String.format(resources.getString(R.string.common_string_num1_ratio_num2_people),data.getWillnum(),data.getMax_student()));
         courseTimes.setText(HourFormatUtils.hourFormat(data.getTotal_hour())+"课时");
-        // Any for_people value other than 0 shows the 12-and-up label. For the grade, levels 0 and
-        // 1 pick their own labels, and any other value shows advanced.
-        forPeople.setText(data.getFor_people() == 0 ? resources.getString(R.string.popup_filter_grade_12age_down_string) : resources.getString(R.string.popup_filter_grade_12age_up_string));
+        // Any for_people value other than 1 shows the 12-and-up label. For the grade, levels 1 and
+        // 2 pick their own labels, and any other value shows advanced.
+        forPeople.setText(data.getFor_people() == 1 ? resources.getString(R.string.popup_filter_grade_12age_down_string) : resources.getString(R.string.popup_filter_grade_12age_up_string));
 
-        //初级Level0中级Level1高级Level2
-        courseGrade.setText(data.getLevel() == 0 ? resources.getString(R.string.popup_filter_grade_primary_string) :
-                data.getLevel() == 1 ? resources.getString(R.string.popup_filter_grade_intermediate_string) : resources.getString(R.string.popup_filter_grade_advanced_string));
+        //初级Level1中级Level2高级Level3
+        courseGrade.setText(data.getLevel() == 1 ? resources.getString(R.string.popup_filter_grade_primary_string) :
+                data.getLevel() == 2 ? resources.getString(R.string.popup_filter_grade_intermediate_string) : resources.getString(R.string.popup_filter_grade_advanced_string));
 
         long start = data.getStart_time();//这时得到的时序戳是seconds
         final SimpleDateFormat df = new SimpleDateFormat(resources.getString(R.string.format_string_month_day_24hour_min));

@@ -140,16 +140,16 @@ public class MyCourseHolder extends BaseHolder<GetCourseBean.ItemsEntity> implem
                 data.getTotal_course()
         ));
 
-        // A for_people value of 0 selects the under-12 text, and any other value selects the
+        // A for_people value of 1 selects the under-12 text, and any other value selects the
         // over-12 text.
-        forPeople.setText(data.getFor_people() == 0 ? resources.getString(R.string.popup_filter_grade_12age_down_string)
+        forPeople.setText(data.getFor_people() == 1 ? resources.getString(R.string.popup_filter_grade_12age_down_string)
                 : resources.getString(R.string.popup_filter_grade_12age_up_string));
 
-        // Level 0 is primary and 1 is intermediate. Any other value, negative ones included, shows
+        // Level 1 is primary and 2 is intermediate. Any other value, negative ones included, shows
         // advanced.
         courseGrade.setText(
-                (data.getLevel() == 0) ? resources.getString(R.string.popup_filter_grade_primary_string) :
-                        (data.getLevel() == 1) ? resources.getString(R.string.popup_filter_grade_intermediate_string) :
+                (data.getLevel() == 1) ? resources.getString(R.string.popup_filter_grade_primary_string) :
+                        (data.getLevel() == 2) ? resources.getString(R.string.popup_filter_grade_intermediate_string) :
                                 resources.getString(R.string.popup_filter_grade_advanced_string)
         );
 
