@@ -149,6 +149,7 @@ public class CourseBrowseTest extends CourseTestBase {
         TestServer.signIn("13800000001");
         // a feed card (a profile's course tab shows the same card)
         CourseActivity list = open(CourseActivity.TYPE_COURSE, null);
+        list(list);
         DynamicHotCourseViewHolder card = new DynamicHotCourseViewHolder(LayoutInflater.from(list).inflate(R.layout.item_list_course, null));
         card.setItem(JSON.parseObject("{\"id\":2,\"title\":\"青少年网球入门班\",\"user\":{\"uid\":1003},\"class_schedule\":[[\"7\"]]}",
                 DynamicsHotBean.ItemsEntity.class));
