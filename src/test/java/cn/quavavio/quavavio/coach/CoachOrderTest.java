@@ -22,7 +22,6 @@ import cn.quavavio.quavavio.ui.PrivateTeacherDetailActivity;
 
 import org.junit.Test;
 
-import stubserver.Store;
 
 /** K5 my coaching orders, K6 my order as student, K7 rating the coach, K8 an order as the coach, K9 from a message. */
 public class CoachOrderTest extends CoachTestBase {
@@ -166,17 +165,9 @@ public class CoachOrderTest extends CoachTestBase {
         assertEquals(mCoach.getString("nickname") + "私教", text(root(e), R.id.item_official_msg_report_coach_course_title));
         ((RatingBar) e.findViewById(R.id.item_official_msg_report_coach_evaluate_star)).setRating(3);
         ((EditText) e.findViewById(R.id.item_official_msg_report_coach_evaluate_input)).setText("耐心细致");
-        // EVALUATE (the course area's) keeps what the screen sends; as it would:
-        JSONObject rating = new JSONObject(true);
-        rating.put("uid", mStudent.get("uid"));
-        rating.put("be_uid", rate.getStringExtra("uid"));
-        rating.put("type", rate.getIntExtra("type", 0));
-        rating.put("content_id", rate.getStringExtra("contentId"));
-        rating.put("order_id", rate.getStringExtra("orderId"));
-        rating.put("star_num", ((RatingBar) e.findViewById(R.id.item_official_msg_report_coach_evaluate_star)).getRating());
-        rating.put("content", text(root(e), R.id.item_official_msg_report_coach_evaluate_input));
-        rating.put("created_at", Store.now());
-        TestServer.store().insert("evaluations", rating);
+        e.findViewById(R.id.item_official_msg_report_coach_evaluate_submit).performClick();
+        TestServer.waitUntil(e::isFinishing);
+        assertEquals("耐心细致", TestServer.store().where("evaluations", "order_id", order.get("id")).get(0).getString("content"));
 
         PrivateTeacherDetailActivity offer = studentScreen(PrivateTeacherDetailActivity.getStartIntent("6", mOffer.getString("id"), null, 0, 0, null), false);
         assertEquals(3f, ((RatingBar) offer.findViewById(R.id.fragment_private_teacher_header_rating)).getRating(), 0.01);
