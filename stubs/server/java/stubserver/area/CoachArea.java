@@ -1,6 +1,8 @@
 package stubserver.area;
 
-import com.alibaba.fastjson.JSONArray;
+import static stubserver.Places.distance;
+import static stubserver.Places.here;
+
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
@@ -393,30 +395,5 @@ public class CoachArea implements Area {
         s.put("code", code);
         s.put("info", String.valueOf(code));
         return s;
-    }
-
-    // ---- places ----
-
-    /** The user's place from the x-wqj-location header ("longitude,latitude"), else the app's fallback. */
-    private static double[] here(Req r) {
-        try {
-            String[] parts = r.header("x-wqj-location").split(",");
-            return new double[]{Double.parseDouble(parts[0]), Double.parseDouble(parts[1])};
-        } catch (RuntimeException e) {
-            return new double[]{116.284066, 40.118931};
-        }
-    }
-
-    /** Kilometres from here to the offer's location.coordinates (longitude, latitude). */
-    private static double distance(double[] here, JSONObject row) {
-        JSONArray co = row.getJSONObject("location") == null ? null : row.getJSONObject("location").getJSONArray("coordinates");
-        if (co == null || co.size() < 2) {
-            return 0;
-        }
-        double lat1 = Math.toRadians(here[1]);
-        double lat2 = Math.toRadians(co.getDoubleValue(1));
-        double dLng = Math.toRadians(co.getDoubleValue(0) - here[0]);
-        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(h));
     }
 }

@@ -1,16 +1,13 @@
 package cn.quavavio.quavavio.appointment;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import cn.quavavio.quavavio.R;
+import cn.quavavio.quavavio.ScreenTestBase;
 import cn.quavavio.quavavio.TestServer;
 import cn.quavavio.quavavio.bean.GetActivityBean;
 import cn.quavavio.quavavio.ui.AppointmentActivity;
@@ -24,18 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
 /** Opening the appointment screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class AppointmentTestBase {
-
-    static {
-        TestServer.root();
-    }
+public abstract class AppointmentTestBase extends ScreenTestBase {
 
     static final long HOUR = 3600;
 
@@ -99,39 +91,6 @@ public abstract class AppointmentTestBase {
         ReflectionHelpers.setStaticField(UIUtils.class, "sLastClickTime", -10000L);
         int i = row(list, documentId);
         list.performItemClick(null, i, i);
-    }
-
-    /** The view with the id in the fragment of the tag, once it is there. */
-    static View in(AppointmentActivity a, String tag, int id) {
-        TestServer.waitUntil(() -> {
-            Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
-            return f != null && f.getView() != null && f.getView().findViewById(id) != null;
-        });
-        return a.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(id);
-    }
-
-    /** The view of the dialog fragment of the tag, once it shows. */
-    static View dialog(AppointmentActivity a, String tag) {
-        TestServer.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && a.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-        return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    static void waitText(View v, String text) {
-        TestServer.waitUntil(() -> text.equals(text(v)));
-    }
-
-    static void waitToast(String text) {
-        TestServer.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static Intent started(AppointmentActivity a) {
-        TestServer.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
     }
 
     /**

@@ -1,18 +1,15 @@
 package cn.quavavio.quavavio.course;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
 import cn.quavavio.quavavio.R;
+import cn.quavavio.quavavio.ScreenTestBase;
 import cn.quavavio.quavavio.TestServer;
 import cn.quavavio.quavavio.bean.GetCourseBean;
 import cn.quavavio.quavavio.ui.CourseActivity;
@@ -26,18 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
 /** Opening the course screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class CourseTestBase {
-
-    static {
-        TestServer.root();
-    }
+public abstract class CourseTestBase extends ScreenTestBase {
 
     static final long HOUR = 3600;
 
@@ -99,39 +91,6 @@ public abstract class CourseTestBase {
         ReflectionHelpers.setStaticField(UIUtils.class, "sLastClickTime", -10000L);
         int i = row(list, documentId);
         list.performItemClick(null, i, i);
-    }
-
-    /** The view with the id in the fragment of the tag, once it is there. */
-    static View in(CourseActivity a, String tag, int id) {
-        TestServer.waitUntil(() -> {
-            Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
-            return f != null && f.getView() != null && f.getView().findViewById(id) != null;
-        });
-        return a.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(id);
-    }
-
-    /** The view of the dialog fragment of the tag, once it shows. */
-    static View dialog(CourseActivity a, String tag) {
-        TestServer.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && a.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-        return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    static void waitText(View v, String text) {
-        TestServer.waitUntil(() -> text.equals(text(v)));
-    }
-
-    static void waitToast(String text) {
-        TestServer.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static Intent started(android.app.Activity a) {
-        TestServer.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
     }
 
     /**
