@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,18 +26,10 @@ import cn.quavavio.quavavio.ui.WqjServerProtocolActivity;
 import cn.quavavio.quavavio.util.AppContent;
 import cn.quavavio.quavavio.util.SPUtils;
 
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J4 publishing a course, J9 modifying or re-recruiting one. */
@@ -250,28 +241,5 @@ public class PublishCourseTest extends CourseTestBase {
         pickTime(a);
         a.findViewById(R.id.toolbar_publish_all_back).performClick();
         TestServer.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag(PUBLISH).isVisible());
-    }
-
-    private static android.app.Fragment shown(Activity a, String tag) {
-        TestServer.waitUntil(() -> a.getFragmentManager().findFragmentByTag(tag) != null
-                && a.getFragmentManager().findFragmentByTag(tag).getView() != null);
-        return a.getFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** Picks the one picture of the gallery (the picker's folder) from the grid's add cell. */
-    private static void addPhoto(CourseActivity a, GridView grid) throws Exception {
-        File folder = a.getExternalFilesDir("picker");
-        folder.mkdirs();
-        try (InputStream png = PublishCourseTest.class.getClassLoader().getResourceAsStream("files/appointment-court.png")) {
-            Files.copy(png, new File(folder, "court.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        int cells = grid.getAdapter().getCount();
-        grid.getAdapter().getView(cells - 1, null, grid).findViewById(R.id.item_publish_grid_view_image).performClick();
-        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick.intent).setup().get();
-        shadowOf(a).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals(cells + 1, grid.getAdapter().getCount());
     }
 }
