@@ -13,6 +13,7 @@ import java.util.Set;
 
 import stubserver.Area;
 import stubserver.Paging;
+import stubserver.Places;
 import stubserver.Req;
 import stubserver.Res;
 import stubserver.Router;
@@ -121,20 +122,9 @@ public class LeagueArea implements Area {
         return item;
     }
 
-    /** Kilometres from the caller (header x-wqj-location "lng,lat") to the court, one decimal. */
+    /** Kilometres from the caller (header x-wqj-location "lng,lat") to the court, one decimal; 0 without the header. */
     private static double distance(Req r, JSONObject league) {
-        String[] at = String.valueOf(r.header("x-wqj-location")).split(",");
-        JSONArray court = league.getJSONObject("location") == null ? null
-                : league.getJSONObject("location").getJSONArray("coordinates");
-        try {
-            double lng1 = Math.toRadians(Double.parseDouble(at[0])), lat1 = Math.toRadians(Double.parseDouble(at[1]));
-            double lng2 = Math.toRadians(court.getDoubleValue(0)), lat2 = Math.toRadians(court.getDoubleValue(1));
-            double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
-                    + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lng2 - lng1) / 2), 2);
-            return Math.round(12742 * Math.asin(Math.sqrt(a)) * 10) / 10.0;
-        } catch (RuntimeException e) {
-            return 0;
-        }
+        return r.header("x-wqj-location") == null ? 0 : Math.round(Places.distance(Places.here(r), league) * 10) / 10.0;
     }
 
     /**
