@@ -36,7 +36,8 @@ import stubserver.Store;
  * Table "orders" (shared with the pay area, which pays them by order_no): a row per application,
  * order_no, uid, type "ta", document_id (the appointment's), content_title, price (text, what
  * is due: half the total for AA, the fee for fixed, "0.00" when free), pay_status (0 unpaid, 1 paid;
- * a free order is paid when placed), status (0 active, 1 cancelled by its user), confirmed (1 once
+ * a free order is paid when placed), status (0 active, 1 cancelled by its user; a paid one is refunded
+ * to the balance, as when the organiser cancels), confirmed (1 once
  * the participant confirmed completion), deleted (1 once the participant deleted the record),
  * created_at. Table "activity_complaints": content_id, uid, content, created_at.
  * Table "stadiums": the courts, in the fields of bean.GetStadiumBean.ItemsEntity.
@@ -55,6 +56,14 @@ public class AppointmentArea implements Area {
             "city", "area", "images");
 
     private Store mStore;
+
+    public AppointmentArea() {
+    }
+
+    /** For the areas that show an appointment as its lists do (the hot feed's cards, the chat group's). */
+    AppointmentArea(Store store) {
+        mStore = store;
+    }
 
     @Override
     public void register(Router router, Store store) {
@@ -185,7 +194,7 @@ public class AppointmentArea implements Area {
      * A row as the beans read it, for the viewer: with an order the row is the viewer's booking
      * (codes 201-208), on the viewer's own appointment the organiser's codes (101-105).
      */
-    private JSONObject item(JSONObject a, JSONObject viewer, JSONObject order, double[] here) {
+    JSONObject item(JSONObject a, JSONObject viewer, JSONObject order, double[] here) {
         JSONObject item = new JSONObject(true);
         item.putAll(a);
         JSONObject publisher = mStore.find("users", "uid", a.get("uid"));
@@ -256,7 +265,7 @@ public class AppointmentArea implements Area {
         return out;
     }
 
-    private List<JSONObject> paidOrders(JSONObject a) {
+    List<JSONObject> paidOrders(JSONObject a) {
         List<JSONObject> paid = new ArrayList<>();
         for (JSONObject order : mStore.where("orders", "document_id", a.get("document_id"))) {
             if ("ta".equals(order.getString("type")) && order.getIntValue("pay_status") == 1 && order.getIntValue("status") == 0) {
@@ -396,7 +405,7 @@ public class AppointmentArea implements Area {
         return order != null && "ta".equals(order.getString("type")) && user.getString("uid").equals(order.getString("uid")) ? order : null;
     }
 
-    /** Until registration ends (six hours before the start) a booking may be cancelled; an unpaid one at any time. */
+    /** Until registration ends (six hours before the start) a booking may be cancelled and refunded; an unpaid one at any time. */
     private Object customerCancel(Req r) {
         JSONObject user = r.userOrNull();
         JSONObject order = user == null ? null : ownOrder(r, user);
@@ -410,6 +419,7 @@ public class AppointmentArea implements Area {
         } else if (order.getIntValue("pay_status") == 1 && Store.now() > a.getLongValue("reg_end_unixstamp")) {
             return fail(-4, "报名已截止，不能取消报名");
         }
+        PayArea.refund(mStore, order);
         order.put("status", 1);
         return ok();
     }
@@ -526,6 +536,9 @@ public class AppointmentArea implements Area {
             return fail(-4, "正在等待参与者确认，不能取消");
         } else if (a.getIntValue("activity_status") != 0) {
             return fail(-5, "畅打已取消");
+        }
+        for (JSONObject order : paidOrders(a)) {
+            PayArea.refund(mStore, order);
         }
         a.put("activity_status", 3);
         a.put("cancel_reason", r.param("reason"));

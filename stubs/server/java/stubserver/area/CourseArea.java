@@ -61,6 +61,14 @@ public class CourseArea implements Area {
 
     private Store mStore;
 
+    public CourseArea() {
+    }
+
+    /** For the areas that show a course as its lists do (the hot feed's cards, the chat group's). */
+    CourseArea(Store store) {
+        mStore = store;
+    }
+
     @Override
     public void register(Router router, Store store) {
         mStore = store;
@@ -189,7 +197,7 @@ public class CourseArea implements Area {
     }
 
     /** A row as the beans read it, for the viewer: with an order the viewer's enrolment (201-209), on the viewer's own course the coach's codes (101-104). */
-    private JSONObject item(JSONObject c, JSONObject viewer, JSONObject order, double[] here) {
+    JSONObject item(JSONObject c, JSONObject viewer, JSONObject order, double[] here) {
         JSONObject item = new JSONObject(true);
         item.putAll(c);
         item.put("user", person(c.get("uid")));
@@ -278,7 +286,7 @@ public class CourseArea implements Area {
         return out;
     }
 
-    private List<JSONObject> paidOrders(JSONObject c) {
+    List<JSONObject> paidOrders(JSONObject c) {
         List<JSONObject> paid = new ArrayList<>();
         for (JSONObject order : mStore.where("orders", "document_id", c.get("document_id"))) {
             if ("tc".equals(order.getString("type")) && order.getIntValue("pay_status") == 1 && order.getIntValue("cancelled") == 0) {
@@ -411,17 +419,9 @@ public class CourseArea implements Area {
         } else if (order.getIntValue("pay_status") == 1 && Store.now() + SIX_HOURS >= c.getLongValue("start_time")) {
             return fail(-4, "课程已开始，不能退款");
         }
-        refund(order);
+        PayArea.refund(mStore, order);
         order.put("cancelled", 1);
         return fail(200, "成功");
-    }
-
-    /** A paid order's price goes back to its user's balance. */
-    private void refund(JSONObject order) {
-        JSONObject user = mStore.find("users", "uid", order.get("uid"));
-        if (order.getIntValue("pay_status") == 1 && user != null) {
-            user.put("balance", PayArea.yuan(PayArea.money(user.get("balance")).add(PayArea.money(order.get("price")))));
-        }
     }
 
     /** The student confirms the lesson the coach asked to complete (this_once). */
@@ -526,7 +526,7 @@ public class CourseArea implements Area {
             return fail(-4, "课程已完成");
         }
         for (JSONObject order : paidOrders(c)) {
-            refund(order);
+            PayArea.refund(mStore, order);
         }
         c.put("course_status", 3);
         c.put("cancel_reason", r.param("reason"));

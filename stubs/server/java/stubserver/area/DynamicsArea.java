@@ -1,5 +1,7 @@
 package stubserver.area;
 
+import static stubserver.Places.here;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -31,12 +33,14 @@ import stubserver.Store;
  *   view_num     views (text); created_at seconds
  * Likes are rows of "dynamic_likes" (did, uid, created_at), comments of "dynamic_comments" (did) and
  * coach reviews of "dynamic_coach_comments" (content_id): the tables DynamicsDetail keeps; the counts
- * come from them (a like from a list adds a row there too). Deleting a dynamic removes its row and
- * its likes. Reports are rows of "dynamic_reports" {did, uid, created_at}; confirmed PC-edit codes
- * rows of "pc_edits" {code, uid, created_at}.
+ * come from them (a like from a list adds a row there too, and tells the author: MessageArea.notify).
+ * Deleting a dynamic removes its row and its likes. Reports are rows of "dynamic_reports" {did, uid,
+ * created_at}; confirmed PC-edit codes rows of "pc_edits" {code, uid, created_at}.
  * The hot feed's ads are "timeline_ads" (TimelineHotADsBean rows); its cards are "hot_cards", each
  * a feed row of its objectType ("ad" topic, "userRecommendationList", "activity", "course",
- * "privateTeach") placed at its "slot" among the hot dynamics; a topic's page is /dynamics/topics/<id>.
+ * "privateTeach") placed at its "slot" among the hot dynamics; an "activity" or "course" card names
+ * its row by document_id and shows it as the Appointment and Course areas' lists do; a topic's page
+ * is /dynamics/topics/<id>.
  * Reads "users" (AccountArea) and "follows" (uid follows fuid, written by People).
  */
 public class DynamicsArea implements Area {
@@ -144,7 +148,8 @@ public class DynamicsArea implements Area {
         List<JSONObject> cards = mStore.list("hot_cards");
         cards.sort(Comparator.comparingInt(card -> card.getIntValue("slot")));
         for (JSONObject card : cards) {
-            JSONObject o = new JSONObject(true);
+            JSONObject o = card(mStore, card.getString("objectType"), "document_id", card.get("document_id"), r);
+            o = o == null ? new JSONObject(true) : o;
             o.putAll(card);
             if ("userRecommendationList".equals(card.getString("objectType"))) {
                 o.put("users", recommendedUsers(viewer));
@@ -157,6 +162,24 @@ public class DynamicsArea implements Area {
         int from = Math.min(all.size(), Math.max(0, r.intParam("index_id", 0)));
         int size = Math.max(1, r.intParam("pageSize", 10));
         return Res.ok("items", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+    }
+
+    /**
+     * The appointment ("activity") or course whose field is value, as the feeds' DynamicsHotBean reads
+     * it: as the Appointment and Course areas' lists show it, with its objectType; null when there is none.
+     */
+    static JSONObject card(Store store, String objectType, String field, Object value, Req r) {
+        boolean activity = "activity".equals(objectType);
+        JSONObject row = activity || "course".equals(objectType) ? store.find(activity ? "activities" : "courses", field, value) : null;
+        if (row == null) {
+            return null;
+        }
+        JSONObject item = activity ? new AppointmentArea(store).item(row, null, null, here(r))
+                : new CourseArea(store).item(row, null, null, here(r));
+        item.put("objectType", objectType);
+        // a viewer's codes, which the bean would take for its numeric "status"
+        item.remove("_status");
+        return item;
     }
 
     /** Stars and coaches (special or VIP users), with whether the viewer follows each. */
@@ -247,6 +270,7 @@ public class DynamicsArea implements Area {
             row.put("uid", r.user().getString("uid"));
             row.put("created_at", Store.now());
             mStore.insert("dynamic_likes", row);
+            MessageArea.notify(mStore, dynamic.get("uid"), row.get("uid"), "like", "1", did, dynamic.getString("content"), null);
         } else {
             mStore.delete("dynamic_likes", "id", old.get("id"));
         }

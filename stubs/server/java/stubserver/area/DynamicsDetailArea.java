@@ -22,6 +22,7 @@ import stubserver.Store;
  * Owns "dynamic_likes" (did, uid), "dynamic_comments" (document_id = id, did, uid, buid, father_id,
  * comment), "dynamic_coach_comments" (id = document_id, content_id, uid, father_id, comment) and
  * "comment_reports" (kind, cid, uid). A reply's father_id is always its thread's top-level comment.
+ * A like, comment, reply or coach review tells the one it concerns (MessageArea.notify).
  * Every row's created_at is in seconds.
  */
 public class DynamicsDetailArea implements Area {
@@ -142,6 +143,7 @@ public class DynamicsDetailArea implements Area {
             like.put("uid", user.getString("uid"));
             like.put("created_at", Store.now());
             mStore.insert(LIKES, like);
+            MessageArea.notify(mStore, row.get("uid"), user.get("uid"), "like", "1", did, row.getString("content"), null);
         } else {
             for (JSONObject like : mStore.where(LIKES, "did", did)) {
                 if (like.getString("uid").equals(user.getString("uid"))) {
@@ -234,6 +236,7 @@ public class DynamicsDetailArea implements Area {
         row.put("created_at", String.valueOf(Store.now()));
         mStore.insert(COMMENTS, row);
         dynamic.put("comments_num", String.valueOf(mStore.where(COMMENTS, "did", row.get("did")).size()));
+        MessageArea.notify(mStore, row.get("buid"), row.get("uid"), "reply", "1", row.get("did"), dynamic.getString("content"), row);
 
         JSONObject comment = commentView(row);
         comment.put("type", reply ? "2" : "1");
@@ -287,6 +290,7 @@ public class DynamicsDetailArea implements Area {
 
         JSONObject out = commentView(row);
         out.put("buid", target == null ? dynamic.get("uid") : target.get("uid"));
+        MessageArea.notify(mStore, out.get("buid"), row.get("uid"), "coach", "1", row.get("content_id"), dynamic.getString("content"), row);
         JSONObject o = Res.ok("dynamic", out);
         o.put("statusCode", 200);
         return o;

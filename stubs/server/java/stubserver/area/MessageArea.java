@@ -23,8 +23,8 @@ import stubserver.Store;
  * "official", also read by PageArea's page; model names the item it opens) and the notices they
  * open: complaints with their appeals ("complaints", "appeals"), deposit refunds
  * ("deposit_returns") and withdrawals ("withdrawals"). Reads "users" (AccountArea) for the senders.
- * Other areas may add rows to "notifications"; the People area's follow-me clear marks the follow
- * rows read.
+ * Other areas add rows to "notifications" through {@link #notify}; the People area's follow-me clear
+ * marks the follow rows read.
  */
 public class MessageArea implements Area {
 
@@ -48,6 +48,40 @@ public class MessageArea implements Area {
         router.add("/message/appeal", this::appeal);
         router.add("/message/return", r -> detail(r, "deposit_returns", null));
         router.add("/message/withdraw", r -> detail(r, "withdrawals", "data"));
+    }
+
+    /**
+     * Adds an unread notice of the kind (reply, like, coach, follow) for uid from fromUid, unless it is
+     * one's own doing or uid turned that kind off (SettingArea's msg_settings). A notice of an item
+     * names it as the lists open it: type ("1" dynamic, "2" practice video, "3" news), content_id and
+     * document_id its id, content its text; a notice of a comment (row) quotes it, with its father_id.
+     */
+    public static void notify(Store store, Object uid, Object fromUid, String kind, String type, Object itemId,
+                              String content, JSONObject row) {
+        JSONObject settings = store.find("msg_settings", "uid", uid);
+        String on = settings == null ? null : settings.getString(SettingArea.SWITCHES.get("coach".equals(kind) ? "reveal" : kind));
+        if (String.valueOf(uid).equals(String.valueOf(fromUid)) || "0".equals(on)) {
+            return;
+        }
+        JSONObject notice = new JSONObject(true);
+        notice.put("id", store.nextId("notifications", "id"));
+        notice.put("uid", String.valueOf(uid));
+        notice.put("from_uid", String.valueOf(fromUid));
+        notice.put("kind", kind);
+        notice.put("read", "0");
+        if (type != null) {
+            notice.put("type", type);
+            notice.put("content_id", String.valueOf(itemId));
+            notice.put("document_id", String.valueOf(itemId));
+            notice.put("content", content == null ? "" : content);
+            notice.put("image", "");
+        }
+        if (row != null) {
+            notice.put("father_id", row.getString("father_id"));
+            notice.put("comment", row.getString("comment"));
+        }
+        notice.put("created_at", Store.now());
+        store.insert("notifications", notice);
     }
 
     /** The user's rows of a category, newest first (all of them, or only the unread ones). */

@@ -150,14 +150,16 @@ public class NewsArea implements Area {
 
     /**
      * A comment on an item of targetTable (key: its document id), or a reply to a comment or
-     * reply ("fid"): a reply answers the writer of fid and is filed under fid's top comment.
+     * reply ("fid"): a reply answers the writer of fid, who is told of it (MessageArea.notify), and is
+     * filed under fid's top comment.
      */
     static Object send(Req r, Store store, String table, String key, String targetTable, boolean reply) {
         JSONObject user = r.user();
         String comment = r.param("comment", "").trim();
+        JSONObject item = store.find(targetTable, "document_id", r.param(key, ""));
         if (comment.isEmpty()) {
             return Res.fail(-1, "评论内容不能为空");
-        } else if (store.find(targetTable, "document_id", r.param(key, "")) == null) {
+        } else if (item == null) {
             return Res.fail(-1, "内容不存在");
         }
         JSONObject row = new JSONObject(true);
@@ -178,6 +180,10 @@ public class NewsArea implements Area {
         }
         row.put("created_at", Store.now());
         store.insert(table, row);
+        if (reply) {
+            MessageArea.notify(store, row.get("buid"), row.get("uid"), "reply", "news".equals(targetTable) ? "3" : "2",
+                    item.get("document_id"), item.getString("title"), row);
+        }
         JSONObject answer = Res.ok("document_id", row.getString("document_id"));
         answer.put("comment", shown(store, row));
         return answer;

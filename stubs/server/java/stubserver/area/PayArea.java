@@ -154,6 +154,14 @@ public class PayArea implements Area {
         return order != null && order.getString("uid").equals(r.user().getString("uid")) ? order : null;
     }
 
+    /** A paid order's price goes back to its user's balance (an order quit or cancelled). */
+    static void refund(Store store, JSONObject order) {
+        JSONObject user = store.find("users", "uid", order.get("uid"));
+        if (order.getIntValue("pay_status") == 1 && user != null) {
+            user.put("balance", yuan(money(user.get("balance")).add(money(order.get("price")))));
+        }
+    }
+
     private static void paid(JSONObject order, String payType) {
         order.put("pay_status", 1);
         order.put("pay_type", payType);

@@ -28,9 +28,8 @@ import stubserver.Store;
  * document_id, uid, activity_status, is_include_creater, price, price_type, max_people, created_at)
  * with its "orders" (type "ta", document_id, pay_status, status), "courses" (CourseArea: uid
  * the coach, created_at, and what DynamicHotCourseViewHolder shows), "private_teachers" (CoachArea:
- * uid, desc) and "msg_settings" (SettingArea: receive_follow_status). A follow adds an unread "follow"
- * row to MessageArea's "notifications" (uid the followed user, from_uid the follower), unless the
- * followed user turned follow notices off; CLEAR_FOLLOW_MSG marks those rows read.
+ * uid, desc). A follow adds an unread "follow" notice for the followed user (MessageArea.notify);
+ * CLEAR_FOLLOW_MSG marks those rows read.
  * A coach is a user with access_reveal "1", a star one with is_special_user "1".
  */
 public class PeopleArea implements Area {
@@ -127,17 +126,7 @@ public class PeopleArea implements Area {
             row.put("fuid", fuid);
             row.put("created_at", Store.now());
             mStore.insert(FOLLOWS, row);
-            JSONObject settings = mStore.find("msg_settings", "uid", fuid);
-            if (settings == null || !"0".equals(settings.getString("receive_follow_status"))) {
-                JSONObject notice = new JSONObject(true);
-                notice.put("id", mStore.nextId("notifications", "id"));
-                notice.put("uid", fuid);
-                notice.put("from_uid", uid);
-                notice.put("kind", "follow");
-                notice.put("read", "0");
-                notice.put("created_at", Store.now());
-                mStore.insert("notifications", notice);
-            }
+            MessageArea.notify(mStore, fuid, uid, "follow", null, null, null, null);
         }
         return Res.ok();
     }

@@ -19,8 +19,8 @@ import stubserver.Store;
  */
 public class SettingArea implements Area {
 
-    /** The switch each SET_MSG_* path sets ("all" sets them all). */
-    private static final Map<String, String> SWITCHES = new LinkedHashMap<>();
+    /** The switch each SET_MSG_* path sets ("all" sets them all); MessageArea.notify reads them too. */
+    static final Map<String, String> SWITCHES = new LinkedHashMap<>();
 
     static {
         SWITCHES.put("reply", "receive_comment_status");

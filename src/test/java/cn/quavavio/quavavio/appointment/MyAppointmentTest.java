@@ -73,6 +73,20 @@ public class MyAppointmentTest extends AppointmentTestBase {
     }
 
     @Test
+    public void aPaidBookingCancelledBeforeTheDeadlineIsRefunded() {
+        JSONObject booking = order("1003", appointment("1002", 2, 80, 4, 48 * HOUR), 1);
+        JSONObject user = TestServer.signIn("13800000003");
+        user.put("balance", "0.00");
+        AppointmentActivity a = open(AppointmentActivity.TYPE_MYAPPOINTMENT, null);
+        clickRow(list(a), booking.getIntValue("document_id"));
+        View cancel = in(a, DETAIL, R.id.fragment_appointment_detail_myappointment_bottombar_button1);
+        waitText(cancel, "取消报名");
+        cancel.performClick();
+        waitText(in(a, DETAIL, R.id.fragment_appointment_detail_myappointment_bottombar_hint), "约球已作废");
+        assertEquals("80.00", user.getString("balance"));
+    }
+
+    @Test
     public void afterTheStartAParticipantComplainsAndConfirmsCompletion() {
         JSONObject booking = order("1003", appointment("1002", 2, 80, 4, -HOUR), 1);
         TestServer.signIn("13800000003");

@@ -112,10 +112,12 @@ public class FeedsTest {
                     row = row.findViewById(R.id.item_timeline_hot_special_users_image1);
                     break;
                 case "activity":
-                    assertEquals(title, text(row, R.id.item_appointment_list_text_title));
+                    assertEquals(STORE.find("activities", "document_id", card.get("document_id")).getString("title"),
+                            text(row, R.id.item_appointment_list_text_title));
                     break;
                 case "course":
-                    assertEquals(title, text(row, R.id.item_list_course_title));
+                    assertEquals(STORE.find("courses", "document_id", card.get("document_id")).getString("title"),
+                            text(row, R.id.item_list_course_title));
                     break;
                 default:
                     assertEquals(card.getJSONObject("user").getString("nickname"), text(row, R.id.item_list_private_teacher_text_username));

@@ -50,7 +50,7 @@ public class DynamicsDetailTest {
     }
 
     /** A new dynamic in the store (the Dynamics area's table): uid's post with the given fields. */
-    static String post(String uid, String json) {
+    public static String post(String uid, String json) {
         JSONObject row = JSON.parseObject(json.replace("{ROOT}", TestServer.root()));
         Store store = TestServer.store();
         row.put("document_id", store.nextId("dynamics", "document_id"));
@@ -69,7 +69,7 @@ public class DynamicsDetailTest {
     }
 
     /** The detail as a feed row opens it, once the post and its comments are in. */
-    static DynamicsDetailActivity open(String did) {
+    public static DynamicsDetailActivity open(String did) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicsDetailActivity.class)
                 .putExtra("id", did).putExtra("position", 0);
         DynamicsDetailActivity a = Robolectric.buildActivity(DynamicsDetailActivity.class, intent).setup().get();
@@ -109,7 +109,7 @@ public class DynamicsDetailTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), 0);
     }
 
-    static void send(Activity a, String text) {
+    public static void send(Activity a, String text) {
         ((EditText) a.findViewById(R.id.activity_dynamics_input_comments)).setText(text);
         a.findViewById(R.id.activity_dynamics_button_publish).performClick();
     }

@@ -154,9 +154,11 @@ public class ChatTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.waitUntil(() -> list.getCount() == 0);
         assertEquals(null, EMChatManager.getInstance().getConversation("1002").getLastMessage());
-        // a group's settings show its appointment
-        ChatSettingActivity groupSettings = open(ChatSettingActivity.class, ChatSettingActivity.getStartIntent(group(), true));
-        TestServer.waitUntil(() -> text(groupSettings.getWindow().getDecorView()).contains("[周日朝阳公园约球]"));
+        // a group's settings show its appointment as the appointment list does
+        ChatSettingActivity groupSettings = open(ChatSettingActivity.class, ChatSettingActivity.getStartIntent("100000000001", true));
+        TestServer.waitUntil(() -> text(groupSettings.getWindow().getDecorView()).contains("[【2.0小时】3.0等级4人畅打]"));
+        String card = text(groupSettings.getWindow().getDecorView());
+        assertTrue(card, card.contains("[2/4]") && card.contains("[￥50.00~100.00]"));
     }
 
     @Test

@@ -34,8 +34,10 @@ import java.util.List;
 
 import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.TestServer;
+import cn.quavavio.quavavio.dynamicsdetail.DynamicsDetailTest;
 import cn.quavavio.quavavio.ui.BasicWebViewActivity;
 import cn.quavavio.quavavio.ui.CoachCommentReplyActivity;
+import cn.quavavio.quavavio.ui.DynamicsDetailActivity;
 import cn.quavavio.quavavio.ui.MainActivity;
 import cn.quavavio.quavavio.ui.MessageDetailActivity;
 import cn.quavavio.quavavio.ui.NotificationListActivity;
@@ -131,7 +133,7 @@ public class NotificationsTest {
     public void likesOpenTheLikedDynamicAndAreCleared() {
         NotificationListActivity activity = notificationList("like");
         ListView list = list(activity, R.id.activity_notification_listview);
-        int liked = find(list, "[周末约球，天气正好]");
+        int liked = find(list, "[今天练了两小时发球，求教练指点！]");
         assertTrue(row(list, liked), row(list, liked).startsWith("[李教练]"));
         Intent dynamic = click(activity, list, liked);
         assertEquals("cn.quavavio.quavavio.ui.DynamicsDetailActivity", dynamic.getComponent().getClassName());
@@ -147,6 +149,31 @@ public class NotificationsTest {
         TestServer.waitUntil(() -> list.getCount() > 2);
         assertEquals("1", click(activity, list, find(list, "[正手引拍再早一点，击球点靠前]")).getStringExtra("id"));
         TestServer.waitUntil(() -> unread("notifications", "coach") == 0);
+    }
+
+    @Test
+    public void aCommentALikeAndACoachReviewReachTheAuthor() {
+        String did = DynamicsDetailTest.post("1001", "{content:'新球拍试打', if_beg_reveal:'1'}");
+        TestServer.signIn("13800000003");
+        DynamicsDetailActivity player = DynamicsDetailTest.open(did);
+        player.findViewById(R.id.include_dynamics_navigation_button_like).performClick();
+        DynamicsDetailTest.send(player, "拍子不错");
+        TestServer.signIn("13800000002");
+        DynamicsDetailActivity coach = DynamicsDetailTest.open(did);
+        coach.findViewById(R.id.include_dynamics_navigation_button_comment).performClick();
+        DynamicsDetailTest.send(coach, "握拍再松一点");
+        TestServer.waitUntil(() -> TestServer.store().where("notifications", "content_id", did).size() == 3);
+
+        TestServer.signIn("13800000001");
+        ListView list = (ListView) messageTab().findViewById(R.id.fragment_message_notification_list_view);
+        assertTrue(row(list, 0), row(list, 0).startsWith("[" + unread("notifications", "reply") + "]") && row(list, 0).endsWith("[网球之星张: 拍子不错]"));
+        assertTrue(row(list, 1), row(list, 1).endsWith("[网球之星张 赞了你]"));
+        assertTrue(row(list, 2), row(list, 2).endsWith("[李教练: 握拍再松一点]"));
+        for (String type : Arrays.asList("reply", "like")) {
+            NotificationListActivity activity = notificationList(type);
+            ListView notices = list(activity, R.id.activity_notification_listview);
+            assertEquals(did, click(activity, notices, find(notices, "[新球拍试打]")).getStringExtra("id"));
+        }
     }
 
     @Test
@@ -173,6 +200,11 @@ public class NotificationsTest {
             assertEquals(message[1], intent.getComponent().getShortClassName().replace(".ui.", "") + " " + intent.getType());
         }
         TestServer.waitUntil(() -> unread("official", null) == 0);
+        // the match and the coaching message open orders of the user
+        Intent match = click(activity, list, find(list, "[比赛报名成功]"));
+        assertEquals("1001", TestServer.store().find("orders", "id", match.getIntExtra("orderId", 0)).getString("uid"));
+        Intent coaching = click(activity, list, find(list, "[私教预约成功]"));
+        assertEquals("1001", TestServer.store().find("orders", "id", coaching.getStringExtra("orderId")).getString("uid"));
         // the first is a web page: the official message by its id
         Activity page = open(BasicWebViewActivity.class, click(activity, list, find(list, "[欢迎来到网球社区，快去约一场球吧。]")));
         String url = shadowOf((WebView) page.findViewById(R.id.activity_official_msg_detail_webview)).getLastLoadedUrl();
