@@ -12,8 +12,10 @@ import java.util.Properties;
 /**
  * Stand-in for the app's backend (the maker's HTTP JSON API, which can't be had): one server per JVM
  * on 127.0.0.1, answering the paths of util.AppContent from an in-memory {@link Store}.
- * start() sets the system properties "quavavio.root" (read by AppContent.ROOT) and "quavavio.upload"
- * (the Qiniu upload host QiNiuHelper points the SDK at); call it before AppContent loads.
+ * start() sets the system properties "quavavio.root" (read by AppContent.ROOT), "quavavio.upload"
+ * (the Qiniu upload host QiNiuHelper points the SDK at), "quavavio.chat" (where the EaseMob stand-in
+ * asks a group's members) and "quavavio.update" (where the Umeng update stand-in asks the newest
+ * version); call it before AppContent loads.
  */
 public final class StubServer {
 
@@ -52,6 +54,8 @@ public final class StubServer {
             }
             System.setProperty("quavavio.root", root);
             System.setProperty("quavavio.upload", root + "/qiniu/upload");
+            System.setProperty("quavavio.chat", root + "/chat/members/");
+            System.setProperty("quavavio.update", root + "/setting/version");
             return root;
         }
     }

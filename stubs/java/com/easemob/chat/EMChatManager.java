@@ -1,17 +1,27 @@
 // Stand-in for EaseMob's EMChatManager (not served by any registry). There is no chat server:
 // conversations live in memory for the life of the process, per signed-in user. A message sent
 // to a user lands in the sender's conversation and, unread, in the receiver's (they see it when
-// they sign in here); a group message stays with the sender. Event listeners hear of every
-// message sent, so chat screens and badges refresh.
+// they sign in here). A group's members are those the app's stand-in server names (the system
+// property quavavio.chat + the group id answers {"members": [uids]}, as the app's backend keeps
+// the groups): a group message lands, unread, in every other member's conversation of the group.
+// Event listeners hear of every message sent, so chat screens and badges refresh.
 package com.easemob.chat;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -92,6 +102,8 @@ public class EMChatManager {
     }
 
     public void sendMessage(EMMessage message, EMCallBack callback) {
+        boolean group = message.getChatType() == EMMessage.ChatType.GroupChat;
+        List<String> receivers = group ? groupMembers(message.getTo()) : Collections.singletonList(message.getTo());
         synchronized (this) {
             String from = mCurrentUser;
             if (from == null) {
@@ -101,9 +113,10 @@ public class EMChatManager {
             message.setFrom(from);
             String to = message.getTo();
             conversation(from, to).addMessage(message, false);
-            if (message.getChatType() == EMMessage.ChatType.Chat && !to.equals(from)
-                    && !EMContactManager.getInstance().blocks(to, from)) {
-                conversation(to, from).addMessage(message, true);
+            for (String receiver : receivers) {
+                if (!receiver.equals(from) && !EMContactManager.getInstance().blocks(receiver, from)) {
+                    conversation(receiver, group ? to : from).addMessage(message, true);
+                }
             }
         }
         callback.onSuccess();
@@ -121,6 +134,20 @@ public class EMChatManager {
             conversation(mCurrentUser, group ? message.getTo() : from).addMessage(message, true);
         }
         tellNewMessage(message);
+    }
+
+    /** The uids in the group, as the app's stand-in server says (none when it can't be asked). */
+    private static List<String> groupMembers(String groupId) {
+        String members = System.getProperty("quavavio.chat");
+        if (members == null) {
+            return Collections.emptyList();
+        }
+        try (InputStream in = new URL(members + URLEncoder.encode(groupId, "UTF-8")).openStream()) {
+            JSONArray uids = JSON.<JSONObject>parseObject(in, JSONObject.class).getJSONArray("members");
+            return uids == null ? Collections.<String>emptyList() : uids.toJavaList(String.class);
+        } catch (IOException e) {
+            return Collections.emptyList();
+        }
     }
 
     private void tellNewMessage(EMMessage message) {

@@ -3,6 +3,7 @@ package stubserver.area;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Area;
@@ -15,6 +16,8 @@ import stubserver.Store;
  * Settings: which notifications a user receives, and feedback. Table "msg_settings" holds one row
  * per user (uid) with the five receive_*_status switches, "1" on and "0" off; a user without a row
  * receives everything. Table "feedback" keeps what users sent (uid, feedback, phone, created_at).
+ * Table "app_versions" lists the app's releases, the newest last (version_code, version_name, notes,
+ * url: the download address), which the Umeng update stand-in asks for.
  * Users come from AccountArea's table "users", read only.
  */
 public class SettingArea implements Area {
@@ -41,6 +44,10 @@ public class SettingArea implements Area {
         }
         router.add("/setting/msg-status/all", r -> setSwitch(r, null));
         router.add("/setting/feedback", this::feedback);
+        router.add("/setting/version", r -> {
+            List<JSONObject> versions = store.list("app_versions");
+            return Res.ok("version", versions.get(versions.size() - 1));
+        });
     }
 
     /** The user's row, made with every switch on when there is none. */

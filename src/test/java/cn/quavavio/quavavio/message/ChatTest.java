@@ -95,17 +95,22 @@ public class ChatTest {
         EMChatManager.getInstance().getConversation("1003").markAllMessagesAsRead();
         EMChatManager.getInstance().receiveMessageForTest("1003", message("周末打双打吗", "1001", false));
         MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.activity_main_tab_mine).performClick();
-        TestServer.waitUntil(() -> main.findViewById(R.id.fragment_message_tab_chat) != null);
-        main.findViewById(R.id.fragment_message_tab_chat).performClick();
-        TestServer.waitUntil(() -> main.findViewById(R.id.fragment_message_chat_list) != null);
-        ListView list = (ListView) main.findViewById(R.id.fragment_message_chat_list);
+        ListView list = chats(main);
         TestServer.waitUntil(() -> row(list, 0).contains("[网球之星张]"));
         assertTrue(row(list, 0), row(list, 0).contains("[周末打双打吗][1]"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.toolbar_message_noti2).getVisibility());
         Intent intent = click(main, list, 0);
         assertEquals(ChatActivity.CHATTYPE_SINGLE, intent.getIntExtra("chatType", 0));
         assertEquals("1003", intent.getStringExtra("userId"));
+    }
+
+    /** The chats tab of the main screen's message tab. */
+    private static ListView chats(MainActivity main) {
+        main.findViewById(R.id.activity_main_tab_mine).performClick();
+        TestServer.waitUntil(() -> main.findViewById(R.id.fragment_message_tab_chat) != null);
+        main.findViewById(R.id.fragment_message_tab_chat).performClick();
+        TestServer.waitUntil(() -> main.findViewById(R.id.fragment_message_chat_list) != null);
+        return (ListView) main.findViewById(R.id.fragment_message_chat_list);
     }
 
     @Test
@@ -136,6 +141,26 @@ public class ChatTest {
         TestServer.waitUntil(() -> row(list, last).startsWith("[网球之星张  "));
         assertTrue(row(list, last - 1), row(list, last - 1).endsWith("[大家好，周日见]") && !row(list, last - 1).contains("网球之星张"));
         assertEquals(0, EMChatManager.getInstance().getConversation(group()).getUnreadMsgCount());
+    }
+
+    /** F12: the organiser's group message reaches every member of the appointment's group, unread. */
+    @Test
+    public void aGroupMessageReachesTheGroupsMembers() {
+        String appointment = "100000000001"; // seeded appointment 1: organiser 1002, 1001 paid in
+        EMChatManager.getInstance().clearConversation(appointment);
+        TestServer.signIn("13800000002");
+        ChatActivity chat = chat(ChatActivity.getStartIntent(ChatActivity.CHATTYPE_GROUP, appointment));
+        send(chat, "周六早上八点集合");
+        send(chat, "记得带水");
+        TestServer.signIn("13800000001");
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ListView list = chats(main);
+        TestServer.waitUntil(() -> list.getCount() > 0 && row(list, 0).contains("[记得带水][2]"));
+        Intent intent = click(main, list, 0);
+        assertEquals(ChatActivity.CHATTYPE_GROUP, intent.getIntExtra("chatType", 0));
+        ListView messages = (ListView) chat(intent).findViewById(R.id.activity_chat_list);
+        assertTrue(row(messages, 0), row(messages, 0).endsWith("[周六早上八点集合]"));
+        assertTrue(row(messages, 1), row(messages, 1).endsWith("[记得带水]"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -89,8 +90,6 @@ public class MainActivityTest {
                 "-", "ADDetailActivity 我的钱包", "ADDetailActivity 我的订单", "-", "AppointmentActivity",
                 "PrivateTeacherListActivity", "CourseActivity", "MatchDetailActivity", "-",
                 "android.intent.action.DIAL tel:01000000000", "SettingActivity"), targets);
-        // A6: the check for a new version ran at the start (the stand-in finds none: no prompt)
-        assertEquals(1, ShadowLog.getLogsForTag("UmengUpdateAgent").size());
         // back once asks to press again; twice within two seconds leaves
         main.onBackPressed();
         assertEquals(main.getString(R.string.activity_main_double_click_to_exit), ShadowToast.getTextOfLatestToast());
@@ -114,6 +113,34 @@ public class MainActivityTest {
         assertEquals("SignInActivity", shadowOf(main).getNextStartedActivity().getComponent().getShortClassName()
                 .replace(".ui.", ""));
         assertEquals(R.id.activity_main_tab_news, tabs.getCheckedRadioButtonId());
+    }
+
+    /** A6: the check at the start offers the server's newest version only when it is newer than the installed one. */
+    @Test
+    public void theUpdateCheckOffersANewerVersion() {
+        main();
+        TestServer.waitUntil(() -> ShadowLog.getLogsForTag("UmengUpdateAgent").size() == 1);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        List<JSONObject> versions = TestServer.store().list("app_versions");
+        JSONObject newest = versions.get(versions.size() - 1);
+        newest.put("version_code", 2);
+        try {
+            for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+                ShadowAlertDialog.reset();
+                MainActivity main = main().get();
+                TestServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+                android.app.AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+                assertEquals(newest.getString("notes"), shadowOf(prompt).getMessage().toString());
+                prompt.getButton(button).performClick();
+                ShadowLooper.idleMainLooper();
+                assertFalse(prompt.isShowing());
+                Intent download = shadowOf(main).getNextStartedActivity();
+                assertEquals(button == DialogInterface.BUTTON_POSITIVE ? newest.getString("url") : null,
+                        download == null ? null : download.getDataString());
+            }
+        } finally {
+            newest.put("version_code", 1);
+        }
     }
 
     /** A7: the rate prompt shows on resume while the setting asks for it; each answer clears it. */
