@@ -121,6 +121,8 @@ public class MessageChatFragment extends Fragment implements AdapterView.OnItemC
     }
 
     public void onEventMainThread(ChatClearConversationEvent event) {
+        // cleared here as well: ChatActivity clears only after this refresh
+        EMChatManager.getInstance().clearConversation(event.getUid());
         refresh();
     }
 

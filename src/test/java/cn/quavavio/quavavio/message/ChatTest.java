@@ -90,15 +90,27 @@ public class ChatTest {
         return text(chat.findViewById(R.id.toolbar_basic_title));
     }
 
-    @Test
-    public void conversationsShowTheSenderTheLastMessageAndUnread() {
-        EMChatManager.getInstance().getConversation("1003").markAllMessagesAsRead();
-        EMChatManager.getInstance().receiveMessageForTest("1003", message("周末打双打吗", "1001", false));
+    /** The main screen on the message tab's chat list. */
+    private static MainActivity chatTab() {
         MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.activity_main_tab_mine).performClick();
         TestServer.waitUntil(() -> main.findViewById(R.id.fragment_message_tab_chat) != null);
         main.findViewById(R.id.fragment_message_tab_chat).performClick();
         TestServer.waitUntil(() -> main.findViewById(R.id.fragment_message_chat_list) != null);
+        return main;
+    }
+
+    /** Clear history, confirmed. */
+    private static void clearHistory(ChatSettingActivity settings) {
+        settings.findViewById(R.id.activity_chat_setting_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void conversationsShowTheSenderTheLastMessageAndUnread() {
+        EMChatManager.getInstance().getConversation("1003").markAllMessagesAsRead();
+        EMChatManager.getInstance().receiveMessageForTest("1003", message("周末打双打吗", "1001", false));
+        MainActivity main = chatTab();
         ListView list = (ListView) main.findViewById(R.id.fragment_message_chat_list);
         TestServer.waitUntil(() -> row(list, 0).contains("[网球之星张]"));
         assertTrue(row(list, 0), row(list, 0).contains("[周末打双打吗][1]"));
@@ -150,13 +162,25 @@ public class ChatTest {
         settings.findViewById(R.id.activity_chat_setting_holder_userinfo).performClick();
         Intent profile = shadowOf(settings).getNextStartedActivity();
         assertEquals("cn.quavavio.quavavio.ui.MyDynamicsActivityTemp", profile.getComponent().getClassName());
-        settings.findViewById(R.id.activity_chat_setting_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clearHistory(settings);
         TestServer.waitUntil(() -> list.getCount() == 0);
         assertEquals(null, EMChatManager.getInstance().getConversation("1002").getLastMessage());
         // a group's settings show its appointment
         ChatSettingActivity groupSettings = open(ChatSettingActivity.class, ChatSettingActivity.getStartIntent(group(), true));
         TestServer.waitUntil(() -> text(groupSettings.getWindow().getDecorView()).contains("[周日朝阳公园约球]"));
+    }
+
+    @Test
+    public void aClearedConversationLeavesTheChatList() {
+        ListView list = (ListView) chatTab().findViewById(R.id.fragment_message_chat_list);
+        ChatActivity chat = chat(ChatActivity.getStartIntent(ChatActivity.CHATTYPE_SINGLE, "1002"));
+        send(chat, "球拍放前台了");
+        TestServer.waitUntil(() -> row(list, 0).contains("[球拍放前台了]"));
+        int before = list.getCount();
+        chat.findViewById(R.id.toolbar_basic_right).performClick();
+        clearHistory(open(ChatSettingActivity.class, shadowOf(chat).getNextStartedActivity()));
+        TestServer.settle();
+        assertEquals(before - 1, list.getCount());
     }
 
     @Test
