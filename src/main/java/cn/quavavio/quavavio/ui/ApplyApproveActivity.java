@@ -498,7 +498,7 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
             case R.id.activity_apply_approve_image_example:
                 Intent intent2 = new Intent(ApplyApproveActivity.this, PhotoPreviewActivity.class);
                 DynamicsDetailBean.ListEntity.ImagesEntity entity = new DynamicsDetailBean.ListEntity.ImagesEntity();
-                entity.setUrl(String.valueOf(R.drawable.activity_apply_approve_example));
+                entity.setUrl("2130837580");
                 List<DynamicsDetailBean.ListEntity.ImagesEntity> list = new ArrayList<>();
                 list.add(entity);
                 intent2.putExtra("images", (Serializable) list);
