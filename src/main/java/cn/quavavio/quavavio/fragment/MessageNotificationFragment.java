@@ -146,7 +146,8 @@ public class MessageNotificationFragment extends Fragment implements PtrHandler,
             break;
         }
 
-        this.mItems.get(position).setNums(0);
+        // the item the row shows: MessageAdapter's rows 2, 3 and 4 show items 3, 4 and 2
+        this.mItems.get(new int[]{0, 1, 3, 4, 2}[position]).setNums(0);
         this.mAdapter.notifyDataSetChanged();
     }
 

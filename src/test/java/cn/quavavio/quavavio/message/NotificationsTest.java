@@ -106,6 +106,15 @@ public class NotificationsTest {
         }
     }
 
+    @Test
+    public void aTappedCategoryClearsItsOwnCount() {
+        MainActivity main = messageTab();
+        ListView list = (ListView) main.findViewById(R.id.fragment_message_notification_list_view);
+        click(main, list, 2);
+        assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.activity_message_list_ic_noti).getVisibility());
+        assertTrue(row(list, 4), row(list, 4).startsWith("[" + unread("official", null) + "]"));
+    }
+
     private static NotificationListActivity notificationList(String type) {
         NotificationListActivity activity = open(NotificationListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NotificationListActivity.class).setType(type));
