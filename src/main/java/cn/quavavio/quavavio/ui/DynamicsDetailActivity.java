@@ -1692,11 +1692,11 @@ public class DynamicsDetailActivity extends BaseActivity implements SwipeRefresh
             }
         });
         // Sets show_mark_dialog whenever never_show_mark is unset and the time since install_date
-        // exceeds 24 * 60 * 60 = 86,400. It runs right after the request is queued, whatever its
-        // outcome.
+        // exceeds a day (24 * 60 * 60 * 1000 ms). It runs right after the request is queued,
+        // whatever its outcome.
         SharedPreferences sp = BaseApplication.getApplication().getSettingSP();
         if (!sp.getBoolean("never_show_mark", false)
-                && (System.currentTimeMillis() - sp.getLong("install_date", 0)) > 24 * 60 * 60) {
+                && (System.currentTimeMillis() - sp.getLong("install_date", 0)) > 24 * 60 * 60 * 1000) {
 
             sp.edit().putBoolean("show_mark_dialog", true).commit();
         }
