@@ -29,6 +29,7 @@ import cn.quavavio.quavavio.event.BaseTagEvent;
 import cn.quavavio.quavavio.support.fragment.BaseNormalFragment;
 import cn.quavavio.quavavio.ui.EvaluateActivity;
 import cn.quavavio.quavavio.ui.MapActivity;
+import cn.quavavio.quavavio.ui.PayActivity;
 import cn.quavavio.quavavio.ui.PrivateTeacherDetailActivity;
 import cn.quavavio.quavavio.ui.SettingDetailActivity;
 import cn.quavavio.quavavio.ui.SignInActivity;
@@ -396,6 +397,10 @@ public class PrivateTeacherDetailFragment extends BaseNormalFragment<PrivateTeac
      */
     private void clickButton2(View v) {
         switch (mStatusCode) {
+            case 201://付款
+                startActivity(PayActivity.getStartIntent(mOrderNo, "12mptl", mPosition, "tpt", mId,
+                        mBean.getData().getImages() != null && mBean.getData().getImages().size() > 0 ? mBean.getData().getImages().get(0).getUrl() : ""));
+                break;
             case 202:
             case 203://点击是完成培训
                 completeCourse(v);

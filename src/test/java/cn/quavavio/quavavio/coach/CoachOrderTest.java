@@ -148,6 +148,18 @@ public class CoachOrderTest extends CoachTestBase {
     }
 
     @Test
+    public void k6AnUnpaidOrdersPayOpensTheCashier() {
+        coachAndStudent();
+        JSONObject unpaid = order(mStudent, mOffer, 1, 0, 0, 0);
+        PrivateTeacherDetailActivity d = studentScreen(tap(myOrders(1), 0), false);
+        assertEquals("付款", text(root(d), R.id.fragment_private_teacher_detail_bottom_button2));
+        d.findViewById(R.id.fragment_private_teacher_detail_bottom_button2).performClick();
+        Intent pay = started(d);
+        assertEquals(unpaid.getString("order_no"), pay.getStringExtra(PayActivity.KEY_ORDER_NO));
+        assertEquals("12mptl", pay.getStringExtra(PayActivity.KEY_TAG));
+    }
+
+    @Test
     public void k7TheLastLessonConfirmedTheCoachIsRatedAndTheRatingShowsOnHisOffer() {
         coachAndStudent();
         JSONObject order = order(mStudent, mOffer, 5, 1, 4, 1);
