@@ -90,27 +90,34 @@ public class ChatTest {
         return text(chat.findViewById(R.id.toolbar_basic_title));
     }
 
+    /** The main screen on the message tab's chat list. */
+    private static MainActivity chatTab() {
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.activity_main_tab_mine).performClick();
+        TestServer.waitUntil(() -> main.findViewById(R.id.fragment_message_tab_chat) != null);
+        main.findViewById(R.id.fragment_message_tab_chat).performClick();
+        TestServer.waitUntil(() -> main.findViewById(R.id.fragment_message_chat_list) != null);
+        return main;
+    }
+
+    /** Clear history, confirmed. */
+    private static void clearHistory(ChatSettingActivity settings) {
+        settings.findViewById(R.id.activity_chat_setting_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void conversationsShowTheSenderTheLastMessageAndUnread() {
         EMChatManager.getInstance().getConversation("1003").markAllMessagesAsRead();
         EMChatManager.getInstance().receiveMessageForTest("1003", message("周末打双打吗", "1001", false));
-        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        ListView list = chats(main);
+        MainActivity main = chatTab();
+        ListView list = (ListView) main.findViewById(R.id.fragment_message_chat_list);
         TestServer.waitUntil(() -> row(list, 0).contains("[网球之星张]"));
         assertTrue(row(list, 0), row(list, 0).contains("[周末打双打吗][1]"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.toolbar_message_noti2).getVisibility());
         Intent intent = click(main, list, 0);
         assertEquals(ChatActivity.CHATTYPE_SINGLE, intent.getIntExtra("chatType", 0));
         assertEquals("1003", intent.getStringExtra("userId"));
-    }
-
-    /** The chats tab of the main screen's message tab. */
-    private static ListView chats(MainActivity main) {
-        main.findViewById(R.id.activity_main_tab_mine).performClick();
-        TestServer.waitUntil(() -> main.findViewById(R.id.fragment_message_tab_chat) != null);
-        main.findViewById(R.id.fragment_message_tab_chat).performClick();
-        TestServer.waitUntil(() -> main.findViewById(R.id.fragment_message_chat_list) != null);
-        return (ListView) main.findViewById(R.id.fragment_message_chat_list);
     }
 
     @Test
@@ -153,8 +160,8 @@ public class ChatTest {
         send(chat, "周六早上八点集合");
         send(chat, "记得带水");
         TestServer.signIn("13800000001");
-        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        ListView list = chats(main);
+        MainActivity main = chatTab();
+        ListView list = (ListView) main.findViewById(R.id.fragment_message_chat_list);
         TestServer.waitUntil(() -> list.getCount() > 0 && row(list, 0).contains("[记得带水][2]"));
         Intent intent = click(main, list, 0);
         assertEquals(ChatActivity.CHATTYPE_GROUP, intent.getIntExtra("chatType", 0));
@@ -175,8 +182,7 @@ public class ChatTest {
         settings.findViewById(R.id.activity_chat_setting_holder_userinfo).performClick();
         Intent profile = shadowOf(settings).getNextStartedActivity();
         assertEquals("cn.quavavio.quavavio.ui.MyDynamicsActivityTemp", profile.getComponent().getClassName());
-        settings.findViewById(R.id.activity_chat_setting_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clearHistory(settings);
         TestServer.waitUntil(() -> list.getCount() == 0);
         assertEquals(null, EMChatManager.getInstance().getConversation("1002").getLastMessage());
         // a group's settings show its appointment as the appointment list does
@@ -184,6 +190,19 @@ public class ChatTest {
         TestServer.waitUntil(() -> text(groupSettings.getWindow().getDecorView()).contains("[【2.0小时】3.0等级4人畅打]"));
         String card = text(groupSettings.getWindow().getDecorView());
         assertTrue(card, card.contains("[2/4]") && card.contains("[￥50.00~100.00]"));
+    }
+
+    @Test
+    public void aClearedConversationLeavesTheChatList() {
+        ListView list = (ListView) chatTab().findViewById(R.id.fragment_message_chat_list);
+        ChatActivity chat = chat(ChatActivity.getStartIntent(ChatActivity.CHATTYPE_SINGLE, "1002"));
+        send(chat, "球拍放前台了");
+        TestServer.waitUntil(() -> row(list, 0).contains("[球拍放前台了]"));
+        int before = list.getCount();
+        chat.findViewById(R.id.toolbar_basic_right).performClick();
+        clearHistory(open(ChatSettingActivity.class, shadowOf(chat).getNextStartedActivity()));
+        TestServer.settle();
+        assertEquals(before - 1, list.getCount());
     }
 
     @Test
