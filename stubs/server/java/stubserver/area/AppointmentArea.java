@@ -60,7 +60,7 @@ public class AppointmentArea implements Area {
     public AppointmentArea() {
     }
 
-    /** For the areas that show an appointment as its lists do (the hot feed's cards, the chat group's). */
+    /** For the areas that show an appointment as its lists do, or ask who paid in (the hot feed's cards, the chat groups). */
     AppointmentArea(Store store) {
         mStore = store;
     }

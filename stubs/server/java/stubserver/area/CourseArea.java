@@ -64,7 +64,7 @@ public class CourseArea implements Area {
     public CourseArea() {
     }
 
-    /** For the areas that show a course as its lists do (the hot feed's cards, the chat group's). */
+    /** For the areas that show a course as its lists do, or ask who paid in (the hot feed's cards, the chat groups). */
     CourseArea(Store store) {
         mStore = store;
     }
