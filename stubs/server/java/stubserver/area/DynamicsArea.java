@@ -148,9 +148,13 @@ public class DynamicsArea implements Area {
         List<JSONObject> cards = mStore.list("hot_cards");
         cards.sort(Comparator.comparingInt(card -> card.getIntValue("slot")));
         for (JSONObject card : cards) {
-            JSONObject o = card(mStore, card.getString("objectType"), "document_id", card.get("document_id"), r);
-            o = o == null ? new JSONObject(true) : o;
+            JSONObject o = new JSONObject(true);
             o.putAll(card);
+            // an activity or course card is its item, with that item's own id
+            JSONObject item = card(mStore, card.getString("objectType"), "document_id", card.get("document_id"), r);
+            if (item != null) {
+                o.putAll(item);
+            }
             if ("userRecommendationList".equals(card.getString("objectType"))) {
                 o.put("users", recommendedUsers(viewer));
             }

@@ -26,6 +26,7 @@ import java.util.stream.Collectors;
 import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.TestServer;
 import cn.quavavio.quavavio.bean.DynamicsHotBean;
+import cn.quavavio.quavavio.bean.GetCourseBean;
 import cn.quavavio.quavavio.customview.AutoScrollViewPager;
 import cn.quavavio.quavavio.fragment.TimelineFollowFragment;
 import cn.quavavio.quavavio.fragment.TimelineHotFragment;
@@ -123,7 +124,12 @@ public class FeedsTest {
                     assertEquals(card.getJSONObject("user").getString("nickname"), text(row, R.id.item_list_private_teacher_text_username));
             }
             row.performClick();
-            opened.add(shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
+            Intent started = shadowOf(main).getNextStartedActivity();
+            opened.add(started.getComponent().getShortClassName());
+            if ("course".equals(item.getObjectType())) {
+                assertEquals(card.getIntValue("document_id"),
+                        ((GetCourseBean.ItemsEntity) started.getSerializableExtra("courseItem")).getDocument_id());
+            }
         }
         // and the four tiles
         for (int tile : new int[]{R.id.header_fragment_timeline_hot_navigation_private_teach, R.id.header_fragment_timeline_hot_navigation_course,

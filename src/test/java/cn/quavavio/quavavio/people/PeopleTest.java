@@ -237,7 +237,8 @@ public class PeopleTest {
         assertTrue(TestServer.store().where("follows", "fuid", other).isEmpty());
         // signed out, the chat bar shows but the server allows no chat
         assertEquals(View.VISIBLE, a.findViewById(R.id.activity_my_dynamics_temp_holder_chat).getVisibility());
-        assertFalse(a.findViewById(R.id.activity_my_dynamics_temp_button_chat).isEnabled());
+        View chat = a.findViewById(R.id.activity_my_dynamics_temp_button_chat);
+        TestServer.waitUntil(() -> !chat.isEnabled());
     }
 
     @Test
