@@ -79,6 +79,8 @@ public class SettingTest {
     public void notificationSwitches() {
         String uid = Screens.newUser(true).getString("uid");
         SettingDetailActivity noti = detail(R.id.activity_setting_noti);
+        // the saved switches arrive first, as they would set the box back
+        TestServer.settle();
         click(noti, R.id.activity_setting_switch_like_me);
         TestServer.waitUntil(() -> "0".equals(switchOf(uid, "receive_dig_status")));
         SettingDetailActivity again = detail(R.id.activity_setting_noti);
