@@ -91,6 +91,8 @@ public class NewsTest {
         ViewPager slideshow = (ViewPager) feed.findViewById(R.id.header_fragment_timeline_hot_ad_vp);
         TestServer.waitUntil(() -> slideshow.getAdapter() != null && slideshow.getAdapter().getCount() == 2);
         TabLayout tabs = (TabLayout) tab.getView().findViewById(R.id.toolbar_fragment_main_news_tab);
+        // the types come in an answer of their own
+        TestServer.settle();
         assertEquals(4, tabs.getTabCount());
         assertEquals("全部", tabs.getTabAt(0).getText());
         assertEquals("技术", tabs.getTabAt(3).getText());
