@@ -215,6 +215,8 @@ public class PeopleTest {
         CheckBox button = a.findViewById(R.id.toolbar_my_dynamics_right);
         assertFalse(button.isChecked());
         assertEquals("关注", button.getText().toString());
+        // the follow state the screen asked for on opening would set the button back if it came after the tap
+        TestServer.settle();
 
         button.performClick();
         TestServer.waitUntil(button::isChecked);
@@ -268,6 +270,7 @@ public class PeopleTest {
         String fan = user("新粉丝", "{}");
         signIn(fan);
         CheckBox button = profile(me, "0").findViewById(R.id.toolbar_my_dynamics_right);
+        TestServer.settle();
         button.performClick();
         TestServer.waitUntil(button::isChecked);
         JSONObject notice = TestServer.store().where("notifications", "uid", me).get(0);
