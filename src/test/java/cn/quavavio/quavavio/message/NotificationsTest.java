@@ -167,6 +167,8 @@ public class NotificationsTest {
         DynamicsDetailActivity player = DynamicsDetailTest.open(did);
         player.findViewById(R.id.include_dynamics_navigation_button_like).performClick();
         DynamicsDetailTest.send(player, "拍子不错");
+        // a request takes the signed-in user when it goes out: let the player's go before switching
+        TestServer.settle();
         TestServer.signIn("13800000002");
         DynamicsDetailActivity coach = DynamicsDetailTest.open(did);
         coach.findViewById(R.id.include_dynamics_navigation_button_comment).performClick();
