@@ -231,7 +231,7 @@ public class DynamicDetailCommentsAdapter extends BaseExpandableListAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Reply type 0 shows the reply title and the replied-to nickname and binds the avatar.
-        // Coach replies hide those two views and take the nickname from the nested user.
+        // Coach replies hide those two views and take the nickname and avatar from the nested user.
         if (mComments.get(groupPosition).getReplyType() == 0) {
             holder.title.setVisibility(View.VISIBLE);
             holder.byUsername.setVisibility(View.VISIBLE);
@@ -251,6 +251,10 @@ public class DynamicDetailCommentsAdapter extends BaseExpandableListAdapter {
             holder.username.setText(mCoachReplyComments.get(mComments.get(groupPosition).getId()).get(childPosition).getUser().getNickname());
             holder.content.setText(mCoachReplyComments.get(mComments.get(groupPosition).getId()).get(childPosition).getComment());
             holder.time.setText(DateStringUtils.getTime(mCoachReplyComments.get(mComments.get(groupPosition).getId()).get(childPosition).getCreated_at()));
+            holder.avatar.setAvatar(mCoachReplyComments.get(mComments.get(groupPosition).getId()).get(childPosition).getUser().getGravatar(),
+                    mCoachReplyComments.get(mComments.get(groupPosition).getId()).get(childPosition).getUser().getIs_special_user(),
+                    mCoachReplyComments.get(mComments.get(groupPosition).getId()).get(childPosition).getUser().getIs_vip(),
+                    mCoachReplyComments.get(mComments.get(groupPosition).getId()).get(childPosition).getUid());
         }
         return convertView;
     }
