@@ -68,7 +68,7 @@ public class DynamicDetailLikeAvatarBean implements Serializable {
     /**
      * One entry of the list: a uid and its gravatar value, both kept as the text the server sends.
      */
-    public static class ListEntity {
+    public static class ListEntity implements Serializable {
 
         private String uid;
         private String gravatar;
