@@ -756,10 +756,10 @@ public class DynamicTagAdapter extends BaseAdapter {
                                 if (itemPosition == (int) vh.getVideoView().getTag()) {
 
                                     // A source is loaded only when this view has no recorded
-                                    // position yet, or when the recorded position equals the
+                                    // position yet, or when the recorded position differs from the
                                     // target. The position is then recorded, so the same item is
                                     // not reloaded on later calls.
-                                    if (mVideoPosition.get(mVideoMap.keyAt(i)) == null || (itemPosition == mVideoPosition.get(mVideoMap.keyAt(i)))) {
+                                    if (mVideoPosition.get(mVideoMap.keyAt(i)) == null || (itemPosition != mVideoPosition.get(mVideoMap.keyAt(i)))) {
                                         //是否为本地视频
                                         if ("1".equals(mItems.get(p).getPlay_local())) {
                                             vh.getVideoView().setVideo(FileUtils.videoPath(mItems.get(p).getLocal_video()), 0);
