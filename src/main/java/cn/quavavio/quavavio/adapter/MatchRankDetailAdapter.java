@@ -143,6 +143,9 @@ public class MatchRankDetailAdapter extends LoadMoreAdapter<MatchRecentListBean.
           case 2:
             medal.setImageResource(R.drawable.ic_medal2);
             break;
+          default:
+            medal.setVisibility(View.GONE);
+            break;
         }
       }
 
