@@ -43,6 +43,7 @@ public class MatchRecentListAdapter extends LoadMoreAdapter<MatchRecentListBean.
   @Override public void myOnBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     ViewHolder h = (ViewHolder) holder;
     h.setItem(mItems.get(position));
+    h.setPosition(position);
     mPosition = position;
   }
 
