@@ -160,6 +160,9 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
                             } else {
                                 //状态判断：加载失败
                                 mHolder.setData(3);
+                                if (!isLoadMore && refreshLayout != null) {
+                                    refreshLayout.setRefreshing(false);
+                                }
                             }
                             // Cleared on both success and failure, so a later footer bind can
                             // retry.
