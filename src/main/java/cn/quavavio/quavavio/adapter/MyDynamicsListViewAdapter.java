@@ -273,9 +273,9 @@ public class MyDynamicsListViewAdapter extends BaseAdapter {
     }
 
     // 点赞 取消赞网络请求
-    private void like(final MyDynamicsViewHolder holder, boolean haveLiked, int position) {
-        // The model and the row update before the request is sent. The reply is ignored, so the UI
-        // never rolls back on failure.
+    private void like(final MyDynamicsViewHolder holder, final boolean haveLiked, int position) {
+        // The model and the row update before the request is sent. A network error rolls the
+        // model back and rebinds the list.
         Map<String, String> params = new HashMap<>();
         params.put("uid", BaseApplication.getApplication().getUid());
         params.put("token", BaseApplication.getApplication().getToken());
@@ -288,6 +288,7 @@ public class MyDynamicsListViewAdapter extends BaseAdapter {
             url = AppContent.TIMELINE_LIKE;
         }
         // if_dig 0未点赞 1已点赞
+        final TimelineNewBean.ListEntity item = mItems.get(position);
         mItems.get(position).setIf_dig(haveLiked ? 0 : 1);
         // Throws NumberFormatException if dig_num is not numeric. For example, "12" becomes "13"
         // on like and "11" on unlike.
@@ -304,7 +305,10 @@ public class MyDynamicsListViewAdapter extends BaseAdapter {
 
             @Override
             public void error(VolleyError error) {
-
+                item.setIf_dig(haveLiked ? 1 : 0);
+                int current = Integer.valueOf(item.getDig_num());
+                item.setDig_num(String.valueOf(haveLiked ? current + 1 : current - 1));
+                notifyDataSetChanged();
             }
         });
     }
@@ -389,8 +393,8 @@ public class MyDynamicsListViewAdapter extends BaseAdapter {
 
     // 处理举报动态
     private void reportDynamic(final String id) {
-        // The report dialog appears only once the status request succeeds. If the request fails,
-        // the dialog is never shown.
+        // The report dialog appears once the status request returns. If the request fails, the
+        // dialog is shown as not yet reported.
         showPopup();
         final DynamicsReportDialog dialog = DynamicsReportDialog.newInstance(id);
         dialog.setListener(new DynamicsReportDialog.ReportListener() {
@@ -430,6 +434,8 @@ public class MyDynamicsListViewAdapter extends BaseAdapter {
             @Override
             public void error(VolleyError error) {
                 dismissPopup();
+                dialog.setHaveReported(false);
+                ShowDialogUtil.showDialog(dialog, mActivity.getSupportFragmentManager(), "TNAAD");
             }
         });
     }
