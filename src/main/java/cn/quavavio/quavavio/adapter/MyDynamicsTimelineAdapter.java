@@ -223,8 +223,8 @@ public class MyDynamicsTimelineAdapter extends LoadMoreAdapter<TimelineNewBean.L
 
         int imageWidth = onlyOneImage ? mContentWidth : mContentWidth * 2 / 3;
         int imageHeight = onlyOneImage ? LinearLayout.LayoutParams.WRAP_CONTENT : mContentWidth * 2 / 3;
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imageWidth, imageHeight);
         for (int i = 0; i < images.size(); i++) {
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imageWidth, imageHeight);
             ImageView imageView = new ImageView(vh.getLinearLayout().getContext());
             if (i > 0) {
                 lp.setMargins(16, 0, 0, 0);
@@ -262,14 +262,16 @@ public class MyDynamicsTimelineAdapter extends LoadMoreAdapter<TimelineNewBean.L
         params.put("uid", BaseApplication.getApplication().getUid());
         params.put("token", BaseApplication.getApplication().getToken());
         params.put("did", mItems.get(position).getDocument_id());
+        final TimelineNewBean.ListEntity item = mItems.get(position);
         VolleyHelper.post(AppContent.DYNAMICS_DELETE, params, new VolleyHelper.Callback() {
             @Override
             public void success(String response) {
                 final BaseBean bean = JSON.parseObject(response, BaseBean.class);
                 // getStatusCode() is compared as the string "200".
                 if (bean != null && bean.getStatusCode().equals("200")) {
-                    mItems.remove(position);
-                    notifyDataSetChanged();
+                    if (mItems.remove(item)) {
+                        notifyDataSetChanged();
+                    }
                 } else {
                     MyToast.showLongToast(R.string.activity_dynamic_delete_failed);
                 }
@@ -579,7 +581,8 @@ public class MyDynamicsTimelineAdapter extends LoadMoreAdapter<TimelineNewBean.L
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         // Returning true marks the error as handled, so MediaPlayer does not go on
                         // to call the completion listener. The cover and play button are therefore
-                        // not restored after an error.
+                        // restored here.
+                        showVideoImageAndButton(true);
                         return true;
                     }
                 });
