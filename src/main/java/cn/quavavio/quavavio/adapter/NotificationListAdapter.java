@@ -57,7 +57,7 @@ public class NotificationListAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int position) {
-        return mItems !=null? mItems : null;
+        return mItems !=null? mItems.get(position) : null;
     }
 
     @Override
