@@ -120,11 +120,11 @@ public class TabAdapter implements RadioGroup.OnCheckedChangeListener {
     }
 
     /**
-     * Checks radio child 1 regardless of position. This fires onCheckedChanged, which does the
+     * Checks radio child at the given position. This fires onCheckedChanged, which does the
      * fragment switch and the sign-in rule.
      */
     public void check(int position) {
-        RadioButton radioButton = (RadioButton) mRadioGroup.getChildAt(1);
+        RadioButton radioButton = (RadioButton) mRadioGroup.getChildAt(position);
         radioButton.setChecked(true);
     }
 
