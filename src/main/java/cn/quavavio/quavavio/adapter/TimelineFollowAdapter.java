@@ -470,7 +470,8 @@ public class TimelineFollowAdapter extends BaseAdapter {
         });
     }
 
-    private void like(TimelineNewRecyclerViewHolder holder, boolean haveLiked, int position) {
+    private void like(TimelineNewRecyclerViewHolder holder, final boolean haveLiked, int position) {
+        final DynamicsHotBean.ItemsEntity item = mItems.get(position);
         Map<String, String> params = new HashMap<>();
         params.put("uid", BaseApplication.getApplication().getUid());
         params.put("token", BaseApplication.getApplication().getToken());
@@ -482,7 +483,7 @@ public class TimelineFollowAdapter extends BaseAdapter {
         } else {
             url = AppContent.TIMELINE_LIKE;
         }
-        // The UI is updated before the request is sent, and the server response does not change
+        // The UI is updated before the request is sent, and only a failed request reverts
         // it. getDig_num() must be numeric, or Integer.valueOf throws. For example, "12" while
         // liked becomes "11" and the icon turns off.
         mItems.get(position).setIf_dig(haveLiked ? 0 : 1);
@@ -505,6 +506,9 @@ public class TimelineFollowAdapter extends BaseAdapter {
             }
             @Override
             public void error(VolleyError error) {
+                item.setIf_dig(haveLiked ? 1 : 0);
+                item.setDig_num(String.valueOf(Integer.valueOf(item.getDig_num()) + (haveLiked ? 1 : -1)));
+                TimelineFollowAdapter.this.notifyDataSetChanged();
             }
         });
     }
@@ -529,8 +533,9 @@ public class TimelineFollowAdapter extends BaseAdapter {
     }
 
     /**
-     * The position is the one captured at bind time. On a "200" status that index is removed and
-     * the list is refreshed. Any other status, or a network error, shows the failure toast.
+     * The position is the one captured at bind time. On a "200" status the item that was at that
+     * index when the request was sent is removed and the list is refreshed. Any other status, or
+     * a network error, shows the failure toast.
      */
     private void deleteDynamic(final int position) {
         showPopup();
@@ -538,6 +543,7 @@ public class TimelineFollowAdapter extends BaseAdapter {
         params.put("uid", BaseApplication.getApplication().getUid());
         params.put("token", BaseApplication.getApplication().getToken());
         params.put("did", mItems.get(position).getDocument_id());
+        final DynamicsHotBean.ItemsEntity item = mItems.get(position);
         VolleyHelper.post(AppContent.DYNAMICS_DELETE, params, new VolleyHelper.Callback() {
             @Override
             public void success(String response) {
@@ -545,7 +551,7 @@ public class TimelineFollowAdapter extends BaseAdapter {
                 BaseBean basicBean = JSON.parseObject(response, BaseBean.class);
                 if (basicBean != null && basicBean.getStatusCode().equals("200")) {
                     MobclickAgent.onEvent(mActivity, "DynamicDelete");
-                    mItems.remove(position);
+                    mItems.remove(item);
                     TimelineFollowAdapter.this.notifyDataSetChanged();
                 } else {
                     MyToast.showLongToast(R.string.activity_dynamic_delete_failed);
@@ -632,7 +638,7 @@ public class TimelineFollowAdapter extends BaseAdapter {
                 // itemPosition is loaded and started, and every other idle holder with a video is
                 // stopped and shows its cover.
                 int p = (int) vh.getVideoView().getTag();
-                if (!TextUtils.isEmpty(mItems.get(p).getVideo_url())) {
+                if (p < mItems.size() && !TextUtils.isEmpty(mItems.get(p).getVideo_url())) {
                     if (isEnabled(p)) {
                         if (!vh.getVideoView().isPlaying()) {
                             if (Integer.valueOf(itemPosition) == (int) vh.getVideoView().getTag()) {
