@@ -161,8 +161,10 @@ public class TimelineHotAdapter extends BaseAdapter {
                 viewHolder.getVideoView().setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
-                        // Returning true tells MediaPlayer the error is handled, so the failure is
-                        // otherwise ignored.
+                        // Returning true tells MediaPlayer the error is handled. The row shows its
+                        // cover and button again instead of a blank player.
+                        playerHolder.showProgressBar(false);
+                        playerHolder.showVideoImageAndButton(true);
                         return true;
                     }
                 });
@@ -292,6 +294,9 @@ public class TimelineHotAdapter extends BaseAdapter {
             // The position stored in the tag is what setVideo reads later to match a video view
             // with its item, so it must be refreshed on every bind.
             viewHolder.getVideoView().setTag(position);
+            // The row was stopped above, so the position it was last given a source for no longer
+            // applies.
+            mVideoPosition.remove(viewHolder.getVideoView().toString());
             // Keyed by the view's toString(). As long as that string differs per view instance, a
             // reused row overwrites its own entry, and the map holds one entry per inflated video
             // row.
