@@ -691,12 +691,12 @@ public class TimelineNewAdapter extends BaseAdapter {
             if (p >= mItems.size()) continue;
             if (TextUtils.isEmpty(mItems.get(p).getVideo_url())) continue;
             if (isEnabled(p)) {
-                // A view that is already playing is left alone, whichever row it shows. Only idle
-                // views are started, stopped or reset.
-                if (!holder.getVideoView().isPlaying()) {
+                // A view already playing the target row is left alone. Views showing other rows
+                // are stopped and reset, and an idle target view is started.
+                if (itemPosition != p || !holder.getVideoView().isPlaying()) {
                     if (itemPosition == (int) holder.getVideoView().getTag()) {
-                        // load the source only if this view has no recorded position or the same one
-                        if (mVideoPosition.get(mVideoMap.keyAt(i)) == null || itemPosition == mVideoPosition.get(mVideoMap.keyAt(i))) {
+                        // load the source only if this view has no recorded position or a different one
+                        if (mVideoPosition.get(mVideoMap.keyAt(i)) == null || itemPosition != mVideoPosition.get(mVideoMap.keyAt(i))) {
                             if("1".equals(mItems.get(p).getPlay_local())){//是否播放本地视频
                                 holder.getVideoView().setVideo(FileUtils.videoPath(mItems.get(p).getLocal_video()), DEFAULT_VIDEO_START);
                             }else{
@@ -716,7 +716,7 @@ public class TimelineNewAdapter extends BaseAdapter {
                             }
                         }
                     } else {
-                        // An idle view showing any other row is stopped and falls back to its
+                        // A view showing any other row is stopped and falls back to its
                         // cover, so at most the target row is started by this call.
                         holder.getVideoView().stopPlayback();
                         holder.showVideoImageAndButton(true);
