@@ -53,7 +53,7 @@ public class CommentSuccessBean implements Serializable{
      * Every field here is a String, including father_id and buid. An unset field is null rather
      * than 0.
      */
-    public static class CommentEntity {
+    public static class CommentEntity implements Serializable {
 
         private String uid;
         private BuserEntity buser;
@@ -139,7 +139,7 @@ public class CommentSuccessBean implements Serializable{
         /**
          * Carries only by_nickname. No other field of that user is kept here.
          */
-        public static class BuserEntity {
+        public static class BuserEntity implements Serializable {
 
             private String by_nickname;
 
@@ -155,7 +155,7 @@ public class CommentSuccessBean implements Serializable{
          * is_vip is a String, not a boolean, so callers compare its text. Unlike
          * DynamicsCommentsListBean.UserEntity, this type has no is_special_user.
          */
-        public static class UserEntity {
+        public static class UserEntity implements Serializable {
 
             private String is_vip;
             private String nickname;
