@@ -73,7 +73,7 @@ public class DynamicDetailLikeAvatarBean implements Serializable{
      * Fields are declared between the accessors. is_vip, is_special_user, gender, nickname and
      * vip_title are stored but do not appear in toString.
      */
-    public static class ListEntity {
+    public static class ListEntity implements Serializable {
 
         private String uid;
         private String gravatar;
