@@ -39,7 +39,7 @@ public class DynamicTagsBean implements Serializable {
     /**
      * id is a String, so compare ids with equals, not ==.
      */
-    public static class TagsEntity {
+    public static class TagsEntity implements Serializable {
         private String id;
         private String tag;
 
