@@ -101,7 +101,7 @@ public class DynamicsCommentsListBean implements Serializable {
      * One comment row. Most fields are Strings. commentTitleType, replyType and commentType are
      * ints that default to 0 when never set, so 0 also means unset.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String id;
         private String nickname;
@@ -327,7 +327,7 @@ public class DynamicsCommentsListBean implements Serializable {
      * A different type from CommentSuccessBean.CommentEntity.UserEntity. This one also carries
      * is_special_user.
      */
-    public static class UserEntity {
+    public static class UserEntity implements Serializable {
 
         private String is_vip;
         private String nickname;
