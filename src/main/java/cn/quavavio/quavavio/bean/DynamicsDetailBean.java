@@ -259,7 +259,7 @@ public class DynamicsDetailBean implements Serializable {
          * One element of format_content. Width and height are Strings and must be parsed before
          * computing any sizes.
          */
-        public static class FormatContentEntity {
+        public static class FormatContentEntity implements Serializable {
             /**
              * This field is spelled radio here but ratio in ImagesEntity. Code that reads both
              * must use each class's own accessor.
