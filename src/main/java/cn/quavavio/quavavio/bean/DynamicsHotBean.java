@@ -492,7 +492,7 @@ public class DynamicsHotBean implements Serializable {
             this.video_preview_image = video_preview_image;
         }
 
-        public Object getVideo_oldapp_image() {
+        public String getVideo_oldapp_image() {
             return video_oldapp_image;
         }
 
