@@ -50,7 +50,7 @@ public class GetCourseBean implements Serializable {
         this.maxPage = maxPage;
     }
 
-    public void setTimestamp(int timestamp) {
+    public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
