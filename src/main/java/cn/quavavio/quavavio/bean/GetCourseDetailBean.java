@@ -484,7 +484,7 @@ public class GetCourseDetailBean implements Serializable {
             }
         }
 
-        public static class StatusEntity {
+        public static class StatusEntity implements Serializable {
 
             /**
              * Public and also behind getCode/setCode and getInfo/setInfo. code reads 0 and info
