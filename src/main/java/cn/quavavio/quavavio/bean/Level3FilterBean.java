@@ -5,7 +5,7 @@ package cn.quavavio.quavavio.bean;
  * nothing is checked in that group.
  */
 public class Level3FilterBean {
-    private static Level3FilterBean level3FilterBean;
+    private static volatile Level3FilterBean level3FilterBean;
     private int group1CheckItem = -1;
     private int group2CheckItem = -1;
     private int group3CheckItem = -1;
