@@ -43,7 +43,7 @@ public class MyDynamicsUserInfoBean implements Serializable {
      * One user's display fields, all Strings. is_vip is text, not a boolean, and any field may be
      * null.
      */
-    public static class ListEntity {
+    public static class ListEntity implements Serializable {
         private String nickname;
         private String gravatar;
         private String gender;
