@@ -457,6 +457,7 @@ public class MyPrivateTeacherBean {
         private List<ImagesEntity> images;
         private List<ModelEntity> model;
 
+        @JSONField(name = "_id")
         public void set_id(int _id) {
             this._id = _id;
         }
