@@ -3,7 +3,7 @@ package cn.quavavio.quavavio.bean;
 import java.io.Serializable;
 
 /**
- * Profile response. Only the outer class implements Serializable; UserInfoEntity does not.
+ * Profile response. The outer class and UserInfoEntity both implement Serializable.
  */
 public class OtherUserInfoBean implements Serializable {
 
@@ -39,7 +39,7 @@ public class OtherUserInfoBean implements Serializable {
      * fans_count and follow_count are Strings and need parsing before arithmetic, while star_num
      * is a float. Code that shows them together has to handle each type separately.
      */
-    public static class UserInfoEntity {
+    public static class UserInfoEntity implements Serializable {
         private String fans_count;
         private String follow_count;
         private String is_vip;
