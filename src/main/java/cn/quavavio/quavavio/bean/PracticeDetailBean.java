@@ -53,7 +53,7 @@ public class PracticeDetailBean implements Serializable {
      * String, so any arithmetic, ordering or date handling needs parsing by the caller, who must
      * also cope with null and non-numeric text.
      */
-    public static class ListEntity {
+    public static class ListEntity implements Serializable {
         /**
          * Counts stay text. Compared as strings, "12" sorts before "9", so parse before sorting or
          * comparing.
@@ -265,7 +265,7 @@ public class PracticeDetailBean implements Serializable {
          * Intro video record. It carries the same scalar fields as VideosEntity but has no
          * tencent_urls field, so URL lists are reachable only through VideosEntity.
          */
-        public static class IntroVideoEntity {
+        public static class IntroVideoEntity implements Serializable {
             private String video_type;
             private String tencent_app_id;
             private String document_id;
@@ -420,7 +420,7 @@ public class PracticeDetailBean implements Serializable {
         /**
          * One entry of ListEntity.videos.
          */
-        public static class VideosEntity {
+        public static class VideosEntity implements Serializable {
             private String video_type;
             private String tencent_app_id;
             private String document_id;
@@ -547,7 +547,7 @@ public class PracticeDetailBean implements Serializable {
                 return video_vu;
             }
 
-            public static class TencentUrlsEntity {
+            public static class TencentUrlsEntity implements Serializable {
                 private List<String> v_20;
                 private List<?> v_30;
                 private List<String> v_10;
