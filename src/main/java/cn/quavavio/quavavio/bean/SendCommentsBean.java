@@ -48,7 +48,7 @@ public class SendCommentsBean implements Serializable {
         return statusInfo;
     }
 
-    public static class CommentEntity {
+    public static class CommentEntity implements Serializable {
         private String uid;
         private String buid;
         private String document_id;
@@ -135,7 +135,7 @@ public class SendCommentsBean implements Serializable {
         public UserEntity getUser() {
             return user;
         }
-        public static class BuserEntity {
+        public static class BuserEntity implements Serializable {
 
             private String by_nickname;
 
@@ -152,7 +152,7 @@ public class SendCommentsBean implements Serializable {
          * in SendCoachCommentsBean, so an instance of one cannot be passed where the other is
          * expected.
          */
-        public static class UserEntity {
+        public static class UserEntity implements Serializable {
 
 
             private String is_vip;
