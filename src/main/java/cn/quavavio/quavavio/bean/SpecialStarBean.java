@@ -42,7 +42,7 @@ public class SpecialStarBean implements Serializable{
      * Counts such as dig_count, followed_nums and dynamic_count are kept as Strings. They need
      * parsing before arithmetic, and a missing one reads null.
      */
-    public static class ListEntity {
+    public static class ListEntity implements Serializable {
         private String dig_count;
         private String is_special_user;
         private String followed_nums;
