@@ -58,7 +58,7 @@ public class TimelineFollowBean implements Serializable {
      * after the accessors that use them. Java allows this because field scope covers the whole
      * class body.
      */
-    public static class ListEntity {
+    public static class ListEntity implements Serializable {
         private String id;
         private String type;
         private String uid;
@@ -537,7 +537,7 @@ public class TimelineFollowBean implements Serializable {
          * UserEntity, despite the shared name. References outside this class must use the
          * qualified name.
          */
-        public static class UserEntity {
+        public static class UserEntity implements Serializable {
             private String gravatar;
             private String nickname;
             private String uid;
@@ -600,7 +600,7 @@ public class TimelineFollowBean implements Serializable {
          * Every dimension, including ratio, is a String here. Parse w and h before computing with
          * them, for example Integer.parseInt("640") gives 640.
          */
-        public static class ImagesEntity {
+        public static class ImagesEntity implements Serializable {
             private String url;
             private String w;
             private String h;
@@ -642,7 +642,7 @@ public class TimelineFollowBean implements Serializable {
         /**
          * Both id and tag are Strings and may be null when absent.
          */
-        public static class TagsEntity {
+        public static class TagsEntity implements Serializable {
             private String id;
             private String tag;
 
@@ -666,7 +666,7 @@ public class TimelineFollowBean implements Serializable {
         /**
          * Holds only a document id and an image per dynamic. Both are Strings.
          */
-        public static class DynamicsEntity {
+        public static class DynamicsEntity implements Serializable {
             private String document_id;
             private String dynamic_image;
 
