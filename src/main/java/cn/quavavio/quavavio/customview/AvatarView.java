@@ -45,6 +45,7 @@ public class AvatarView extends FrameLayout implements View.OnClickListener {
         // is the big-icon flag (default false) and index 1 is the click flag (default true).
         mIsBigIcon = a.getBoolean(0, false);
         mCanClick = a.getBoolean(1, true);
+        a.recycle();
 
         init(context);
     }
@@ -58,11 +59,12 @@ public class AvatarView extends FrameLayout implements View.OnClickListener {
         if(mIsBigIcon){
             final int size = context.getResources().getDimensionPixelSize(R.dimen.dimen_basic4);
             // Big avatars get a square badge of dimen_basic4. The size is written straight into
-            // the existing layout params, so it applies on the next layout pass.
+            // the existing layout params, and a layout pass is requested to apply it.
             mIconVip.post(new Runnable() {
                 @Override
                 public void run() {
                     mIconVip.getLayoutParams().width = mIconVip.getLayoutParams().height = size;
+                    mIconVip.requestLayout();
                 }
             });
         }
@@ -90,9 +92,11 @@ public class AvatarView extends FrameLayout implements View.OnClickListener {
         mUid = uid;
         mVip = vip;
         if (mImageAvatar != null) {
-            // A null uid or disabled clicking means this call adds no listener.
+            // A null uid or disabled clicking means this call clears any listener.
             if (uid != null && mCanClick) {
                 mImageAvatar.setOnClickListener(this);
+            } else {
+                mImageAvatar.setOnClickListener(null);
             }
             // Load failures, including out of memory, are logged and dropped so the caller keeps
             // running.
