@@ -35,6 +35,7 @@ public class FollowButton extends CheckBox implements CompoundButton.OnCheckedCh
     private String checkedText;
     private String unCheckedText;
     private boolean mHasIcon;
+    private boolean mRequesting;
     public void setUid(String uid){
         this.mUid = uid;
     }
@@ -92,6 +93,10 @@ public class FollowButton extends CheckBox implements CompoundButton.OnCheckedCh
     @Override
     public void toggle() {
         if (BaseApplication.getApplication().isLogged()) {
+            if (mRequesting) {
+                return;
+            }
+            mRequesting = true;
             if (isChecked()) {//已关注，取消关注
                 // mUid must be set before a tap. It is appended to the unfollow path and sent as
                 // be_followed_uid when following.
@@ -103,12 +108,13 @@ public class FollowButton extends CheckBox implements CompoundButton.OnCheckedCh
                         }
                         // The listener runs before the flip, so isChecked still gives the old
                         // state inside onFollow and onUnFollow.
+                        mRequesting = false;
                         superToggle();
                     }
 
                     @Override
                     public void error(VolleyError error) {
-
+                        mRequesting = false;
                     }
                 });
             } else {//之前未关注
@@ -120,12 +126,13 @@ public class FollowButton extends CheckBox implements CompoundButton.OnCheckedCh
                         if(mListener != null){
                             mListener.onFollow();
                         }
+                        mRequesting = false;
                         superToggle();
                     }
 
                     @Override
                     public void error(VolleyError error) {
-
+                        mRequesting = false;
                     }
                 });
             }
