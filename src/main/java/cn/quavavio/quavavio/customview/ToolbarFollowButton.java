@@ -28,6 +28,7 @@ public class ToolbarFollowButton extends CheckBox implements CompoundButton.OnCh
     private String checkedText;
     private String unCheckedText;
     private Context mContext;
+    private boolean mRequesting;
 
     public ToolbarFollowButton(Context context) {
         this(context, null);
@@ -58,18 +59,23 @@ public class ToolbarFollowButton extends CheckBox implements CompoundButton.OnCh
     @Override
     public void toggle() {
         if (BaseApplication.getApplication().isLogged()) {
+            if (mRequesting) {
+                return;
+            }
+            mRequesting = true;
             if (isChecked()) {
                 // Checked means the user is already followed, so a tap sends the unfollow request
                 // with the uid appended to the URL.
                 VolleyHelper.delete(AppContent.UNFOLLOW_USER + mUid, new VolleyHelper.Callback() {
                     @Override
                     public void success(String str) {
+                        mRequesting = false;
                         superToggle();
                     }
 
                     @Override
                     public void error(VolleyError error) {
-
+                        mRequesting = false;
                     }
                 });
             } else {
@@ -79,11 +85,13 @@ public class ToolbarFollowButton extends CheckBox implements CompoundButton.OnCh
                 VolleyHelper.post(AppContent.FOLLOW_USER, maps, new VolleyHelper.Callback() {
                     @Override
                     public void success(String str) {
+                        mRequesting = false;
                         superToggle();
                     }
 
                     @Override
                     public void error(VolleyError error) {
+                        mRequesting = false;
                     }
                 });
             }
