@@ -126,7 +126,6 @@ public class DeleteCommentDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        onDestroy();
     }
 
     //删除评论
