@@ -172,7 +172,14 @@ public class SharePlatformDialog extends DialogFragment
      */
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
+        int id = v.getId();
+        if (mController == null && id != R.id.dialog_share_copy
+                && id != R.id.dialog_share_report_icon) {
+            // Restored without getInstance, so no controller is available to share through.
+            dismiss();
+            return;
+        }
+        switch (id) {
             case R.id.dialog_share_wxcircle: {
                 CircleShareContent circleContent = new CircleShareContent();
                 circleContent.setShareContent(mShareContent);
