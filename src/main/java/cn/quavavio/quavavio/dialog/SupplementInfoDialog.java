@@ -78,7 +78,7 @@ public class SupplementInfoDialog extends DialogFragment
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The level is sent even when "0" is chosen; it is whatever the picker last held. Network
-        // errors are ignored without any message.
+        // errors are reported with a short message.
         Map<String, String> params = new HashMap<>();
         params.put("like_tennis", mLiked);
         params.put("tennis_grade", mLevel);
@@ -90,7 +90,7 @@ public class SupplementInfoDialog extends DialogFragment
 
             @Override
             public void error(VolleyError error) {
-
+                MyToast.showConnectError();
             }
         });
     }
