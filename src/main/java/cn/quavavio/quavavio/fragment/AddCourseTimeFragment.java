@@ -245,7 +245,7 @@ public class AddCourseTimeFragment extends BaseFragment implements View.OnClickL
 
         if (StringCheckUtil.isEmpty(week)) {
             MyToast.showShortToast("请选择至少一天");
-        } else if (perCoursekeshishu_int < 0 || perCoursekeshishu_int > 8) {
+        } else if (perCoursekeshishu_int <= 0 || perCoursekeshishu_int > 8) {
             MyToast.showShortToast("课时数应该为 1 ~ 8");
         } else if (startTime.length() != 5) {
             MyToast.showShortToast("请选择培训开始时间");
