@@ -95,7 +95,13 @@ public class AppointmentCoastFragment extends BaseFragment implements View.OnCli
                 return result;
             }
 
-            float price = Float.parseFloat(aaTotalMoney_str);
+            float price;
+            try {
+                price = Float.parseFloat(aaTotalMoney_str);
+            } catch (NumberFormatException e) {
+                MyToast.showShortToast("请输入金额");
+                return result;
+            }
             // The negated test also rejects NaN, which parseFloat accepts from the text "NaN".
             if (!(price > 0)) {
                 MyToast.showShortToast("请输入金额");
@@ -110,7 +116,13 @@ public class AppointmentCoastFragment extends BaseFragment implements View.OnCli
                 return result;
             }
 
-            float price = Float.parseFloat(quotaPerMoney_str);
+            float price;
+            try {
+                price = Float.parseFloat(quotaPerMoney_str);
+            } catch (NumberFormatException e) {
+                MyToast.showShortToast("请输入金额");
+                return result;
+            }
             if (!(price > 0)) {
                 MyToast.showShortToast("请输入金额");
                 return result;
