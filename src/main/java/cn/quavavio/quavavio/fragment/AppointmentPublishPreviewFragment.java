@@ -135,7 +135,7 @@ public class AppointmentPublishPreviewFragment extends BaseFragment implements V
             userItem = SPUtils.getUserInfoEntity();
         }
         // initData runs both here and in onCreateSuccessView, and only fills the views when
-        // appointmentDetail is set.
+        // appointmentDetail is set and the view has been built.
         initData();
     }
 
@@ -203,7 +203,7 @@ public class AppointmentPublishPreviewFragment extends BaseFragment implements V
 
     private void initData() {
         LogUtils.e("AppointmentPublishPreviewFragment                    initData ");
-        if (appointmentDetail != null) {
+        if (appointmentDetail != null && view != null) {
 
             images_url = appointmentDetail.getImages_url();//图片url（网络图片url或本地保存的图片绝对路径）
             images = appointmentDetail.getImages();//原有的网络图片信息
@@ -468,7 +468,8 @@ public class AppointmentPublishPreviewFragment extends BaseFragment implements V
             publishPhotoSuccess();//全是网络图片时直接发布
         } else {
             //发布讯息（不含图片）
-            publishPhotoFailed();//发布失败要做的事情实际也是需要做的
+            publishActivityBean.getActivity().setImages(new ArrayList<PublishActivityBean.ActivityEntity.ImagesEntity>());
+            uploadToQuavavio();
         }
     }
 
@@ -557,15 +558,15 @@ public class AppointmentPublishPreviewFragment extends BaseFragment implements V
                             if (info.isOK()) {
                                 PublishActivityBean.ActivityEntity.ImagesEntity photoInfo = JSON.parseObject(response.toString(), PublishActivityBean.ActivityEntity.ImagesEntity.class);
                                 mPhotoInfos.add(photoInfo);
-                                // After each successful upload the next index is tried; reaching
-                                // the last index is what triggers publishing.
-                                if (images_url.size() != i + 1) {
-                                    if (!images_url.get(i + 1).startsWith("http")) {//下一张是本地图片时继续上传
-                                        prepareUploadPhoto(i + 1);
+                                // After each successful upload the next local image is uploaded;
+                                // when none remains, publishing starts.
+                                for (int j = i + 1; j < images_url.size(); j++) {
+                                    if (!images_url.get(j).startsWith("http")) {//下一张是本地图片时继续上传
+                                        prepareUploadPhoto(j);
+                                        return;
                                     }
-                                } else {
-                                    publishPhotoSuccess();
                                 }
+                                publishPhotoSuccess();
                             } else {
                                 publishPhotoFailed();
                             }
@@ -602,9 +603,9 @@ public class AppointmentPublishPreviewFragment extends BaseFragment implements V
      * 将原有的网络图片信息和新增的本地图片上传后返回的网络图片信息合并
      */
     private void modifyPhoto() {
-        // Runs only when at least one upload succeeded; otherwise the images already set on the
-        // bean are left untouched.
-        if (mPhotoInfos != null && mPhotoInfos.size() > 0) {
+        // Runs whenever this publish attempt has its list of uploaded images, even when it is
+        // empty.
+        if (mPhotoInfos != null) {
             if (images != null && images.size() > 0) {
                 //进入编辑时，初始化的是有网络图片的，此时应加上新增的本地图片
                 ArrayList<String> image_url_origin = new ArrayList<>();
@@ -612,7 +613,7 @@ public class AppointmentPublishPreviewFragment extends BaseFragment implements V
                     image_url_origin.add(images.get(i).getUrl());
                 }
                 if (images_url != null && images_url.size() > 0) {
-                    for (int i = 0; i < images.size(); i++) {
+                    for (int i = images.size() - 1; i >= 0; i--) {
                         if (!images_url.contains(image_url_origin.get(i))) {
                             //原来的某张网络图片已被删除，则images也须删除它
                             images.remove(images.get(i));
