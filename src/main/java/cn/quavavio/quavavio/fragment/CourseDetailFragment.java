@@ -222,7 +222,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
      * This runs on a worker thread and blocks on OkHttpHelper.get. It does nothing unless
      * mActivity and courseItem are both set. It copies the detail fields back into courseItem,
      * because courseItem is what PayActivity, EvaluateCoachActivity and the reload events receive
-     * later. Any exception is caught and printed. Fields assigned before the failure keep their
+     * later. Any exception is caught, printed and reported with a connection error toast. Fields assigned before the failure keep their
      * new values, and initData then draws whatever courseDetail holds.
      */
     private void loadCourseDetail(boolean isMyCourseDetail) {
@@ -362,6 +362,12 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            UIUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    MyToast.showConnectError();
+                }
+            });
         }
     }
 
@@ -808,7 +814,9 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                     // the whole total is shown. For example, total 8 and now 3 give 6, 5 and 8.
                     // Any other nowStatus leaves the hint text unchanged. stepButton is only set
                     // from a course-state reply with statusCode 0.
-                    if (stepButton.getNowStatus() == 0) {
+                    if (stepButton == null) {
+                        bottomBarHint.setVisibility(View.GONE);
+                    } else if (stepButton.getNowStatus() == 0) {
                         bottomBarHint.setText(String.format(getString(R.string.common_string_surplus_some_times), stepButton.getTotal() - stepButton.getNow() + 1));
                     } else if (stepButton.getNowStatus() == 1) {
                         bottomBarHint.setText(String.format(getString(R.string.common_string_surplus_some_times), stepButton.getTotal() - stepButton.getNow()));
@@ -821,7 +829,9 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                     bottomBarButton1.setVisibility(View.VISIBLE);
                     bottomBarButton2.setVisibility(View.GONE);
                     bottomBarButton3.setVisibility(View.GONE);
-                    if (stepButton.getNowStatus() == 0) {
+                    if (stepButton == null) {
+                        bottomBarHint.setVisibility(View.GONE);
+                    } else if (stepButton.getNowStatus() == 0) {
                         bottomBarHint.setText(String.format(getString(R.string.common_string_surplus_some_times), stepButton.getTotal() - stepButton.getNow() + 1));
                     } else if (stepButton.getNowStatus() == 1) {
                         bottomBarHint.setText(String.format(getString(R.string.common_string_surplus_some_times), stepButton.getTotal() - stepButton.getNow()));
@@ -836,7 +846,9 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                 bottomBarButton1.setVisibility(View.VISIBLE);
                 bottomBarButton2.setVisibility(View.VISIBLE);
                 bottomBarButton3.setVisibility(View.GONE);
-                if (stepButton.getNowStatus() == 0) {
+                if (stepButton == null) {
+                    bottomBarHint.setVisibility(View.GONE);
+                } else if (stepButton.getNowStatus() == 0) {
                     bottomBarHint.setText(String.format(getString(R.string.common_string_surplus_some_times), stepButton.getTotal() - stepButton.getNow() + 1));
                 } else if (stepButton.getNowStatus() == 1) {
                     bottomBarHint.setText(String.format(getString(R.string.common_string_surplus_some_times), stepButton.getTotal() - stepButton.getNow()));
@@ -844,8 +856,12 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                     bottomBarHint.setText(String.format(getString(R.string.common_string_surplus_some_times), stepButton.getTotal()));
                 }
                 bottomBarButton1.setText(R.string.common_string_complain);
-                // Button 2 names the current lesson number from stepButton.
-                bottomBarButton2.setText(String.format(getString(R.string.common_string_complete_certain_course), stepButton.getNow()));
+                // Button 2 names the current lesson number from stepButton, and is hidden without it.
+                if (stepButton != null) {
+                    bottomBarButton2.setText(String.format(getString(R.string.common_string_complete_certain_course), stepButton.getNow()));
+                } else {
+                    bottomBarButton2.setVisibility(View.GONE);
+                }
                 break;
             case 204:
                 bottomBarHint.setVisibility(View.GONE);
@@ -1410,6 +1426,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
             imageViewList.add(imageView);
         }
         mIcons = new ArrayList<>();
+        indicator.removeAllViews();
         for (int i = 0; i < imageList.size(); i++) {
             if (imageList.size() > 1) {
                 ImageView imageView = new ImageView(BaseApplication.getApplication());
