@@ -219,7 +219,7 @@ public class CoursePublishPreviewFragment extends BaseFragment implements View.O
      * 为控件添加数据
      */
     private void initData() {
-        if (courseDetail != null) {
+        if (courseDetail != null && view != null) {
 
             images_url = courseDetail.getImages_url();
             images = courseDetail.getImages();
@@ -310,8 +310,8 @@ public class CoursePublishPreviewFragment extends BaseFragment implements View.O
             maxPeople.setText(String.format("/%d人", courseDetail.getMax_student()));
 
             containCourtCoast.setText("包含场地费");
-            courtName.setText(courseDetail.getLocation_address());
-            courtAddress.setText(courseDetail.getLocation_name());
+            courtName.setText(courseDetail.getLocation_name());
+            courtAddress.setText(courseDetail.getLocation_address());
             // Example: a price of 300 shows as "¥300.00".
             totalMoney.setText(String.format("¥%.2f", courseDetail.getPrice()));
             contentDes.setText(courseDetail.getIntroduction());
@@ -323,9 +323,11 @@ public class CoursePublishPreviewFragment extends BaseFragment implements View.O
             coachIntroduction.setText(userItem.getVip_title());
             coachStar.setRating(userItem.getStar_num());
             ViewStub stub = (ViewStub) view.findViewById(R.id.fragment_course_detail_course_bottombar_viewstub);
-            publish = (Button) stub.inflate().findViewById(R.id.fragment_course_detail_course_bottombar_btn);
-            publish.setText("确认发布");
-            publish.setOnClickListener(this);
+            if (stub != null) {
+                publish = (Button) stub.inflate().findViewById(R.id.fragment_course_detail_course_bottombar_btn);
+                publish.setText("确认发布");
+                publish.setOnClickListener(this);
+            }
         }
 
 
@@ -539,6 +541,8 @@ public class CoursePublishPreviewFragment extends BaseFragment implements View.O
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            hideProgressDialog();
+            MyToast.showConnectError();
         }
     }
 
@@ -612,14 +616,15 @@ public class CoursePublishPreviewFragment extends BaseFragment implements View.O
                                 // and collected in upload order in mPhotoInfos.
                                 PublishCourseBean.CourseEntity.ImagesEntity image = JSON.parseObject(response.toString(), PublishCourseBean.CourseEntity.ImagesEntity.class);
                                 mPhotoInfos.add(image);
-                                // position + 1 equal to the list size means the last entry has
-                                // been uploaded, and only then is the course itself sent.
-                                // Otherwise the next entry is uploaded only when it is a local
-                                // path.
-                                if (images_url.size() != (position + 1)) {
-                                    if (!images_url.get(position + 1).startsWith("http")) {
-                                        prepareUploadPhoto(position + 1);
-                                    }
+                                // The next local path is uploaded, skipping entries already on
+                                // the server. Once no local path is left, the course itself is
+                                // sent.
+                                int next = position + 1;
+                                while (next < images_url.size() && images_url.get(next).startsWith("http")) {
+                                    next++;
+                                }
+                                if (next < images_url.size()) {
+                                    prepareUploadPhoto(next);
                                 } else {
                                     publishPhotoSuccess();
                                 }
@@ -639,6 +644,8 @@ public class CoursePublishPreviewFragment extends BaseFragment implements View.O
                             return false;
                         }
                     }));
+                } else {
+                    publishPhotoFailed();
                 }
             }
 
@@ -696,7 +703,7 @@ public class CoursePublishPreviewFragment extends BaseFragment implements View.O
                         images.remove(images.get(i1));
                     }
                 } else {
-                    for (i = 0; i < images.size(); i++) {
+                    for (i = images.size() - 1; i >= 0; i--) {
                         if (!images_url.contains(image_url_origin.get(i))) {
                             images.remove(images.get(i));
                         }
@@ -744,6 +751,7 @@ public class CoursePublishPreviewFragment extends BaseFragment implements View.O
             imageViewList.add(imageView);
         }
         mIcons = new ArrayList<ImageView>();
+        indicator.removeAllViews();
         for (int i = 0; i < images_url.size(); i++) {
             // Indicator dots are created only when there is more than one image. With a single
             // image mIcons stays empty and setIcons changes nothing.
