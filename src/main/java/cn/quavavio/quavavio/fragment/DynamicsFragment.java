@@ -44,6 +44,7 @@ public class DynamicsFragment extends ScrollTabHolderFragment implements AbsList
     private int mPosition;
     private ListView mListView;
     private boolean mIsLoading;
+    private boolean mHasMore = true;
     private int mPage = 1;
     private int mFirstItemPosition;
     private SimpleArrayMap<String,MyDynamicsViewHolder> mVideoMap;
@@ -155,14 +156,20 @@ public class DynamicsFragment extends ScrollTabHolderFragment implements AbsList
                     if (isRefreshing) {
                         mItems.clear();
                     }
+                    mHasMore = !bean.getList().isEmpty();
                     mItems.addAll(bean.getList());
                     mAdapter.notifyDataSetChanged();
+                } else if (!isRefreshing) {
+                    mPage--;
                 }
             }
 
             @Override
             public void error(VolleyError error) {
                 mIsLoading = false;
+                if (!isRefreshing) {
+                    mPage--;
+                }
             }
         });
     }
@@ -188,14 +195,14 @@ public class DynamicsFragment extends ScrollTabHolderFragment implements AbsList
                 if (mAdapter != null) {
                 }
                 for (int i = 0; i < mVideoMap.size(); i++) {
-                    if(mVideoMap.get(mVideoMap.keyAt(i)).getVideoView().getTag() == Integer.valueOf(mFirstItemPosition)) {
+                    if(Integer.valueOf(mFirstItemPosition).equals(mVideoMap.get(mVideoMap.keyAt(i)).getVideoView().getTag())) {
                         View v = mVideoMap.get(mVideoMap.keyAt(i)).getButtonCard();
                         vHeight = v.getHeight();
                         int[] location = new int[2];
                         v.getLocationOnScreen(location);
                         // A card that is barely on screen passes play to the next row.
                         if (!isItemViewLittleVisible(location[1])) {
-                            mAdapter.setVideo(mFirstItemPosition++);
+                            mAdapter.setVideo(mFirstItemPosition + 1);
                         } else {
                             mAdapter.setVideo(mFirstItemPosition);
                         }
@@ -211,7 +218,7 @@ public class DynamicsFragment extends ScrollTabHolderFragment implements AbsList
         if (mScrollTabHolder != null) mScrollTabHolder.onScroll(view, firstVisibleItem, visibleItemCount,totalItemCount, mPosition);
         // Only one request is in flight at a time. Reaching the last row while loading does not
         // advance mPage again.
-        if (!mIsLoading) {
+        if (!mIsLoading && mHasMore) {
             if ((firstVisibleItem + visibleItemCount) == totalItemCount){
                 mPage++;
                 loadData(false, mPage);
