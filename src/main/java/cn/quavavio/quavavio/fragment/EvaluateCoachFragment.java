@@ -115,7 +115,9 @@ public class EvaluateCoachFragment extends BaseFragment implements View.OnClickL
             userScore.setText(userItem.getStar_num());
         }
 
-        courseTitle.setText(couseItem.getTitle());
+        if (couseItem != null) {
+            courseTitle.setText(couseItem.getTitle());
+        }
     }
 
     private void initView(View view) {
@@ -255,7 +257,9 @@ public class EvaluateCoachFragment extends BaseFragment implements View.OnClickL
     }
 
     private void chat() {
-        startActivity(ChatActivity.getStartIntent(1, userItem.getUid()));
+        if (userItem != null) {
+            startActivity(ChatActivity.getStartIntent(1, userItem.getUid()));
+        }
     }
 
     private boolean intergrityCheck() {
