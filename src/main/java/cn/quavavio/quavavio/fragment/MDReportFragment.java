@@ -93,6 +93,7 @@ public class MDReportFragment extends BaseNormalFragment<MDReportBean, MessageDe
 
             @Override
             public void error(VolleyError error) {
+                MyToast.showConnectError();
             }
         });
     }
