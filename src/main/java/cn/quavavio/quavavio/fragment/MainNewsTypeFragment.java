@@ -189,6 +189,9 @@ public class MainNewsTypeFragment extends Fragment implements PullToRefreshBase.
                     if (mNewsType == -1) {
                         position--;
                     }
+                    if (position < 0) {
+                        return;
+                    }
                     // from_type 1 opens the news detail with id, title, image and introduction. 2
                     // opens the dynamics detail by content id. Any other value does nothing.
                     if (mItems.get(position).getFrom_type() == 1) {
@@ -271,6 +274,8 @@ public class MainNewsTypeFragment extends Fragment implements PullToRefreshBase.
                     }
                     if (newsBean.getStatusCode() == 200) {
                         mItems.addAll(newsBean.getList());
+                    } else if (!isRefreshing) {
+                        mPage--;
                     }
                     // Only a page-1 result with at least two items updates the anchor. Later pages
                     // keep using the id from the last refresh.
@@ -286,6 +291,9 @@ public class MainNewsTypeFragment extends Fragment implements PullToRefreshBase.
             @Override
             public void error(VolleyError error) {
                 showErrorToast();
+                if (!isRefreshing) {
+                    mPage--;
+                }
                 mIsLoading = false;
                 mPtrFrameLayout.refreshComplete();
             }
