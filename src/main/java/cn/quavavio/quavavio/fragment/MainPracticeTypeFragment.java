@@ -95,7 +95,7 @@ public class MainPracticeTypeFragment extends Fragment implements PtrHandler, Ab
         if (mType == 0) builder.append("DVD");
         else builder.append(mType);
         MobclickAgent.onEvent(mActivity, builder.toString());
-        load(true, mPage);
+        if (mItems.isEmpty()) load(true, mPage);
     }
 
     private void load(final boolean isReload, int page) {
@@ -114,6 +114,7 @@ public class MainPracticeTypeFragment extends Fragment implements PtrHandler, Ab
                 mPtr.refreshComplete();
                 PracticeBean b = JSON.parseObject(response, PracticeBean.class);
                 if (b == null || b.getStatusCode() != 200) {
+                    if (!isReload) mPage--;
                     MyToast.showConnectError();
                 } else {
                     // A reload replaces the list, while a page load appends to it.
@@ -127,6 +128,7 @@ public class MainPracticeTypeFragment extends Fragment implements PtrHandler, Ab
             @Override
             public void error(VolleyError error) {
                 mIsLoading = false;
+                if (!isReload) mPage--;
                 mPtr.refreshComplete();
                 MyToast.showConnectError();
             }
