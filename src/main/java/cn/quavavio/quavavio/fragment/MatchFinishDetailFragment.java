@@ -29,6 +29,7 @@ import cn.quavavio.quavavio.util.BaseApplication;
 import cn.quavavio.quavavio.util.DateStringUtils;
 import cn.quavavio.quavavio.util.GlideUtils;
 import cn.quavavio.quavavio.util.ListUtils;
+import cn.quavavio.quavavio.util.MyToast;
 import cn.quavavio.quavavio.util.SomeUtils;
 import cn.quavavio.quavavio.util.VolleyHelper;
 
@@ -118,8 +119,8 @@ public class MatchFinishDetailFragment extends BaseNormalFragment<MatchFinishDet
 
     @Override
     public void load() {
-        // The match id is appended directly to the base URL. Errors are ignored, so the layout
-        // stays unfilled.
+        // The match id is appended directly to the base URL. Errors show the connect-error toast,
+        // and the layout stays unfilled.
         VolleyHelper.get(AppContent.MATCH_FINISH_DETAIL + mId, new VolleyHelper.Callback() {
             @Override
             public void success(String response) {
@@ -129,7 +130,7 @@ public class MatchFinishDetailFragment extends BaseNormalFragment<MatchFinishDet
 
             @Override
             public void error(VolleyError error) {
-
+                MyToast.showConnectError();
             }
         });
     }
