@@ -21,6 +21,7 @@ import cn.quavavio.quavavio.customview.GenderView;
 import cn.quavavio.quavavio.support.fragment.BaseNormalFragment;
 import cn.quavavio.quavavio.ui.MatchDetailActivity;
 import cn.quavavio.quavavio.util.AppContent;
+import cn.quavavio.quavavio.util.MyToast;
 import cn.quavavio.quavavio.util.SomeUtils;
 import cn.quavavio.quavavio.util.VolleyHelper;
 
@@ -127,7 +128,7 @@ public class MatchRankFragment extends BaseNormalFragment<MatchUserDetailBean,Ma
         titles.add(SomeUtils.getString(R.string.match_single));
         titles.add(SomeUtils.getString(R.string.match_doubles));
 
-        viewPager.setAdapter(ViewPagerTabAdapter.newInstance(getFragmentManager(),mFragments,titles));
+        viewPager.setAdapter(ViewPagerTabAdapter.newInstance(getChildFragmentManager(),mFragments,titles));
         // Tabs are built from the pager's adapter, so the adapter is set first.
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -142,14 +143,16 @@ public class MatchRankFragment extends BaseNormalFragment<MatchUserDetailBean,Ma
 
                 // mBean is the base class field that bindData reads.
                 mBean = JSON.parseObject(response, MatchUserDetailBean.class);
-                bindData();
+                if (getView() != null) {
+                    bindData();
+                }
 
             }
 
             @Override
             public void error(VolleyError error) {
 
-                error.toString();
+                MyToast.showConnectError();
 
             }
 
