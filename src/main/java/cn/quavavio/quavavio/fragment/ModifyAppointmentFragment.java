@@ -529,6 +529,9 @@ public class ModifyAppointmentFragment extends BaseFragment implements View.OnCl
     private void publishPhotoFailed() {
         if (images_url != null && images_url.size() > 0) {
             MyToast.showShortToast("修改图片失败");
+            hideProgressDialog();
+            mPhotoInfos = null;
+            return;
         }
         publishActivityBean.getActivity().setImages(new ArrayList<PublishActivityBean.ActivityEntity.ImagesEntity>());
         uploadToQuavavio();
