@@ -459,8 +459,14 @@ public class ModifyCourseFragment extends BaseFragment implements View.OnClickLi
                                 if (images_url.size() == position + 1) {
                                     publishPhotoSuccess();
                                 } else {
-                                    if (!images_url.get(position + 1).startsWith("http")) {
-                                        prepareUploadPhoto(position + 1);
+                                    int next = position + 1;
+                                    while (next < images_url.size() && images_url.get(next).startsWith("http")) {
+                                        next++;
+                                    }
+                                    if (next < images_url.size()) {
+                                        prepareUploadPhoto(next);
+                                    } else {
+                                        publishPhotoSuccess();
                                     }
                                 }
                             } else {
@@ -514,8 +520,10 @@ public class ModifyCourseFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         } else if (images_url != null && images_url.size() > 0) {
-            if (images == null)
+            if (images == null) {
                 images = new ArrayList<PublishCourseBean.CourseEntity.ImagesEntity>();
+                courseEntity.setImages(images);
+            }
             images.addAll(mPhotoInfos);
         } else if (images != null && images.size() > 0) {
             for (int i = 0; i < images.size(); i++) {
@@ -529,6 +537,9 @@ public class ModifyCourseFragment extends BaseFragment implements View.OnClickLi
     private void publishPhotoFailed() {
         if (images_url != null && images_url.size() > 0) {
             MyToast.showShortToast("修改图片失败");
+            hideProgressDialog();
+            mPhotoInfos = null;
+            return;
         }
         publishCourseBean.getCourse().setImages(new ArrayList<PublishCourseBean.CourseEntity.ImagesEntity>());
         uploadToQuavavio();
@@ -539,20 +550,16 @@ public class ModifyCourseFragment extends BaseFragment implements View.OnClickLi
         boolean pass = false;
 
         String courseTitle_str = courseTitle.getText().toString();
-        if (!StringCheckUtil.isEmpty(courseTitle_str)) {
-            courseEntity.setTitle(courseTitle_str);
-        }
+        courseEntity.setTitle(courseTitle_str);
 
         String courseDes_str = courseDes.getText().toString();
-        if (!StringCheckUtil.isEmpty(courseDes_str)) {
-            courseEntity.setIntroduction(courseDes_str);
-        }
+        courseEntity.setIntroduction(courseDes_str);
 
         if (!checkbox.isChecked()) {
             MyToast.showShortToast("需同意网球家条款");
         } else if (StringCheckUtil.isEmpty(courseEntity.getTitle())) {
             MyToast.showShortToast("请输入培训标题");
-        } else if (courseEntity.getIntroduction() == null) {
+        } else if (StringCheckUtil.isEmpty(courseEntity.getIntroduction())) {
             MyToast.showShortToast("请输入培训详情");
         } else {
             pass = true;
