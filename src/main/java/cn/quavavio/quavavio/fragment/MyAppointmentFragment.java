@@ -78,15 +78,19 @@ public class MyAppointmentFragment extends BaseFragment implements View.OnClickL
         // With no activity attached, nothing is fetched and check() gets whatever myAppointments
         // already holds.
         if(mActivity != null) {
-            myAppointments = (ArrayList<GetActivityBean.ItemsEntity>)new MyAppointmentFragmentProtocol().getData(1, false);
-            if(mAdapter != null) {
+            final ArrayList<GetActivityBean.ItemsEntity> data = (ArrayList<GetActivityBean.ItemsEntity>)new MyAppointmentFragmentProtocol().getData(1, false);
+            if(mAdapter != null && myAppointments != null && data != null) {
                 UIUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        myAppointments.clear();
+                        myAppointments.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     }
                 });
+                return check(data);
             }
+            myAppointments = data;
         }
         return check(myAppointments);
     }
