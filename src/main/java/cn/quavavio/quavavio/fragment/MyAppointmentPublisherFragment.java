@@ -239,7 +239,6 @@ public class MyAppointmentPublisherFragment extends BaseFragment implements View
                             for (int i = 0; i < imageList.size(); i++) {
                                 GetActivityBean.ItemsEntity.ImagesEntity image = new GetActivityBean.ItemsEntity.ImagesEntity();
                                 image.setState(imageList.get(i).getState());
-                                image.setHash(imageList.get(i).getH());
                                 image.setH(imageList.get(i).getH());
                                 image.setW(imageList.get(i).getW());
                                 image.setPreviewUrl(imageList.get(i).getPreviewUrl());
@@ -513,7 +512,7 @@ public class MyAppointmentPublisherFragment extends BaseFragment implements View
                 GetActivityBean.ItemsEntity.ImagesEntity image_p = imageList.get(i);
                 PublishActivityBean.ActivityEntity.ImagesEntity image = new PublishActivityBean.ActivityEntity.ImagesEntity();
                 image.setState(image_p.getState());
-                image.setHash(image_p.getH());
+                image.setHash(image_p.getHash());
                 image.setH(image_p.getH());
                 image.setW(image_p.getW());
                 image.setPreviewUrl(image_p.getPreviewUrl());
@@ -716,8 +715,8 @@ public class MyAppointmentPublisherFragment extends BaseFragment implements View
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
-            // The row view is inflated once and reused through its tag. Avatar and name are
-            // rebound from the current position on every call.
+            // The row view is inflated once and reused through its tag. Person, avatar and name
+            // are rebound from the current position on every call.
             if (convertView == null) {
                 convertView = UIUtils.inflate(parent.getContext(), R.layout.item_list_chat_view);
                 holder = new ViewHolder(peopleList.get(position), convertView);
@@ -727,6 +726,7 @@ public class MyAppointmentPublisherFragment extends BaseFragment implements View
             }
 
             GetPartticipatePeopleBean.DataEntity people = peopleList.get(position);
+            holder.people = people;
             holder.avatar.setAvatar(people.getGravatar(), people.getIs_special_user(), people.getIs_vip(), people.getUid());
             holder.username.setText(people.getNickname());
             return convertView;
