@@ -75,6 +75,9 @@ public class MyCourseFragment extends BaseFragment implements  View.OnClickListe
         UIUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().findViewById(R.id.activity_course_bar_container).setVisibility(View.VISIBLE);
                 getActivity().findViewById(R.id.toolbar_publish_all_back).setOnClickListener(MyCourseFragment.this);
                 ((TextView) getActivity().findViewById(R.id.toolbar_publish_all_title)).setText("我的培训");
@@ -83,14 +86,23 @@ public class MyCourseFragment extends BaseFragment implements  View.OnClickListe
         });
         // Without an attached activity, nothing is fetched and check() sees the current myCourses.
         if(mActivity != null) {
-            myCourses = (ArrayList<GetCourseBean.ItemsEntity>)new MyCourseFragmentProtocol().getData(1, false);
-            if(mAdapter != null) {
-                UIUtils.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mAdapter.notifyDataSetChanged();
-                    }
-                });
+            final ArrayList<GetCourseBean.ItemsEntity> data = (ArrayList<GetCourseBean.ItemsEntity>)new MyCourseFragmentProtocol().getData(1, false);
+            if(mAdapter == null || myCourses == null) {
+                myCourses = data;
+            } else {
+                if(data != null) {
+                    UIUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(data != myCourses) {
+                                myCourses.clear();
+                                myCourses.addAll(data);
+                            }
+                            mAdapter.notifyDataSetChanged();
+                        }
+                    });
+                }
+                return check(data);
             }
         }
         return check(myCourses);
