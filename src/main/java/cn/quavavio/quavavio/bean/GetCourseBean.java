@@ -144,6 +144,7 @@ public class GetCourseBean implements Serializable {
         private String location_address;
         private String city_code;
         private String province_code;
+        private String province;
         private String area_code;
         private String city;
         private String area;
@@ -306,6 +307,10 @@ public class GetCourseBean implements Serializable {
             this.province_code = province_code;
         }
 
+        public void setProvince(String province) {
+            this.province = province;
+        }
+
         public void setCity_code(String city_code) {
             this.city_code = city_code;
         }
@@ -426,6 +431,10 @@ public class GetCourseBean implements Serializable {
 
         public String getProvince_code() {
             return province_code;
+        }
+
+        public String getProvince() {
+            return province;
         }
 
         public String getCity_code() {

@@ -601,6 +601,10 @@ public class GetCourseDetailBean implements Serializable {
             return province_code;
         }
 
+        public String getProvince() {
+            return province;
+        }
+
         public String getCity_code() {
             return city_code;
         }
@@ -673,6 +677,7 @@ public class GetCourseDetailBean implements Serializable {
         private String location_name;
         private String location_address;
         private String province_code;
+        private String province;
         private String city_code;
         private String area_code;
         private String city;
@@ -742,6 +747,10 @@ public class GetCourseDetailBean implements Serializable {
 
         public void setProvince_code(String province_code) {
             this.province_code = province_code;
+        }
+
+        public void setProvince(String province) {
+            this.province = province;
         }
 
         public void setCity_code(String city_code) {

@@ -235,7 +235,7 @@ public class MyCoursePublisherFragment extends BaseFragment implements View.OnCl
                         courseItem.setProvince_code(courseDetail.getProvince_code());
                         courseItem.setCity_code(courseDetail.getCity_code());
                         courseItem.setArea_code(courseDetail.getArea_code());
-                        courseItem.setProvince_code(courseDetail.getProvince_code());
+                        courseItem.setProvince(courseDetail.getProvince());
                         courseItem.setCity(courseDetail.getCity());
                         courseItem.setArea(courseDetail.getArea());
                         courseItem.setClass_schedule(courseDetail.getClass_schedule());
@@ -286,7 +286,9 @@ public class MyCoursePublisherFragment extends BaseFragment implements View.OnCl
                 totalTimes.setText(String.format(getString(R.string.common_string_single_times),courseItem.getTotal_course()));
                 // The done count is the total minus the courses left. For example, 10 total with 3
                 // left shows 7.
-                completeTimes.setText(String.format(getString(R.string.common_string_single_times), (courseItem.getTotal_course() - stepButton.getLeft())));
+                if (stepButton != null) {
+                    completeTimes.setText(String.format(getString(R.string.common_string_single_times), (courseItem.getTotal_course() - stepButton.getLeft())));
+                }
             }
         }else{
             if (courseDetail!=null) {
@@ -295,17 +297,19 @@ public class MyCoursePublisherFragment extends BaseFragment implements View.OnCl
                         courseDetail.getMax_student()));
                 groupMessage.setOnClickListener(MyCoursePublisherFragment.this);
                 totalTimes.setText(String.format(getString(R.string.common_string_single_times), courseDetail.getTotal_course()));
-                completeTimes.setText(String.format(getString(R.string.common_string_single_times), (courseDetail.getTotal_course() - stepButton.getLeft())));
+                if (stepButton != null) {
+                    completeTimes.setText(String.format(getString(R.string.common_string_single_times), (courseDetail.getTotal_course() - stepButton.getLeft())));
+                }
            }
         }
 
         // A finished course shows only a greyed "completed" button, whatever nowStatus is.
-        if (1 == stepButton.getFinishedAll()) {
+        if (stepButton != null && 1 == stepButton.getFinishedAll()) {
             cancelBtn.setVisibility(View.VISIBLE);
             completeBtn.setVisibility(View.GONE);
             cancelBtn.setText(R.string.common_string_completed);
             switch2Unclickable(cancelBtn);
-        }else{
+        }else if (stepButton != null) {
             // Status 0 offers only cancel. Status 1 shows a disabled "waiting for student
             // confirmation" button. Statuses 2 and 3 enable completing course getNext() only when
             // canActionNext is 1. Any other value leaves the buttons as they were inflated.
@@ -500,7 +504,7 @@ public class MyCoursePublisherFragment extends BaseFragment implements View.OnCl
         courseEntity.setProvince_code(courseItem.getProvince_code());
         courseEntity.setCity_code(courseItem.getCity_code());
         courseEntity.setArea_code(courseItem.getArea_code());
-        courseEntity.setProvince(courseItem.getProvince_code());
+        courseEntity.setProvince(courseItem.getProvince());
         courseEntity.setCity(courseItem.getCity());
         courseEntity.setArea(courseItem.getArea());
         courseEntity.setClass_schedule(courseItem.getClass_schedule());
@@ -571,10 +575,10 @@ public class MyCoursePublisherFragment extends BaseFragment implements View.OnCl
                 // For this endpoint, 0 means success and -4 means this course was already
                 // completed. The cancel endpoint uses 200 for success and 0 for sign-in.
                 if (0 == statusCode) {
-                   // This local nowStatus only picks the buttons. The field and stepButton keep
-                   // the values from the last load, so the 2/3 branch still reads the old step
-                   // button.
-                   int nowStatus =  thisStateBean.getStepButton().getNowStatus();
+                   // The reply's step button replaces the stored one, so the buttons and the next
+                   // press use the new lesson number.
+                   stepButton = thisStateBean.getStepButton();
+                   nowStatus =  stepButton.getNowStatus();
                     switch (nowStatus) {
                         case 0:
                             cancelBtn.setVisibility(View.VISIBLE);
@@ -720,7 +724,8 @@ public class MyCoursePublisherFragment extends BaseFragment implements View.OnCl
         ImageButton call,chat;
 
         /**
-         * The person is fixed when the holder is built. The click handlers use this stored person.
+         * The person is set when the holder is built and again each time the row is bound. The
+         * click handlers use this stored person.
          */
         public ViewHolder(GetPartticipatePeopleBean.DataEntity people,View convertView) {
             this.people = people;
@@ -796,6 +801,7 @@ public class MyCoursePublisherFragment extends BaseFragment implements View.OnCl
                 holder = (ViewHolder) view.getTag();
             }
             GetPartticipatePeopleBean.DataEntity people = peopleList.get(position);
+            holder.people = people;
             // The avatar shows the picture, the special-user and VIP flags, and the uid of the
             // person at this position.
             holder.avatar.setAvatar(people.getGravatar(),peopleList.get(position).getIs_special_user(),people.getIs_vip(),people.getUid());
