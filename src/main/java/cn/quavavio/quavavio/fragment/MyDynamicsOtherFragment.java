@@ -42,17 +42,17 @@ public class MyDynamicsOtherFragment extends MyDynamicsBaseFragment{
 
     @Override
     public void load(final boolean isRefreshing, int page) {
-        if(isRefreshing) mItems.clear();
-        for(int i = 0; i < 10; i++){
-            mItems.add(i);
-        }
-        // The ten items are added at once, but the adapter hears of them only after a 2-second
-        // delay, as one insert at the last index.
+        // After a 2-second delay the ten items are added and the adapter is told of the change
+        // at the same moment.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if(isRefreshing) mItems.clear();
+                for(int i = 0; i < 10; i++){
+                    mItems.add(i);
+                }
                 setLoadComplete(isRefreshing);
-                mAdapter.notifyItemInserted(mItems.size() - 1);
+                mAdapter.notifyDataSetChanged();
             }
         }, 2*1000);
     }
