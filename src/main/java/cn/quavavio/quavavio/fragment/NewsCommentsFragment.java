@@ -148,8 +148,8 @@ public class NewsCommentsFragment extends Fragment implements Handler.Callback {
                 // gesture cannot request the same page twice.
                 if (!mIsLoading) {
                     if (!mIsEnd && mIsBottom) {
-                        // The page number advances before the request and is not rolled back on
-                        // error. The next bottom scroll then asks for the following page.
+                        // The page number advances before the request and is rolled back on
+                        // error, so the next bottom scroll asks for the same page again.
                         mPageNum++;
                         loadComments(false, mPageNum);
                     }
@@ -254,7 +254,9 @@ public class NewsCommentsFragment extends Fragment implements Handler.Callback {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     if (BaseApplication.getApplication().isLogged()) {
-                        sendComments(v.getText().toString(), mIsReply, mReplyId, mByUsername, mCommentsPosition);
+                        if (v.getText().toString().trim().length() > 0) {
+                            sendComments(v.getText().toString(), mIsReply, mReplyId, mByUsername, mCommentsPosition);
+                        }
                     } else {
                         goToSignIn();
                     }
@@ -308,13 +310,18 @@ public class NewsCommentsFragment extends Fragment implements Handler.Callback {
             }
         });
         // 加载评论
+        mComments.clear();
+        mReplyComments.clear();
+        mAdapter.notifyDataSetChanged();
+        mPageNum = 1;
+        mIsEnd = false;
         loadComments(false, mPageNum);
     }
 	/**
 	 * 加载评论
 	 * @param reload 是否重新加载
 	 * **/
-    private void loadComments(final boolean reload, int page) {
+    private void loadComments(final boolean reload, final int page) {
         mIsLoading = true;
         // Each request asks for one page of 15 items. The list holds both top-level comments and
         // replies, which are split apart by father_id below.
@@ -379,6 +386,9 @@ public class NewsCommentsFragment extends Fragment implements Handler.Callback {
             @Override
             public void error(VolleyError error) {
                 mIsLoading = false;
+                if (page > 1 && page == mPageNum) {
+                    mPageNum--;
+                }
                 showOrHideFooterView(HIDE_FOOTER);
             }
         });
