@@ -112,6 +112,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         // First load of page 1. It is not a refresh, so the results are appended to the empty
         // list.
+        setPage(1);
         loadData(false, 1, "0", mLastDID);
 
         //滑动的时候load more data
@@ -190,6 +191,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         setLastDID(mItems.get(mItems.size() - 1).getDocument_id());
                     }
 
+                    setIsBottom(false);
                     mAdapter.notifyDataSetChanged();
                 }
                 else
@@ -201,6 +203,10 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void error(VolleyError error)
             {
+                if (!isRefreshing)
+                {
+                    setPage(page - 1);
+                }
                 setIsLoading(false);
                 mRefreshLayout.setRefreshing(false);
                 showErrorToast();
