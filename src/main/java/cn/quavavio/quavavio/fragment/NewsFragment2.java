@@ -136,6 +136,11 @@ public class NewsFragment2 extends Fragment implements PullToRefreshBase.OnRefre
             {
                 mListView.onRefreshComplete();
 
+                if (!isRefreshing)
+                {
+                    NewsFragment2.this.page = page - 1;
+                }
+
                 showErrorToast();
             }
         });
@@ -171,7 +176,7 @@ public class NewsFragment2 extends Fragment implements PullToRefreshBase.OnRefre
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
-        // The page is advanced before the request; neither callback changes it afterwards.
+        // The page is advanced before the request; a network error steps it back.
         page++;
         setPullType("0");
         loadData(false, page, mLastDID, getPullType());
