@@ -116,9 +116,9 @@ public class PracticeFragment extends Fragment implements SwipeRefreshLayout.OnR
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Fires only with no request in flight, the last item visible, and the page
-                // counter not yet equal to the server's maxPage. The page advances before the
-                // request, so it stays advanced if the request fails.
-                if(!isLoading() && isBottom() && mMaxPage != page) {   //加载更多
+                // counter still below the server's maxPage. The page advances before the
+                // request and steps back if the request fails.
+                if(!isLoading() && isBottom() && page < mMaxPage) {   //加载更多
                     setPage(getPage() + 1);
                     showFooter(true);
                     loadData(false, getPage());
@@ -181,6 +181,9 @@ public class PracticeFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
             }
             @Override public void error(VolleyError error) {
+                if(!isRefreshing && getPage() == page) {
+                    setPage(page - 1);
+                }
                 setIsLoading(false);
                 showFooter(false);
                 mRefreshLayout.setRefreshing(false);
