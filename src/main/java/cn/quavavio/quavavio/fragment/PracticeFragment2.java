@@ -112,6 +112,9 @@ public class PracticeFragment2 extends Fragment implements PullToRefreshBase.OnR
 
             @Override public void error(VolleyError error) {
                 setIsLoading(false);
+                if (!isRefreshing && page > 1) {
+                    setPage(page - 1);
+                }
                 showErrorToast();
                 mListView.onRefreshComplete();
             }
@@ -167,7 +170,7 @@ public class PracticeFragment2 extends Fragment implements PullToRefreshBase.OnR
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page advances before the request, so it stays advanced if the request fails. Pull-up
+        // The page advances before the request and steps back if the request fails. Pull-up
         // has no upper limit on the page number.
         page ++;
         loadData(false, getPage());
