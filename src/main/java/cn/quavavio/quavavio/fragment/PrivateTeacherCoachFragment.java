@@ -194,7 +194,7 @@ public class PrivateTeacherCoachFragment extends Fragment implements View.OnClic
                 mSurplus.setText(String.format("%d次课",bean.getStepButton().getLeft()));
                 // Outside the deletable states, completion is only allowed when the server's
                 // canActionNext is 1.
-                if(!canDelete()) {
+                if(!canDelete() && mStatusCode != 209) {
                     mButtonComplete.setOnClickListener(PrivateTeacherCoachFragment.this);
                     mButtonForbid.setOnClickListener(PrivateTeacherCoachFragment.this);
                     mButtonComplete.setEnabled(bean.getStepButton().getCanActionNext() == 1 ? true : false);
@@ -205,7 +205,7 @@ public class PrivateTeacherCoachFragment extends Fragment implements View.OnClic
 
             @Override
             public void error(VolleyError error) {
-
+                MyToast.showConnectError();
             }
         });
     }
@@ -384,6 +384,10 @@ public class PrivateTeacherCoachFragment extends Fragment implements View.OnClic
         Map<String,String> params = new HashMap<>();
         // Uses the order number from the details response, not the order id the fragment was
         // created with.
+        if(mOrderNo == null){
+            MyToast.showShortToast(R.string.fragment_private_teacher_toast_delete_fail);
+            return;
+        }
         params.put("order_no",mOrderNo);
         VolleyHelper.post(AppContent.PT_COACH_DELETE_ORDER, params, new VolleyHelper.Callback() {
             @Override
