@@ -315,7 +315,10 @@ public class PrivateTeacherDetailFragment extends BaseNormalFragment<PrivateTeac
 
             @Override
             public void error(VolleyError error) {
-
+                MyToast.showConnectError();
+                if (mStatusCode == 203 || mStatusCode == 204) {
+                    mBottomButton2.setEnabled(false);
+                }
             }
         });
     }
