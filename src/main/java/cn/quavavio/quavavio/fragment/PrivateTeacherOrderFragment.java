@@ -9,6 +9,7 @@ import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.bean.PrivateTeacherDetailBean;
@@ -147,7 +148,7 @@ public class PrivateTeacherOrderFragment extends BaseNormalFragment<PrivateTeach
                     PrivateTeacherOrderSubmitBean bean =
                             JSON.parseObject(result, PrivateTeacherOrderSubmitBean.class);
                     // Only a parsed response with status 200 continues to payment. Network errors
-                    // are ignored, so the user gets no feedback.
+                    // are reported to the user with a toast.
                     if (bean != null && bean.getStatusCode() == 200) {
                         // The payment screen gets the first image URL, or "" when there are no
                         // images.
@@ -162,6 +163,8 @@ public class PrivateTeacherOrderFragment extends BaseNormalFragment<PrivateTeach
 
                 @Override
                 public void error(VolleyError error) {
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             });
         } else if (v.getId() == R.id.toolbar_basic_back) {
