@@ -361,6 +361,7 @@ public class PublishAppointmentFragment extends BaseFragment implements View.OnC
                 activityEntity.setIs_include_creater((selfIsJoin.isChecked() ? 1 : 0));
                 break;
             case R.id.fragment_publish_appointment_activity_coast_click:
+                coastArgs.putSerializable("bean", publishActivityBean);
                 FragmentUtils.addFragment(fm, R.id.activity_appointment_fragment_container, this, "appointmentCoastFragment", coastArgs);
                 break;
             case R.id.fragment_publish_appointment_skill_grade_click:
@@ -410,6 +411,7 @@ public class PublishAppointmentFragment extends BaseFragment implements View.OnC
 
         if (publishActivityBean == null) {
             publishActivityBean = CreateBeanUtils.createPublishActivityBean();
+            activityEntity = publishActivityBean.getActivity();
         }
         String maxPeople_str = maxPeople.getText().toString();
         if (!maxPeople_str.isEmpty()) {
@@ -651,11 +653,14 @@ public class PublishAppointmentFragment extends BaseFragment implements View.OnC
                             if (responseInfo.isOK()) {
                                 ImagesEntity image = JSON.parseObject(jsonObject.toString(), ImagesEntity.class);
                                 mPhotoInfos.add(image);
-                                if (images_url.size() == position + 1) {
+                                int next = position + 1;
+                                while (next < images_url.size() && images_url.get(next).startsWith("http")) {
+                                    next++;
+                                }
+                                if (images_url.size() == next) {
                                     publishPhotoSuccess();
                                 } else {
-                                    if (!images_url.get(position + 1).startsWith("http"))
-                                        prepareUploadPhoto(position + 1);
+                                    prepareUploadPhoto(next);
                                 }
                             } else {
                                 publishPhotoFailed();
@@ -696,7 +701,7 @@ public class PublishAppointmentFragment extends BaseFragment implements View.OnC
                 image_url_origin.add(images.get(i).getUrl());
             }
             if (images_url != null && images_url.size() > 0) {
-                for (int i = 0; i < images.size(); i++) {
+                for (int i = images.size() - 1; i >= 0; i--) {
                     if (!images_url.contains(image_url_origin.get(i))) {
                         images.remove(images.get(i));
                     }
@@ -715,6 +720,7 @@ public class PublishAppointmentFragment extends BaseFragment implements View.OnC
             if (images_url != null && images_url.size() > 0) {
                 if (images == null) {
                     images = new ArrayList<ImagesEntity>();
+                    publishActivityBean.getActivity().setImages(images);
                 }
                 images.addAll(mPhotoInfos);
 
