@@ -929,18 +929,20 @@ public class PublishCourseFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {
                             // On success the response becomes one ImagesEntity in mPhotoInfos. The
-                            // last index ends the chain through publishPhotoSuccess. Otherwise the
-                            // chain moves on only when the next entry is a local path, one image
-                            // at a time, each under its own token.
+                            // last local path ends the chain through publishPhotoSuccess. Otherwise
+                            // the chain moves on to the next local path, skipping remote entries,
+                            // one image at a time, each under its own token.
                             if (info.isOK()) {
                                 PublishCourseBean.CourseEntity.ImagesEntity image = JSON.parseObject(response.toString(), PublishCourseBean.CourseEntity.ImagesEntity.class);
                                 mPhotoInfos.add(image);
-                                if (images_url.size() == position + 1) {
+                                int next = position + 1;
+                                while (next < images_url.size() && images_url.get(next).startsWith("http")) {
+                                    next++;
+                                }
+                                if (next >= images_url.size()) {
                                     publishPhotoSuccess();
                                 } else {
-                                    if (!images_url.get(position + 1).startsWith("http")) {
-                                        prepareUploadPhoto(position + 1);
-                                    }
+                                    prepareUploadPhoto(next);
                                 }
                             } else {
                                 publishPhotoFailed();
@@ -1004,6 +1006,7 @@ public class PublishCourseFragment extends BaseFragment implements View.OnClickL
             if (images_url != null && images_url.size() > 0) {
                 if (images == null) {
                     images = new ArrayList<>();
+                    publishCourseBean.getCourse().setImages(images);
                 }
                 images.addAll(mPhotoInfos);
             } else {
@@ -1042,6 +1045,7 @@ public class PublishCourseFragment extends BaseFragment implements View.OnClickL
     private boolean intergrityCheck() {
         if (publishCourseBean == null) {
             publishCourseBean = CreateBeanUtils.createPublishCourseBean();
+            courseEntity = publishCourseBean.getCourse();
         }
         String title = courseTitle.getText().toString();
         if (!StringCheckUtil.isEmpty(title)) {
@@ -1149,7 +1153,7 @@ public class PublishCourseFragment extends BaseFragment implements View.OnClickL
         } else if ((courseEntity.getStart_time() + 60 < System.currentTimeMillis() / 1000)) {
             MyToast.showShortToast("首次培训开始时间无效");
             return false;
-        } else if (courseEntity.getClass_schedule().size() <= 0) {
+        } else if (courseEntity.getClass_schedule() == null || courseEntity.getClass_schedule().size() <= 0) {
             MyToast.showShortToast("至少添加一个上课时间");
             return false;
         } else if (!(courseEntity.getAmap_id() != null)) {
@@ -1166,10 +1170,13 @@ public class PublishCourseFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Needs both class_schedule and class_schedule_array to be non-null. The list is cleared in
+     * Does nothing when class_schedule or class_schedule_array is null. The list is cleared in
      * place and refilled from the array in row order, skipping "zombie" rows.
      */
     private void scheduleArray2schedulelist() {
+        if (class_schedule == null || class_schedule_array == null) {
+            return;
+        }
         class_schedule.clear();
         for (int i = 0; i < class_schedule_array.length; i++) {
             if (!"zombie".equals(class_schedule_array[i][0])) {
