@@ -42,6 +42,7 @@ public class SelectCourt2AppointmentFragment extends BaseFragment implements Ada
     private int titleEnd;
     private int titleStart;
     private CharSequence titleTemp;
+    private int searchSeq;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,22 +137,29 @@ public class SelectCourt2AppointmentFragment extends BaseFragment implements Ada
         if (titleTemp.length() > 16) {
             MyToast.showShortToast("您输入的字数已超过限制");
             s.delete(titleStart - 1, titleEnd);
-            int tempSelection = titleStart;
+            int tempSelection = titleStart - 1;
             // setText runs the watchers again, and the cursor is restored afterwards.
             keyWords.setText(s);
             keyWords.setSelection(tempSelection);
         }
         // Every text change starts a new search with the current text, always on page 1.
         protocol = SelectCourtFragmentProtocol.newInstance(titleTemp.toString());
+        final SelectCourtFragmentProtocol request = protocol;
+        final int seq = ++searchSeq;
         ThreadManger.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                // The list is replaced on a worker thread. The adapter is notified on the UI
-                // thread, because list views may only be updated there.
-                stadiumList = (ArrayList<GetStadiumBean.ItemsEntity>) protocol.getData(1, false);
+                // The list is fetched on a worker thread. It is replaced and the adapter notified
+                // on the UI thread, only for the latest search, because list views may only be
+                // updated there.
+                final ArrayList<GetStadiumBean.ItemsEntity> result = (ArrayList<GetStadiumBean.ItemsEntity>) request.getData(1, false);
                 UIUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != searchSeq) {
+                            return;
+                        }
+                        stadiumList = result;
                         adapter.notifyDataSetChanged();
 
                     }
