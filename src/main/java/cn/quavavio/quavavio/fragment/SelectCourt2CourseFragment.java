@@ -150,24 +150,24 @@ public class SelectCourt2CourseFragment extends BaseFragment implements AdapterV
             // Over 16 characters, this removes the character before the cursor and any selected
             // text.
             s.delete(titleStart - 1, titleEnd);
-            int tempSelection = titleStart;
+            int tempSelection = titleStart - 1;
             // setText moves the cursor, so the saved position is set again.
             keyWords.setText(s);
             keyWords.setSelection(tempSelection);
         }
 
         // Every edit, including the trimming one above, starts a new search with the current
-        // keyword. The list is replaced on a pool thread, and the adapter is refreshed on the UI
-        // thread, where list views must be updated.
+        // keyword. The list is fetched on a pool thread, and it is replaced and the adapter refreshed
+        // on the UI thread, where list views must be updated.
         protocol = SelectCourtFragmentProtocol.newInstance(titleTemp.toString());
         ThreadManger.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                stadiumList.clear();
-                stadiumList = (ArrayList<GetStadiumBean.ItemsEntity>) protocol.getData(1, false);
+                final ArrayList<GetStadiumBean.ItemsEntity> result = (ArrayList<GetStadiumBean.ItemsEntity>) protocol.getData(1, false);
                 UIUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        stadiumList = result;
                         adapter.notifyDataSetChanged();
                     }
                 });
