@@ -404,7 +404,7 @@ public class SettingAccountFragment extends Fragment implements View.OnClickList
      * dismiss dialog loading
      */
     private void dismissProgressDialog() {
-        if ((mProgressDialog != null) && !mActivity.isFinishing()) {
+        if ((mProgressDialog != null) && mActivity != null && !mActivity.isFinishing()) {
             mProgressDialog.dismiss();
         }
     }
@@ -465,7 +465,7 @@ public class SettingAccountFragment extends Fragment implements View.OnClickList
     }
 
     private void dismissPopup() {
-        if (mPopup != null && !mActivity.isFinishing()) {
+        if (mPopup != null && mActivity != null && !mActivity.isFinishing()) {
             mPopup.dismiss();
         }
     }
