@@ -10,9 +10,11 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import cn.quavavio.quavavio.R;
+import cn.quavavio.quavavio.bean.BaseBean;
 import cn.quavavio.quavavio.bean.GetMsgStatusBean;
 import cn.quavavio.quavavio.util.AppContent;
 import cn.quavavio.quavavio.util.BaseApplication;
+import cn.quavavio.quavavio.util.MyToast;
 import cn.quavavio.quavavio.util.VolleyHelper;
 
 import com.alibaba.fastjson.JSON;
@@ -41,6 +43,9 @@ public class SettingNotificationFragment extends Fragment {
 
     private CheckBox mCheckFollow;//我的关注开关
     private CheckBox mCheckCoach;//教练回复我的开关
+
+    // True while checkAllStatus updates the master switch from the child switches.
+    private boolean mSyncingAll;
 
     public SettingNotificationFragment() {
     }
@@ -79,6 +84,9 @@ public class SettingNotificationFragment extends Fragment {
         mCheckAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mSyncingAll) {
+                    return;
+                }
                 if (isChecked) { // 选中
                     // Checking the master switch sets every child switch, and each child listener
                     // that fires posts its own request as well as the master one.
@@ -217,8 +225,9 @@ public class SettingNotificationFragment extends Fragment {
     }
 
     /**
-     * Sends one on/off change to the given endpoint; the result is ignored, so a failed request
-     * leaves the box showing the new state.
+     * Sends one on/off change to the given endpoint; when it fails or the server rejects it, the
+     * boxes are reloaded from the server so they show the saved state, and a failed request is
+     * reported.
      */
     private void setStatus(String url, String type) {
         Map<String, String> params = new HashMap<>();
@@ -228,11 +237,16 @@ public class SettingNotificationFragment extends Fragment {
         VolleyHelper.post(url, params, new VolleyHelper.Callback() {
             @Override
             public void success(String response) {
+                BaseBean bean = JSON.parseObject(response, BaseBean.class);
+                if (bean == null || !"200".equals(bean.getStatusCode())) {
+                    getStatus();
+                }
             }
 
             @Override
             public void error(VolleyError error) {
-
+                MyToast.showConnectError();
+                getStatus();
             }
         });
     }
@@ -242,11 +256,13 @@ public class SettingNotificationFragment extends Fragment {
      * when all five are off.
      */
     private void checkAllStatus() {
+        mSyncingAll = true;
         if (mCheckReply.isChecked() || mCheckLike.isChecked() || mCheckOfficial.isChecked() || mCheckFollow.isChecked() || mCheckCoach.isChecked()) {
             mCheckAll.setChecked(true);
         } else {
             mCheckAll.setChecked(false);
         }
+        mSyncingAll = false;
     }
 
     /**
