@@ -115,6 +115,7 @@ public class SettingPasswordFragment extends Fragment implements View.OnClickLis
             @Override
             public void error(VolleyError error) {
                 dismissPopup();
+                ShowDialogUtil.showDialog(BasicAlertDialog.newInstance("请求失败，请稍后重试"), getFragmentManager(), "SPFS");
             }
         });
     }
