@@ -374,6 +374,7 @@ public class SignUpGetVCFragment extends Fragment implements View.OnClickListene
                                 WalkthroughActivity.sInstance.finish();
                             }
                             startActivity(new Intent(mActivity, MainActivity.class));
+                            mActivity.finish();
                             break;
                     }
                 }
