@@ -400,6 +400,8 @@ public class SignUpSetPFragment extends Fragment implements View.OnClickListener
         super.onDestroy();
         if(mCountDownTimer != null)
             mCountDownTimer.cancel();
+        if(mPhoneCountDown != null)
+            mPhoneCountDown.cancel();
     }
     
     /**
@@ -476,7 +478,7 @@ public class SignUpSetPFragment extends Fragment implements View.OnClickListener
                 public void success(String response)
                 {
                     SignUpBean signUpBean = JSON.parseObject(response, SignUpBean.class);
-                    if(progressDialog != null && !getActivity().isFinishing())
+                    if(progressDialog != null && getActivity() != null && !getActivity().isFinishing())
                         progressDialog.dismiss();
                     if(signUpBean != null && signUpBean.getStatusCode() != null)
                         switch (Integer.valueOf(signUpBean.getStatusCode()))
@@ -519,7 +521,7 @@ public class SignUpSetPFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void error(VolleyError error)
                 {
-                    if(progressDialog != null && !getActivity().isFinishing())
+                    if(progressDialog != null && getActivity() != null && !getActivity().isFinishing())
                         progressDialog.dismiss();
                     MyToast.showShortToast(R.string.fragment_sign_up_toast_sign_up_error);
                 }
