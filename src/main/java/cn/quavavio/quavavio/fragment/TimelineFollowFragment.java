@@ -104,6 +104,7 @@ public class TimelineFollowFragment extends Fragment implements SwipeRefreshLayo
 
         View empty = LayoutInflater.from(view.getContext())
                                    .inflate(R.layout.page_loading, (ViewGroup) view, false);
+        ((ViewGroup) view).addView(empty);
 
         mListView.setEmptyView(empty);
 
@@ -143,7 +144,7 @@ public class TimelineFollowFragment extends Fragment implements SwipeRefreshLayo
                             if (isItemViewLittleVisible(location[1])) {
                                 mAdapter.setVideo(mFirstItemPosition);
                             } else {
-                                mAdapter.setVideo(mFirstItemPosition++);
+                                mAdapter.setVideo(mFirstItemPosition + 1);
                             }
                         }
                     }
@@ -172,6 +173,7 @@ public class TimelineFollowFragment extends Fragment implements SwipeRefreshLayo
     }
 
     private void loadData(final boolean isRefreshing, int page) {
+        mIsLoading = true;
 
         mUrl = Uri.parse(AppContent.TIMELINE_FOLLOW)
                   .buildUpon()
@@ -183,8 +185,10 @@ public class TimelineFollowFragment extends Fragment implements SwipeRefreshLayo
             public void success(String response) {
                 // The spinner stops on every reply, including non-200 ones.
                 mRefreshLayout.setRefreshing(false);
+                mIsLoading = false;
                 if (isRefreshing) {
                     mItems.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 mBean = JSON.parseObject(response, DynamicsHotBean.class);
                 // Only a status of 200 advances the page, so any other status leaves mPage
@@ -205,6 +209,7 @@ public class TimelineFollowFragment extends Fragment implements SwipeRefreshLayo
             @Override
             public void error(VolleyError error) {
                 mRefreshLayout.setRefreshing(false);
+                mIsLoading = false;
             }
         });
     }
