@@ -200,20 +200,20 @@ public class TimelineFragment extends Fragment implements View.OnClickListener, 
             mTimelineHotFragment = new TimelineHotFragment();
             mTimelineNewFragment = new TimelineNewFragment();
             mTimelineFollowFragment = new TimelineFollowFragment();
-        } else if (mFragmentTags != null && mFragmentTags.size() > 3) {
+        } else if (mFragmentTags != null && mFragmentTags.size() >= 3) {
             // Saved tags 0, 1 and 2 stand for the hot, new and follow pages in that order. A page
             // the manager no longer holds is created fresh.
-            mTimelineHotFragment = (TimelineHotFragment) getFragmentManager().findFragmentByTag(mFragmentTags.get(0));
+            mTimelineHotFragment = (TimelineHotFragment) getChildFragmentManager().findFragmentByTag(mFragmentTags.get(0));
             if (mTimelineHotFragment == null) {
                 mTimelineHotFragment = new TimelineHotFragment();
             }
 
-            mTimelineNewFragment = (TimelineNewFragment) getFragmentManager().findFragmentByTag(mFragmentTags.get(1));
+            mTimelineNewFragment = (TimelineNewFragment) getChildFragmentManager().findFragmentByTag(mFragmentTags.get(1));
             if (mTimelineNewFragment == null) {
                 mTimelineNewFragment = new TimelineNewFragment();
             }
 
-            mTimelineFollowFragment = (TimelineFollowFragment) getFragmentManager().findFragmentByTag(mFragmentTags.get(2));
+            mTimelineFollowFragment = (TimelineFollowFragment) getChildFragmentManager().findFragmentByTag(mFragmentTags.get(2));
             if (mTimelineFollowFragment == null) {
                 mTimelineFollowFragment = new TimelineFollowFragment();
             }
