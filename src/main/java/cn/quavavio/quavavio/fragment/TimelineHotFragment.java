@@ -84,6 +84,8 @@ public class TimelineHotFragment extends Fragment implements PullToRefreshBase.O
 
     private boolean  mIsLoading;
 
+    private int      mLoadGeneration;
+
     private UMSocialService mUMSocialService;
 
     private SimpleArrayMap<String, TimelineNewRecyclerViewHolder> mVideoMap;
@@ -201,7 +203,7 @@ public class TimelineHotFragment extends Fragment implements PullToRefreshBase.O
                             if (isItemViewLittleVisible(location[1])) {
                                 mAdapter.setVideo(mFirstItemPosition);
                             } else {
-                                mAdapter.setVideo(mFirstItemPosition++);
+                                mAdapter.setVideo(mFirstItemPosition + 1);
                             }
                         }
                     }
@@ -235,6 +237,10 @@ public class TimelineHotFragment extends Fragment implements PullToRefreshBase.O
         // Set before the request so onScroll cannot start a second one in flight. Both callbacks
         // clear it.
         mIsLoading = true;
+        if (isRefreshing) {
+            mLoadGeneration++;
+        }
+        final int generation = mLoadGeneration;
         String url = Uri.parse(AppContent.DYNAMICS_HOT)
                         .buildUpon()
                         .appendQueryParameter("page", String.valueOf(page))
@@ -246,6 +252,9 @@ public class TimelineHotFragment extends Fragment implements PullToRefreshBase.O
         VolleyHelper.get(url, new VolleyHelper.Callback() {
             @Override
             public void success(String response) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 mIsLoading = false;
                 mRefreshLayout.setRefreshing(false);
                 // Only a null parse result is rejected here; the status code is not checked.
@@ -266,6 +275,9 @@ public class TimelineHotFragment extends Fragment implements PullToRefreshBase.O
 
             @Override
             public void error(VolleyError error) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 mIsLoading = false;
                 mRefreshLayout.setRefreshing(false);
                 MyToast.showShortToast(R.string.toast_connect_failed);
