@@ -89,6 +89,7 @@ public class TimelineNewFragment extends Fragment implements SwipeRefreshLayout.
     private static final int PREPARE_UPLOAD_PHOTO = 231; //上传图片到七牛服务器
     private boolean mIsPublishing;  //定义一个boolean变量判断是否正在发布
     private String mLastDocumentId; //定义一个变量存储最后一个id
+    private DynamicsHotBean.ItemsEntity mPublishingItem;
 
     public TimelineNewFragment() {
         // Required empty public constructor
@@ -150,7 +151,7 @@ public class TimelineNewFragment extends Fragment implements SwipeRefreshLayout.
                         TimelineNewRecyclerViewHolder videoViewHolder = mVideoMap.get(mVideoMap.keyAt(i));
                         // Picks the holder whose video view is tagged with the first visible
                         // position.
-                        if (videoViewHolder.getVideoView().getTag() == Integer.valueOf(mFirstItemPosition)) {
+                        if (Integer.valueOf(mFirstItemPosition).equals(videoViewHolder.getVideoView().getTag())) {
                             View v = videoViewHolder.getButtonCard();
                             //获取这个容器的高度
                             vHeight = v.getHeight();
@@ -161,7 +162,7 @@ public class TimelineNewFragment extends Fragment implements SwipeRefreshLayout.
                             if (isItemViewLittleVisible(loction[1])) {
                                 mAdapter.setVideo(mFirstItemPosition);
                             } else {
-                                mAdapter.setVideo(mFirstItemPosition++);
+                                mAdapter.setVideo(mFirstItemPosition + 1);
                             }
                         }
                     }
@@ -199,7 +200,7 @@ public class TimelineNewFragment extends Fragment implements SwipeRefreshLayout.
                     // Only one publish chain runs at a time, because uploads and mPhotoInfos are
                     // shared fields.
                     if (!mIsPublishing) {
-                        publish(position, true);
+                        publish(mPublishList.indexOf(mList.get(position)), true);
                         mList.get(position).setPublish(true);
                         mList.get(position).setFailed(false);
                         mAdapter.notifyDataSetChanged();
@@ -214,7 +215,7 @@ public class TimelineNewFragment extends Fragment implements SwipeRefreshLayout.
                         // Deletion is refused while publishing, because the upload chain reads
                         // mPublishList by position.
                         if (!mIsPublishing) {
-                            mPublishList.remove(position);
+                            mPublishList.remove(mList.get(position));
                             mList.remove(position);
                             mAdapter.notifyDataSetChanged();
                         } else {
@@ -411,6 +412,7 @@ public class TimelineNewFragment extends Fragment implements SwipeRefreshLayout.
 
     private void publish(final int itemPosition, final boolean isRepublish) {
         mIsPublishing = true;
+        mPublishingItem = mPublishList.get(itemPosition);
         mPhotoInfos = null;
         mPhotoInfos = new JSONArray();
         mIfBegReveal = mPublishList.get(itemPosition).isIfBegReveal() ? "1" : "0";
@@ -606,16 +608,17 @@ public class TimelineNewFragment extends Fragment implements SwipeRefreshLayout.
                     mPublishList.remove(itemPosition);
                     mPhotoInfos = null;
                     mPhotoInfos = new JSONArray();
-                    if (!isRepublish && mPublishList != null && mPublishList.size() != 0) {
-                        publish(0, false);
-                    }
-                    onRefresh();
-                    mRefreshLayout.setRefreshing(true);
                     mVideoUrl = null;
                     mPreviewUrl = null;
                     mPlayLoad = null;
                     mLocalVideo = null;
                     mIfBegReveal = "0";
+                    if (!isRepublish && mPublishList != null && mPublishList.size() != 0) {
+                        publish(0, false);
+                    } else {
+                        onRefresh();
+                        mRefreshLayout.setRefreshing(true);
+                    }
                 } else {
                     publishFailed();
                 }
@@ -639,7 +642,7 @@ public class TimelineNewFragment extends Fragment implements SwipeRefreshLayout.
         mLocalVideo = null;
         mIfBegReveal = "0";
         if(mAdapter != null) {
-            ((DynamicsHotBean.ItemsEntity) mAdapter.getItem(0)).setFailed(true);
+            mPublishingItem.setFailed(true);
             mAdapter.notifyDataSetChanged();
         }
     }
