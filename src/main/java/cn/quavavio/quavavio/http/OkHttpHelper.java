@@ -74,7 +74,10 @@ public class OkHttpHelper {
         // where Android rejects network calls.
         Response response = client.newCall(request).execute();
         // Any non-2xx status becomes an IOException instead of a returned body.
-        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+        if (!response.isSuccessful()) {
+            response.body().close();
+            throw new IOException("Unexpected code " + response);
+        }
         Headers responseHeaders = response.headers();
         for (int i = 0; i < responseHeaders.size(); i++) {
             System.out.println(responseHeaders.name(i) + ": " + responseHeaders.value(i));
