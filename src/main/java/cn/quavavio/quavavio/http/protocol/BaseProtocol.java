@@ -25,7 +25,7 @@ public abstract class BaseProtocol<T> {
 	public T getData(int page, boolean isLoadMore){
 		// 获取服务器数据
 		String result = getDataFromServer(page, isLoadMore);
-		// A null result means the request threw. Parsing is then skipped and null is returned, so
+		// A null result means the request threw or was not sent. Parsing is then skipped and null is returned, so
 		// callers must handle null.
 		if (result != null){
 			return parseData(result);
@@ -105,7 +105,11 @@ public abstract class BaseProtocol<T> {
 			// The URL is requestUrl, then the params string, then getKeywords. getParams runs
 			// here, before parseData, so a subclass can keep per-request state from it for
 			// parsing.
-			String url =requestUrl() + getParams(page, isLoadMore) + getKeywords();
+			String params = getParams(page, isLoadMore);
+			if (params == null) {
+				return null;
+			}
+			String url =requestUrl() + params + getKeywords();
 			// Any exception, including a non-2xx status, is printed and swallowed, which leaves
 			// responseData null.
 			responseData = OkHttpHelper.get(url);
