@@ -6,6 +6,8 @@ import cn.quavavio.quavavio.util.BaseApplication;
 import cn.quavavio.quavavio.util.LogUtils;
 import cn.quavavio.quavavio.util.StringCheckUtil;
 
+import android.net.Uri;
+
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 
@@ -93,8 +95,8 @@ public class SelectCourtFragmentProtocol extends BaseProtocol<ArrayList<GetStadi
     @Override
     protected String getKeywords() {
 
-        // The keyword is appended as-is, so a null keyword is sent as the text "null".
-        return "&keywords=" + keywords;
+        // The keyword is URL-encoded; a null keyword is sent as the text "null".
+        return "&keywords=" + Uri.encode(keywords);
     }
 
     @Override
