@@ -30,6 +30,10 @@ public class MatchFinishDetailData extends BaseListLoadData<MatchFinishDetailBea
             @Override
             public void success(String response) {
                 MatchFinishDetailBean bean = JSON.parseObject(response,MatchFinishDetailBean.class);
+                if (bean == null || bean.getContent() == null) {
+                    sendErrorDifferentMessage(isRefresh);
+                    return;
+                }
                 ArrayList<MatchFinishDetailBean.ContentEntity> beanList = new ArrayList<MatchFinishDetailBean.ContentEntity>();
                 // The first entry carries the real content; the rest are blank placeholders.
                 beanList.add(bean.getContent());
