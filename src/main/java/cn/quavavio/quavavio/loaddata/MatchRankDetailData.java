@@ -57,18 +57,20 @@ public class MatchRankDetailData extends BaseListLoadData<MatchRecentListBean.It
                 if (bean != null && bean.getStatusCode() == 200) {
                     // Items are added before the header, so an empty page still reports empty
                     // instead of showing a lone header.
-                    mItems.addAll(bean.getItems());
+                    if (bean.getItems() != null) {
+                        mItems.addAll(bean.getItems());
+                    }
 
                     // A blank header entry goes at index 0 only on a refresh that returned items.
                     if (mHasHeader && isRefresh && !mItems.isEmpty()){
                         mItems.add(0,new MatchRecentListBean.ItemsEntity());
                     }
                     // mPage advances before the check. Example: maxPage 3. After page 1, mPage is
-                    // 2, so more remain. After page 2, mPage is 3, so everything is loaded.
+                    // 2, so more remain. After page 3, mPage is 4, so everything is loaded.
                     mPage++;
                     if (mItems.isEmpty()) {
                         sendEmptyMessage();
-                    } else if (bean.getMaxPage() > mPage) {
+                    } else if (bean.getMaxPage() >= mPage) {
                         sendSuccessDifferentMessage(isRefresh);
                     } else {
                         sendLoadAllMessage();
