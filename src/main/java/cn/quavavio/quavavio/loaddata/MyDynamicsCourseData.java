@@ -48,8 +48,8 @@ public class MyDynamicsCourseData extends BaseListLoadData<DynamicsHotBean.Items
             @Override
             public void success(String response) {
                 MyDynamicsCourseBean bean = JSON.parseObject(response, MyDynamicsCourseBean.class);
-                if (bean != null) {
-                    // Saved from any parsed response, even one whose status is an error.
+                if (bean != null && (bean.getStatusCode() == 200 || bean.getStatusCode() == 0)) {
+                    // Saved only from a parsed response whose status counts as success.
                     mTimestamp = bean.getTimestamp();
                 }
                 // Both 200 and 0 count as success.
