@@ -37,7 +37,7 @@ public class PrivateTeacherLoadData extends BaseListLoadData<PrivateTeacherBean.
                 .appendQueryParameter("city_code", cityCode)
                 .appendQueryParameter("location[coordinates][]", "" + longitude)
                 .appendQueryParameter("location[coordinates][]", "" + latitude)
-                .appendQueryParameter("location[type]=", "Point")
+                .appendQueryParameter("location[type]", "Point")
                 .appendQueryParameter("page", "" + mPage)
                 .build().toString();
         VolleyHelper.get(url, new VolleyHelper.Callback() {
