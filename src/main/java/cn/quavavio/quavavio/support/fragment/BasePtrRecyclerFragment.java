@@ -127,7 +127,7 @@ public abstract class BasePtrRecyclerFragment extends Fragment implements BaseLo
             case 2596:
                 //加载完成
                 mLoadingLayout.setLoadStatus(2596);
-                mLoadMoreAdapter.notifyItemInserted(mLoadMoreAdapter.getItemCount() - 1);
+                mLoadMoreAdapter.notifyDataSetChanged();
                 break;
             case 2597:
                 //刷新完成
