@@ -60,7 +60,7 @@ public class AddFriendMoreActivity extends BaseActivity implements PullToRefresh
 
     }
 
-    private void loadData(final boolean isRefreshing, int page) {
+    private void loadData(final boolean isRefreshing, final int page) {
         VolleyHelper.get(mUrl+"?page=" + page, new VolleyHelper.Callback() {
             @Override
             public void success(String response) {
@@ -71,13 +71,16 @@ public class AddFriendMoreActivity extends BaseActivity implements PullToRefresh
                 }
                 if (bean.getStatusCode() == 200) {
                     mItems.addAll(bean.getList());
-                    mAdapter.notifyDataSetChanged();
                 }
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void error(VolleyError error) {
                 mListView.onRefreshComplete();
+                if (!isRefreshing && page > 1 && mPageNum == page) {
+                    mPageNum = page - 1;
+                }
             }
         });
     }
