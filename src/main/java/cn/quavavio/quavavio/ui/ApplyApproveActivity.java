@@ -231,10 +231,12 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
             switch (requestCode) {
                 case FROM_CAPTURE:
                     path = mPhotoPath;
+                    mItems.clear();
                     mItems.add(0, path);
                     break;
                 case FROM_GALLERY://只有一张照片
                     path = data.getStringArrayListExtra("select_result").get(0);
+                    mItems.clear();
                     mItems.add(0, path);
                     break;
                 default:
@@ -379,6 +381,7 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
                 } else if (baseBean != null) {
 
                     hideProgressDialog();
+                    mPhotoInfos = new JSONArray();
                     MyToast.showShortToast("资料填写有误");
                     MobclickAgent.onEvent(ApplyApproveActivity.this, "IdentityAuthenticationDefeate");
                 }
