@@ -50,7 +50,7 @@ public class BasicWebViewActivity extends BaseActivity {
         webSettings.setAppCacheEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String url = null;
         if (getIntent().getType().equals(TYPE_MSG)) {
