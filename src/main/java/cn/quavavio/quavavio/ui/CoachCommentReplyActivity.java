@@ -100,6 +100,9 @@ public class CoachCommentReplyActivity extends BaseActivity implements PullToRef
             @Override
             public void error(VolleyError error) {
                 mIsLoading = false;
+                if (!isRefreshing && page > 1 && CoachCommentReplyActivity.this.page == page) {
+                    CoachCommentReplyActivity.this.page = page - 1;
+                }
                 mListView.onRefreshComplete();
             }
         });
