@@ -119,6 +119,9 @@ public class DynamicVideoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (PlayerConfig.g().getCallBack() == callBack) {
+            PlayerConfig.g().registerCallback(null);
+        }
         super.onDestroy();
     }
 }
