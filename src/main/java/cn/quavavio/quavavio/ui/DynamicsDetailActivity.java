@@ -596,7 +596,7 @@ public class DynamicsDetailActivity extends BaseActivity implements SwipeRefresh
         mInputComments.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEND) {
+                if (actionId == EditorInfo.IME_ACTION_SEND && v.getText().toString().trim().length() > 0) {
                     if (BaseApplication.getApplication().isLogged()) {
                         // Both send paths reuse the reply target chosen by the last row click.
                         sendComments(v.getText().toString(), mIsReply, mByUsername, mCommentsPosition, mReplyType);
@@ -882,10 +882,10 @@ public class DynamicsDetailActivity extends BaseActivity implements SwipeRefresh
 
                                 }
                             } else {
-                                if (BaseApplication.getApplication().getUid().equals(mCoachReplyComments.get(mComments.get(groupPosition).getDocument_id()).get(childPosition).getUid())) {
-                                    deleteOrReportComment("DCC", mCoachReplyComments.get(mComments.get(groupPosition).getDocument_id()).get(childPosition).getDocument_id(), itemType, groupPosition, childPosition);
+                                if (BaseApplication.getApplication().getUid().equals(mCoachReplyComments.get(mComments.get(groupPosition).getId()).get(childPosition).getUid())) {
+                                    deleteOrReportComment("DCC", mCoachReplyComments.get(mComments.get(groupPosition).getId()).get(childPosition).getDocument_id(), itemType, groupPosition, childPosition);
                                 } else {
-                                    deleteOrReportComment("RCC", mCoachReplyComments.get(mComments.get(groupPosition).getDocument_id()).get(childPosition).getDocument_id(), itemType, groupPosition, childPosition);
+                                    deleteOrReportComment("RCC", mCoachReplyComments.get(mComments.get(groupPosition).getId()).get(childPosition).getDocument_id(), itemType, groupPosition, childPosition);
 
                                 }
                             }
@@ -933,13 +933,16 @@ public class DynamicsDetailActivity extends BaseActivity implements SwipeRefresh
                         // following groups shift down by one.
                         if (itemType == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
                             mComments.remove(groupPosition);
+                            if ("DCC".equals(commentType)) {
+                                mCoachCommentsPosition--;
+                            }
                             mAdapter.notifyDataSetChanged();
                         } else {
                             if (mComments.get(groupPosition).getReplyType() == REPLY_TYPE_NORMAL) {
                                 mReplyComments.get(mComments.get(groupPosition).getDocument_id()).remove(childPosition);
                                 mAdapter.notifyDataSetChanged();
                             } else {
-                                mCoachReplyComments.get(mComments.get(groupPosition).getDocument_id()).remove(childPosition);
+                                mCoachReplyComments.get(mComments.get(groupPosition).getId()).remove(childPosition);
                                 mAdapter.notifyDataSetChanged();
 
                             }
@@ -1181,6 +1184,8 @@ public class DynamicsDetailActivity extends BaseActivity implements SwipeRefresh
                         mButtonComments.setText(R.string.activity_dynamic_hint_coach_comments);
                         mButtonComments.setTextColor(getResources().getColor(R.color.app_main_color));
                     }
+                } else {
+                    mRefreshLayout.setRefreshing(false);
                 }
             }
 
@@ -1418,8 +1423,8 @@ public class DynamicsDetailActivity extends BaseActivity implements SwipeRefresh
                     mComments.add(0, coach);
 
                     for (DynamicsCommentsListBean.ListBean temp : bean.getList()) {
-                        // mCommentsCount counts every coach and normal item received, replies
-                        // included, and is not reset here.
+                        // mCommentsCount is reset to 0 before the normal comments load, so coach
+                        // items don't stay in it.
                         mCommentsCount++;
 
                         temp.setReplyType(REPLY_TYPE_COACH);
@@ -1454,6 +1459,7 @@ public class DynamicsDetailActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void error(VolleyError error) {
                 mIsLoading = false;
+                mRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -1464,6 +1470,7 @@ public class DynamicsDetailActivity extends BaseActivity implements SwipeRefresh
         // Only a rebuild adds the normal title row. Later pages append comments after the existing
         // ones.
         if (isRefreshing) {
+            mCommentsCount = 0;
             DynamicsCommentsListBean.ListBean normal = new DynamicsCommentsListBean.ListBean();
             normal.setCommentTitleType(COMMENTS_TYPE_TITLE_NORMAL);
             normal.setReplyType(REPLY_TYPE_CAN_NOT_CLICK);
@@ -1515,7 +1522,7 @@ public class DynamicsDetailActivity extends BaseActivity implements SwipeRefresh
 
                 // Paging stops once the running item count equals comments_count. With no count at
                 // all, the list is treated as finished and the end footer is shown.
-                if (bean.getComments_count() != null) {
+                if (bean.getComments_count() != null && !bean.getComments_count().equals("null") && !bean.getComments_count().equals("")) {
                     mIsEnd = mCommentsCount == Integer.valueOf(
                             bean.getComments_count()
                     );
@@ -1530,6 +1537,9 @@ public class DynamicsDetailActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void error(VolleyError error) {
                 mIsLoading = false;
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 showOrHideFooterView(false);
             }
         });
