@@ -78,7 +78,7 @@ public class DynamicsTagActivity extends BaseActivity implements PullToRefreshBa
                     if (!(mAdapter == null)) {
                     }
                     for (int i = 0; i < mVideoMap.size(); i++) {
-                        if (mVideoMap.get(mVideoMap.keyAt(i)).getVideoView().getTag() == Integer.valueOf(mFirstItemPosition)) {
+                        if (Integer.valueOf(mFirstItemPosition).equals(mVideoMap.get(mVideoMap.keyAt(i)).getVideoView().getTag())) {
                             v = mVideoMap.get(mVideoMap.keyAt(i)).getButtonCard();
                             vHeight = v.getHeight();
                             int[] location = new int[2];
@@ -86,7 +86,7 @@ public class DynamicsTagActivity extends BaseActivity implements PullToRefreshBa
                             if (isItemViewLittleVisible(location[1])) {
                                 mAdapter.setVideo(mFirstItemPosition);
                             } else {
-                                mAdapter.setVideo(mFirstItemPosition++);
+                                mAdapter.setVideo(mFirstItemPosition + 1);
                             }
                         }
                     }
