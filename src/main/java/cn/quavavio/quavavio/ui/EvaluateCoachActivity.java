@@ -181,7 +181,9 @@ public class EvaluateCoachActivity extends BaseActivity implements View.OnClickL
             ShowDialogUtil.showDialog(dialog, getSupportFragmentManager(), "EC");
             JSONObject json = new JSONObject();
             try {
-                json.put("be_uid", userItem.getUid());
+                if (userItem != null) {
+                    json.put("be_uid", userItem.getUid());
+                }
                 // 2 matches EvaluateActivity.TYPE_COACH.
                 json.put("type", 2);//被评价类型 1、活动，2、教练，3、私教
                 json.put("content_id", couseItem.getDocument_id());
@@ -246,6 +248,8 @@ public class EvaluateCoachActivity extends BaseActivity implements View.OnClickL
     }
 
     private void chat() {
-        startActivity(ChatActivity.getStartIntent(1, userItem.getUid()));
+        if (userItem != null) {
+            startActivity(ChatActivity.getStartIntent(1, userItem.getUid()));
+        }
     }
 }
