@@ -3,6 +3,7 @@ package cn.quavavio.quavavio.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
@@ -63,7 +64,12 @@ public class FindPasswordActivity extends BaseActivity implements Handler.Callba
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        SignUpGetVCFragment getVCFragment = SignUpGetVCFragment.newInstance(1);
+        Fragment current = fm.findFragmentById(R.id.activity_sign_up_content);
+        if (current instanceof SignUpSetPFragment){
+            mSetPFragment = (SignUpSetPFragment) current;
+        }
+        SignUpGetVCFragment getVCFragment = current instanceof SignUpGetVCFragment
+                ? (SignUpGetVCFragment) current : SignUpGetVCFragment.newInstance(1);
         getVCFragment.setGetButtonClickListener(new SignUpGetVCFragment.GetButtonClickListener() {
             @Override
             public void onClick(String phone) {
@@ -73,8 +79,10 @@ public class FindPasswordActivity extends BaseActivity implements Handler.Callba
                 ShowDialogUtil.showDialog(mProgressDialog, getSupportFragmentManager(), "SUAPD");
             }
         });
-        ft.add(R.id.activity_sign_up_content, getVCFragment);
-        ft.commit();
+        if (current == null){
+            ft.add(R.id.activity_sign_up_content, getVCFragment);
+            ft.commit();
+        }
 
         // Built after the listener is set, but the listener only fires on a click after init
         // returns, so it is non-null by then.
