@@ -243,7 +243,8 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
 
             @Override
             public void error(VolleyError error) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
+                MyToast.showConnectError();
             }
         });
     }
@@ -601,7 +602,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
 
             initBottomBar(league);
 
-            // This is the only place refreshing is turned off and the content is revealed.
+            // After a successful load, refreshing is turned off here and the content is revealed.
             mSwipeRefreshLayout.setRefreshing(false);
             mNestedScrollView.setVisibility(View.VISIBLE);
         }
