@@ -246,8 +246,9 @@ public class GameGoldSilverSettingActivity extends BaseActivity implements View.
                         }
                     }catch (JSONException e){
                         // The dialog is already dismissed here, so a response without statusCode
-                        // ends silently with no toast.
+                        // shows the connection error.
                         e.printStackTrace();
+                        MyToast.showConnectError();
                     }
                 }
 
