@@ -28,6 +28,7 @@ import cn.quavavio.quavavio.interfaces.RecyclerOnItemClickListener;
 import cn.quavavio.quavavio.util.AppContent;
 import cn.quavavio.quavavio.util.BaseActivity;
 import cn.quavavio.quavavio.util.BaseApplication;
+import cn.quavavio.quavavio.util.MyToast;
 import cn.quavavio.quavavio.util.UIUtils;
 import cn.quavavio.quavavio.util.VolleyHelper;
 
@@ -64,6 +65,7 @@ public class GameSelectParticipatorActivity extends BaseActivity
     private List<UserInfoBean> mApplicants;
     private GameParticipatorAdapter mAdapter;
     private boolean mIsAdd;
+    private String mQuery;
     private String mChannel;//从哪个通道进来
     public static String CHANNEL_GOLD_SILVER = "for_gold_silver";
     public static String CHANNEL_BATTLE = "for_battle";
@@ -123,6 +125,9 @@ public class GameSelectParticipatorActivity extends BaseActivity
             mAdapter = new GameParticipatorAdapter(mApplicants, this);
             RecyclerViewHeaderAdapter headerAdapter = new RecyclerViewHeaderAdapter(mAdapter);
             mRecyclerView.setAdapter(headerAdapter);
+            if (mSearchView.isSearchOpen() && !TextUtils.isEmpty(mQuery)) {
+                mAdapter.setFilter(filter(mApplicants, mQuery));
+            }
             if (firstLoad) {
                 // Registering again on each refresh would stack another touch listener on the same
                 // view.
@@ -149,6 +154,7 @@ public class GameSelectParticipatorActivity extends BaseActivity
             public boolean onQueryTextChange(String newText) {
                 // This can run before the first load finishes. Until an adapter exists the
                 // filtered result is dropped and the event is still consumed.
+                mQuery = newText;
                 List<UserInfoBean> filteredModelList = filter(mApplicants,newText);
                 if (mAdapter == null) {
                     return true;
@@ -186,7 +192,7 @@ public class GameSelectParticipatorActivity extends BaseActivity
         // This overrides the offset set a few lines above. Both calls use 24dp, and the later one
         // decides.
         mSwipeRefreshLayout.setProgressViewOffset(false, 0, UIUtils.dip2px(24));
-        // The spinner starts here because onCreate calls load right after. initData stops it.
+        // The spinner starts here because onCreate calls load right after. Its reply stops it.
         mSwipeRefreshLayout.setRefreshing(true);
     }
 
@@ -305,9 +311,10 @@ public class GameSelectParticipatorActivity extends BaseActivity
         VolleyHelper.get(url, new VolleyHelper.Callback() {
             @Override
             public void success(String response) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 GameApplicantListBean bean = JSON.parseObject(response,GameApplicantListBean.class);
-                // Only a parsed response with status code 200 reaches initData. Anything else is
-                // ignored.
+                // Only a parsed response with status code 200 reaches initData. Anything else only
+                // stops the spinner.
                 if(bean!=null&&200==bean.getStatusCode()){
                     initData(bean);
                 }
@@ -315,7 +322,8 @@ public class GameSelectParticipatorActivity extends BaseActivity
 
             @Override
             public void error(VolleyError error) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
+                MyToast.showConnectError();
             }
         });
     }
