@@ -20,7 +20,7 @@ public class JumpActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         Uri uri = getIntent().getData();
         if(uri!=null) {
-            String type = uri.getPathSegments().get(0);
+            String type = uri.getPathSegments().isEmpty() ? null : uri.getPathSegments().get(0);
             // Passed on unchanged, so the value is null when the link has no id parameter.
             String uid = uri.getQueryParameter("id");
             if (DYNAMIC.equals(type)) {
