@@ -100,6 +100,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
 
     private long mLastClickTime;
 
+    private int mJPushRetryCount;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // setStatusBarColor only takes effect with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and
@@ -293,16 +295,22 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
     }
 
     /**
-     * Sets the push alias to the user's uid. It calls itself again on any non-zero result until
-     * the alias is accepted.
+     * Sets the push alias to the user's uid. On a non-zero result it tries again after a growing
+     * delay, a few times at most.
      */
     private void initJPush() {
         JPushInterface.setAlias(BaseApplication.getApplication(), BaseApplication.getApplication()
                 .getUid(), new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
-                if (i != 0) {
-                    MainActivity.this.initJPush();
+                if (i != 0 && mJPushRetryCount < 3) {
+                    mJPushRetryCount++;
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            MainActivity.this.initJPush();
+                        }
+                    }, 2000L * mJPushRetryCount);
                 }
             }
         });
