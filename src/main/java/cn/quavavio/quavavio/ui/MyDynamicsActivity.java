@@ -73,6 +73,7 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
 
     private int mPage = 1;
     private boolean mIsLoading;
+    private int mLoadGeneration;
     private String mUid;
 
     private ArrayList<TimelineNewBean.ListEntity> mItems;
@@ -191,10 +192,9 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
                             if (isItemViewLittleVisible(location[1])) {
                                 mAdapter.setVideo(mFirstItemPosition);
                             } else {
-                                // The post-increment passes the current position to setVideo, so
-                                // both branches play the same item. The field then moves on by
-                                // one, but the next onScroll overwrites it anyway.
-                                mAdapter.setVideo(mFirstItemPosition++);
+                                // The first card is mostly off screen, so the next card, which
+                                // is visible, plays instead.
+                                mAdapter.setVideo(mFirstItemPosition + 1);
                             }
 
                         }
@@ -228,10 +228,14 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
         loadData(false, 1);
     }
 
-    private void loadData(final boolean isRefreshing, int page) {
+    private void loadData(final boolean isRefreshing, final int page) {
         // Set before the request and cleared in both callbacks. This stops the scroll listener
         // from firing an overlapping page load.
         mIsLoading = true;
+        if (isRefreshing) {
+            mLoadGeneration++;
+        }
+        final int generation = mLoadGeneration;
         String url = Uri.parse(AppContent.MY_DYNAMICS).buildUpon()
                 .appendQueryParameter("uid", mUid)
                 .appendQueryParameter("my_uid", BaseApplication.getApplication().getUid())
@@ -242,6 +246,9 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
         VolleyHelper.get(url, new VolleyHelper.Callback() {
             @Override
             public void success(String response) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 mIsLoading = false;
                 mRefreshLayout.setRefreshing(false);
                 TimelineNewBean bean = JSON.parseObject(response, TimelineNewBean.class);
@@ -254,14 +261,23 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
                     mItems.addAll(bean.getList());
                     mAdapter.notifyDataSetChanged();
                 } else {
+                    if (!isRefreshing) {
+                        mPage = page - 1;
+                    }
                     showErrorToast();
                 }
             }
 
             @Override
             public void error(VolleyError error) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 mIsLoading = false;
                 mRefreshLayout.setRefreshing(false);
+                if (!isRefreshing) {
+                    mPage = page - 1;
+                }
                 showErrorToast();
             }
         });
