@@ -232,8 +232,8 @@ public class MyDynamicsActivityTemp extends BaseActivity implements View.OnClick
 
                     mIconGender.setVisibility(View.VISIBLE);
                     // Only "1" counts as male; every other value shows the female icon. A null
-                    // gender throws here.
-                    if (infoBean.getUserInfo().getGender().equals("1")) {
+                    // gender shows the female icon too.
+                    if ("1".equals(infoBean.getUserInfo().getGender())) {
                         mIconGender.setImageResource(R.drawable.fragment_mine_gender_male);
                     } else {
                         mIconGender.setImageResource(R.drawable.fragment_mine_gender_female);
