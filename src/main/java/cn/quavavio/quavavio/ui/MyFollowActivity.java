@@ -142,6 +142,8 @@ public class MyFollowActivity extends BaseActivity implements PullToRefreshBase.
                     }
                     mItems.addAll(mBean.getList());
                     mAdapter.notifyDataSetChanged();
+                } else if (page > 1 && page == mPage) {
+                    mPage--;
                 }
                 // The empty view is shown only for page 1, when nothing loaded or the status is
                 // -1. A later page that returns nothing keeps the current rows.
@@ -152,8 +154,12 @@ public class MyFollowActivity extends BaseActivity implements PullToRefreshBase.
 
             @Override
             public void error(VolleyError error) {
-                // On error the list keeps its current items and only the spinner stops.
+                // On error the list keeps its current items, the spinner stops and a failed
+                // later page is asked for again on the next pull-up.
                 mListView.onRefreshComplete();
+                if (page > 1 && page == mPage) {
+                    mPage--;
+                }
             }
         });
     }
