@@ -168,6 +168,8 @@ public class NotificationListActivity extends BaseActivity implements PullToRefr
                     if (mItems.size() == 0 && page == 1 ) {
                         mEmptyView.setShowStatus(TempEmptyStatus.EMPTY);
                     }
+                } else if (mItems.size() == 0 && page == 1) {
+                    mEmptyView.setShowStatus(TempEmptyStatus.EMPTY);
                 }
                 mIsLoading = false;
 
@@ -177,6 +179,9 @@ public class NotificationListActivity extends BaseActivity implements PullToRefr
             public void error(VolleyError error) {
                 mIsLoading = false;
                 mListView.onRefreshComplete();
+                if (mItems.size() == 0 && page == 1) {
+                    mEmptyView.setShowStatus(TempEmptyStatus.EMPTY);
+                }
             }
         });
     }
