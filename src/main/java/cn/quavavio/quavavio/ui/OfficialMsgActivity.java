@@ -142,6 +142,7 @@ public class OfficialMsgActivity extends BaseActivity implements PullToRefreshBa
                 // refresh answered with a non-200 status still empties the list.
                 if (isRefreshing) {
                     mItems.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if (bean != null && bean.getStatusCode() == 200) {
                     mItems.addAll(bean.getList());
