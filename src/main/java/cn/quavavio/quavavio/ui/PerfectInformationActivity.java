@@ -230,7 +230,11 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                             dismissProgressDialog();
+                                            ShowDialogUtil.showDialog(BasicAlertDialog.newInstance(getString(R.string.activity_perfect_information_toast_upload_avatar_failed)), getSupportFragmentManager(), "PIAUAF");
                                         }
+                                    } else {
+                                        dismissProgressDialog();
+                                        ShowDialogUtil.showDialog(BasicAlertDialog.newInstance(getString(R.string.activity_perfect_information_toast_upload_avatar_failed)), getSupportFragmentManager(), "PIAUAF");
                                     }
                                 } else {
                                     dismissProgressDialog();
@@ -273,7 +277,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
                 if (response != null) {
                     // Only a status code of "200" counts as saved; anything else shows the failure
                     // dialog.
-                    if (baseBean.getStatusCode().equals("200")) {
+                    if (baseBean != null && "200".equals(baseBean.getStatusCode())) {
                         if (!mNeedStay) {
                             startActivity(ReloginActivity.getStartIntent(false));
                             // The walkthrough screen is also closed so ReloginActivity is the only
