@@ -235,7 +235,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void error(VolleyError error) {
-                    dialog.dismiss();
+                    dialog.dismissAllowingStateLoss();
                     MyToast.showConnectError();
                 }
             });
