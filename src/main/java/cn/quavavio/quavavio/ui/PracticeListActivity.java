@@ -72,7 +72,7 @@ public class PracticeListActivity extends BaseActivity implements PtrHandler, Ab
         load(false, mPage, "0");
     }
 
-    private void load(final boolean isReload, int page, String pullType) {
+    private void load(final boolean isReload, final int page, String pullType) {
         // Blocks onScroll from starting a second request. Every callback path clears it again.
         mIsLoading = true;
         mUrl = Uri.parse(AppContent.PRACTICE_LIST_BY_ALBUM)
@@ -104,6 +104,9 @@ public class PracticeListActivity extends BaseActivity implements PtrHandler, Ab
                     mMaxPage = bean.getMaxPage();
                 } else {
                     mIsLoading = false;
+                    if (page > 1 && mPage == page) {
+                        mPage--;
+                    }
                 }
             }
 
@@ -111,6 +114,9 @@ public class PracticeListActivity extends BaseActivity implements PtrHandler, Ab
             public void error(VolleyError error) {
                 mPtr.refreshComplete();
                 mIsLoading = false;
+                if (page > 1 && mPage == page) {
+                    mPage--;
+                }
             }
         });
     }
