@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
 import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.bean.PTCreaterInfo;
@@ -102,8 +103,8 @@ public class PrivateTeacherDetailActivity extends BaseActivity {
                 FragmentUtils.replaceFragment(getSupportFragmentManager(), fragment, false);
             }
         } else {
-            // Until the request succeeds no fragment is shown. Both error callbacks do nothing, so
-            // a failed request leaves the screen empty.
+            // Until the request succeeds no fragment is shown. Both error callbacks show a message
+            // and close the screen.
             getInfo(getIntent().getType());
         }
     }
@@ -140,7 +141,8 @@ public class PrivateTeacherDetailActivity extends BaseActivity {
 
                 @Override
                 public void error(VolleyError error) {
-
+                    Toast.makeText(BaseApplication.getApplication(), "加载失败", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             });
         } else {
@@ -165,7 +167,8 @@ public class PrivateTeacherDetailActivity extends BaseActivity {
 
                 @Override
                 public void error(VolleyError error) {
-
+                    Toast.makeText(BaseApplication.getApplication(), "加载失败", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             });
         }
