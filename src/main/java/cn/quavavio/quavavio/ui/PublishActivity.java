@@ -152,6 +152,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void success(String response) {
                 DynamicTagsBean bean = JSON.parseObject(response, DynamicTagsBean.class);
+                if (bean == null || bean.getTags() == null) return;
                 List<String> tagList = new ArrayList<>();
                 mListTags.addAll(bean.getTags());
                 for (DynamicTagsBean.TagsEntity tagsEntity : bean.getTags()){
