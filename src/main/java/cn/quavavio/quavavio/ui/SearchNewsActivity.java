@@ -149,9 +149,13 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
                 .appendQueryParameter("last_document_id", lastDocumentId)
                 .appendQueryParameter("pull_type", pullType)
                 .build().toString();
+        final String url = mUrl;
         VolleyHelper.get(mUrl, new VolleyHelper.Callback() {
             @Override
             public void success(String response) {
+                if (!url.equals(mUrl)) {
+                    return;
+                }
                 // Stop the refresh spinner first, whether or not the status is 200.
                 mListView.onRefreshComplete();
                 bean = JSON.parseObject(response, NewsBean.class);
@@ -171,6 +175,8 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
                     if (isRefresh) {
                         mItems.clear();
                         mAdapter.notifyDataSetChanged();
+                    } else {
+                        mPageNum--;
                     }
                 }
                 setTips();
@@ -178,7 +184,13 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void error(VolleyError error) {
+                if (!url.equals(mUrl)) {
+                    return;
+                }
                 mListView.onRefreshComplete();
+                if (!isRefresh) {
+                    mPageNum--;
+                }
                 setTips();
             }
         });
