@@ -101,8 +101,8 @@ public class SearchPTActivity extends BaseActivity implements View.OnClickListen
 			}
 		});
 
-		// Every text change starts a new page-1 request, one per keystroke. Replies are applied in
-		// the order they arrive.
+		// Every text change starts a new page-1 request, one per keystroke. Replies for a keyword
+		// that no longer matches the input are ignored.
 		mEditText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -148,25 +148,27 @@ public class SearchPTActivity extends BaseActivity implements View.OnClickListen
 	 * 参数：@param isRefresh 是否为刷新操作
 	 * 参数：@param pageNum 请求页码
 	 ********************************/
-	private void search(final boolean isRefresh, int pageNum) {
+	private void search(final boolean isRefresh, final int pageNum) {
+		final String keyword = getInputText();
 		// The location is read on each search, so results follow the latest fix.
 		Double longitude = AMapLocationListenerImpl.newInstance().getAmapLocation().getLongitude();
 		Double latitude = AMapLocationListenerImpl.newInstance().getAmapLocation().getLatitude();
 		String cityCode = AMapLocationListenerImpl.newInstance().getAmapLocation().getCityCode();
 
 		mUrl = Uri.parse(AppContent.PRIVATE_TEACHER_LIST).buildUpon()
-				.appendQueryParameter("keyword", getInputText())
+				.appendQueryParameter("keyword", keyword)
 				.appendQueryParameter("page", "" + pageNum)
 				.appendQueryParameter("city_code", cityCode)
 				.appendQueryParameter("location[coordinates][]", "" + longitude)
 				.appendQueryParameter("location[coordinates][]", "" + latitude)
-				.appendQueryParameter("location[type]=", "Point")
+				.appendQueryParameter("location[type]", "Point")
 				.build().toString();
 		VolleyHelper.get(mUrl, new VolleyHelper.Callback() {
 			@Override
 			public void success(String string) {
 				// Stops the pull indicator before parsing, so it ends whatever the body holds.
 				mListView.onRefreshComplete();
+				if (!keyword.equals(getInputText())) return;
 				bean = JSON.parseObject(string, PrivateTeacherBean.class);
 				// Status 200 or 0 counts as success here. A refresh replaces the list and a page
 				// load appends to it.
@@ -184,9 +186,10 @@ public class SearchPTActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void error(VolleyError volleyError) {
-				// On a network error the list stays as it was. Only the pull indicator and the tip
-				// are updated.
+				// On a network error the list stays as it was. The pull indicator and the tip are
+				// updated, and a failed page load gives its page number back.
 				mListView.onRefreshComplete();
+				if (!isRefresh && pageNum == mPageNum) mPageNum = pageNum - 1;
 				/*提示信息是否显示*/
 				setTips();
 			}
