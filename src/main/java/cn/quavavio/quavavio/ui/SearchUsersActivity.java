@@ -44,7 +44,7 @@ public class SearchUsersActivity extends BaseActivity implements View.OnClickLis
   private TextView mTextView;
   private String mUrl;
   /**
-   * Page last requested, starting at 1.
+   * Page last requested, starting at 1; a failed pull-up steps it back.
    */
   private int mPageNum = 1;
   private MyFollowBean bean;
@@ -143,9 +143,12 @@ public class SearchUsersActivity extends BaseActivity implements View.OnClickLis
         .appendQueryParameter("page", "" + pageNum)
         .build()
         .toString();
+    final String requestUrl = mUrl;
     VolleyHelper.get(mUrl, new VolleyHelper.Callback() {
       @Override public void success(String string) {
-        // The pull indicator is ended first, on success as on error.
+        // A reply to an older request than the latest one is dropped. Otherwise the pull
+        // indicator is ended first, on success as on error.
+        if (!requestUrl.equals(mUrl)) return;
         mListView.onRefreshComplete();
         bean = JSON.parseObject(string, MyFollowBean.class);
         // Only status 200 counts as success here. A refresh clears the old rows before adding the
@@ -163,6 +166,8 @@ public class SearchUsersActivity extends BaseActivity implements View.OnClickLis
       }
 
       @Override public void error(VolleyError volleyError) {
+        if (!requestUrl.equals(mUrl)) return;
+        if (!isRefresh) mPageNum -= 1;
         mListView.onRefreshComplete();
         /*提示信息是否显示*/
         setTips();
