@@ -80,9 +80,11 @@ public class SettingDetailActivity extends BaseActivity {
 		CustomToolBar.custom(this, titleRes);
 		
 		// The chosen fragment fills activity_setting_detail_content, replacing whatever was there.
-		mFT = getSupportFragmentManager().beginTransaction();
-		mFT.replace(R.id.activity_setting_detail_content, mFragment);
-		mFT.commit();
+		if (mFragment != null) {
+			mFT = getSupportFragmentManager().beginTransaction();
+			mFT.replace(R.id.activity_setting_detail_content, mFragment);
+			mFT.commit();
+		}
 	}
 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
