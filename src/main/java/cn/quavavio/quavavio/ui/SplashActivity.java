@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
     /**
      * Raised once per checkFont call, including calls that return early.
      */
-    private int mCheckFont = 0;
+    private volatile int mCheckFont = 0;
 
     /**
      * 字体转换选项
@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
                 try {
                     TimeUnit.SECONDS.sleep(3);
                     // 等待字体检测
-                    while (mFullTypeFontList == null || mFullTypeFontList.length < mCheckFont) {
+                    while (mFullTypeFontList != null && mCheckFont < mFullTypeFontList.length) {
 
                     }
                     Message msg = Message.obtain();
@@ -238,17 +238,28 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
                 if (!outFile.exists()) {
                     is = getAssets().open(FOLDER_FONTS + File.separator + fontName);
                     BufferedInputStream bis = new BufferedInputStream(is);
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile));
+                    BufferedOutputStream bos = null;
+                    try {
+                        bos = new BufferedOutputStream(new FileOutputStream(outFile));
 
-                    byte[] buffer = new byte[8 * 1024];
-                    int count = 0;
-                    // read returns -1 at end of stream, which ends the loop.
-                    while ((count = bis.read(buffer)) > 0) {
-                        bos.write(buffer, 0, count);
+                        byte[] buffer = new byte[8 * 1024];
+                        int count = 0;
+                        // read returns -1 at end of stream, which ends the loop.
+                        while ((count = bis.read(buffer)) > 0) {
+                            bos.write(buffer, 0, count);
+                        }
+                        bos.close();
+                        bos = null;
+                    } finally {
+                        if (bos != null) {
+                            try {
+                                bos.close();
+                            } catch (IOException ignored) {
+                            }
+                            outFile.delete();
+                        }
+                        bis.close();
                     }
-                    bis.close();
-                    bos.close();
-                    is.close();
                 }
             }
             /*
@@ -259,6 +270,8 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
             }
         } catch (IOException e) {
             Log.e("initFontFolder", e.getMessage());
+            // No font is checked now, so the router must not wait for the list.
+            mFullTypeFontList = null;
         }
     }
 
