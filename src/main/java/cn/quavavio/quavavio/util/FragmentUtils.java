@@ -64,7 +64,11 @@ public class FragmentUtils {
         fragment = (fragment != null) ? fragment : FragmentFactory.createFragment(followingFragmentTag);
 
         if (arguments != null && !arguments.isEmpty()) {
-            fragment.setArguments(arguments);
+            if (!fragment.isAdded()) {
+                fragment.setArguments(arguments);
+            } else if (fragment.getArguments() != null) {
+                fragment.getArguments().putAll(arguments);
+            }
         }
 
         FragmentTransaction transaction = fm.beginTransaction().setCustomAnimations(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_right);
