@@ -3,12 +3,22 @@ package cn.quavavio.quavavio.util;
 import cn.quavavio.quavavio.dao.DaoMaster;
 import cn.quavavio.quavavio.dao.DaoSession;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class GreenDaoUtil {
 
-    public static DaoMaster getDaoMaster(String userPhone)
+    private static final Map<String, DaoMaster> sDaoMasters = new HashMap<String, DaoMaster>();
+
+    public static synchronized DaoMaster getDaoMaster(String userPhone)
     {
+        DaoMaster daoMaster = sDaoMasters.get(userPhone);
+        if (daoMaster != null) {
+            return daoMaster;
+        }
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(BaseApplication.getApplication(), userPhone, null);
-        DaoMaster daoMaster = new DaoMaster(helper.getWritableDatabase());
+        daoMaster = new DaoMaster(helper.getWritableDatabase());
+        sDaoMasters.put(userPhone, daoMaster);
         return daoMaster;
     }
 
