@@ -17,7 +17,7 @@ public class M2KmUtils {
         if (m < 1000) {
             result = m + "m";
         } else {
-            result =  ((50.0+m)/100)/10.0 + "km";
+            result =  ((long) ((50.0+m)/100))/10.0 + "km";
         }
         return result;
     }
