@@ -28,7 +28,9 @@ public class NormalProgressDialog {
         mDialog.setIcon(R.drawable.progress_qupai_circle);
         mDialog.setIndeterminate(false);
         mDialog.setCancelable(true);
-        return mDialog;
+        ProgressDialog dialog = mDialog;
+        mDialog = null;
+        return dialog;
     }
 
     private void show() {
