@@ -22,7 +22,7 @@ public class SPUtils {
                 .putString("avatar", userInfoEntity.getGravatar())
                 .putString("gender", userInfoEntity.getGender())
                 .putString("vip", userInfoEntity.getIs_vip())
-                .putBoolean("isCoach", "1".endsWith(userInfoEntity.getAccess_reveal()))
+                .putBoolean("isCoach", "1".equals(userInfoEntity.getAccess_reveal()))
                 .putString("vipTitle", userInfoEntity.getVip_title())
                 .putString("phone", userInfoEntity.getPhone())
                 .putString("is_special_user", userInfoEntity.getIs_special_user())
