@@ -1,6 +1,7 @@
 package cn.quavavio.quavavio.util;
 
 import android.util.Base64;
+import android.util.Log;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -18,7 +19,7 @@ public class SUtils {
             String encryptedPwd = Base64.encodeToString(cipher.doFinal(cleartext), Base64.DEFAULT).trim();
             str = encryptedPwd;
         } catch (Exception e) {
-
+            Log.e("SUtils", "encrypt failed", e);
         }
         return str;
     }
@@ -32,7 +33,7 @@ public class SUtils {
             byte[] plainTextPwdBytes = cipher.doFinal(encryptedPwdBytes);
             str = new String(plainTextPwdBytes);
         } catch (Exception e) {
-
+            Log.e("SUtils", "decrypt failed", e);
         }
         return str;
     }
