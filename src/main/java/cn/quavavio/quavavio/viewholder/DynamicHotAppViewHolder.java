@@ -52,7 +52,7 @@ public class DynamicHotAppViewHolder extends RecyclerView.ViewHolder implements 
         title.setText(item.getTitle());
         // Shows taken and total places, e.g. 3 and 8 give "3/8".
         applyPeople.setText(item.getWillnum()+"/"+item.getMax_people());
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // The stamp is in seconds; 1000L keeps the product in long arithmetic, e.g. 1500000000
         // becomes 1500000000000 ms.
         Date d = new Date(item.getStart_unixstamp()*1000L);
