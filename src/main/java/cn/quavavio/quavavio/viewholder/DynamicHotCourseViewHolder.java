@@ -66,7 +66,7 @@ public class DynamicHotCourseViewHolder extends RecyclerView.ViewHolder implemen
         // 1 is beginner, 2 is intermediate, and any other level is advanced.
         courseGrade.setText(item.getLevel()==1?"入门培训":item.getLevel()==2?"进阶培训":"高级培训");
         long startTime = item.getStart_time();
-        SimpleDateFormat format = new SimpleDateFormat("MM月dd日 hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm");
         Date start_date = new Date(startTime * 1000);
 
         String week_num="";
