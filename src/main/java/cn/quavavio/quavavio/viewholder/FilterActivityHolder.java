@@ -83,7 +83,7 @@ public class FilterActivityHolder extends BaseHolder<GetActivityBean.ItemsEntity
         data.getUser();
 
 
-        // With an empty image URL the loader is not called, and the view keeps its current
+        // With an empty image URL the loader is not called, and the view shows the default
         // drawable. The same default drawable is shown while loading, for an empty URI and on
         // failure.
         if(!StringCheckUtil.isEmpty(data.getImage())) {
@@ -98,6 +98,9 @@ public class FilterActivityHolder extends BaseHolder<GetActivityBean.ItemsEntity
                     .build();
             // The query suffix is appended to every image URL passed to the loader.
             ImageLoaderHelper.getInstance().getImageLoader().displayImage(data.getImage()+ "?imageView2/1/w/600/h/600/q/75" ,image, options);
+        } else {
+            ImageLoaderHelper.getInstance().getImageLoader().cancelDisplayTask(image);
+            image.setImageResource(R.drawable.ic_appointment_default_normal);
         }
         title.setText(data.getTitle());
         // The format string takes willnum first, then max_people.
