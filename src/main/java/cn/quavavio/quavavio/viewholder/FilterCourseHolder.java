@@ -146,7 +146,7 @@ public class FilterCourseHolder extends BaseHolder<GetCourseBean.ItemsEntity> {
         String final_result;
         // For example, week_char "135" gives result "每周一、三、五、". Dropping the last character leaves
         // "每周一、三、五" after the start date and "起".
-        final_result = df.format(start_date) + "起" + result.substring(0,result.length()-1);
+        final_result = df.format(start_date) + "起" + (sb.length() > 0 ? result.substring(0,result.length()-1) : result);
 
         dateAndTime.setText(final_result);
 
