@@ -24,20 +24,22 @@ public class MoreHolder extends BaseHolder<Integer> {
     private View loading;
     private View noneData;
     private View view;
+    private Context createContext;
 
     public String getType() {
         return type;
     }
 
     /**
-     * One holder per type string, kept for reuse. context and isCanLoadMore only matter the first
-     * time a type is seen. resetModel puts the holder, new or reused, back into the load-more
+     * One holder per type string, kept for reuse. context and isCanLoadMore only matter when a
+     * holder is created: the first time a type is seen, or when the context differs from the one
+     * the kept holder was created with. resetModel puts the holder, new or reused, back into the load-more
      * state.
      */
     public static MoreHolder newInstance(Context context,boolean isCanLoadMore,String type,boolean resetModel){
         //先在Map中查找，如果没有就新建
         moreHolder=mMoreHolderMap.get(type);
-        if(null==moreHolder){
+        if(null==moreHolder||moreHolder.createContext!=context){
             moreHolder=new MoreHolder(context,isCanLoadMore,type);
             mMoreHolderMap.put(type, moreHolder);
 
@@ -51,6 +53,7 @@ public class MoreHolder extends BaseHolder<Integer> {
 
     private MoreHolder(Context context,boolean isCanLoadMore,String type) {
         super(context);
+        this.createContext=context;
         // Starts in the load-more state when more can be loaded; otherwise it starts in the
         // no-data state.
         setData(isCanLoadMore?STATE_MORE_MORE:STATE_MORE_NONE);
