@@ -107,12 +107,15 @@ public class MyAppointmentHolder extends BaseHolder<GetActivityBean.ItemsEntity>
 
     @Override
     public void refreshView(GetActivityBean.ItemsEntity data) {
-        // An empty image URL skips loading, so a reused view keeps whatever bitmap it showed
-        // before.
+        // An empty image URL skips loading and shows the layout's default image instead of the
+        // bitmap a reused view showed before.
         if(!StringCheckUtil.isEmpty(data.getImage())){
             // Adds resize parameters for a 600 by 600 image at quality 75. This assumes the URL
             // has no query string of its own.
             ImageLoaderHelper.getInstance().getImageLoader().displayImage(data.getImage() + "?imageView2/1/w/600/h/600/q/75", image);
+        }else{
+            ImageLoaderHelper.getInstance().getImageLoader().cancelDisplayTask(image);
+            image.setImageResource(R.drawable.ic_appointment_default_normal);
         }
         id = data.getDocument_id();
         place_order=data.getPlace_order();
@@ -335,12 +338,12 @@ public class MyAppointmentHolder extends BaseHolder<GetActivityBean.ItemsEntity>
 
     /**
      * Called for each PayStatusEvent, including the sticky one delivered at registration. The
-     * event applies when its tag is this fragment's class name or its position equals this row's.
+     * event applies when its position equals this row's.
      * Only payStatus 2 changes the display, to the paid state.
      */
     public void onEvent(PayStatusEvent event){
         String tag = event.getTag();
-        if (MyAppointmentFragment.class.getName().equals(tag)||position == event.getPosition() ){
+        if (position == event.getPosition() ){
             int payStatus = event.getPayStatus();
         if ( 2== payStatus) {
             unpay.setVisibility(View.GONE);
