@@ -212,8 +212,8 @@ public class MyCourseHolder extends BaseHolder<GetCourseBean.ItemsEntity> implem
         // 每周
         String result = "每周" + sb.toString();
         // The substring drops the trailing "、". "135" becomes "每周一、三、五". If no digit from 1 to 7
-        // was found, it cuts the last character of "每周" instead.
-        String result_final = dateFormat.format(start_date) + "起" + result.substring(0, result.length() - 1);
+        // was found, "每周" is kept whole.
+        String result_final = dateFormat.format(start_date) + "起" + (sb.length() > 0 ? result.substring(0, result.length() - 1) : result);
 
         dateAndTime.setText(result_final);
 
@@ -401,8 +401,7 @@ public class MyCourseHolder extends BaseHolder<GetCourseBean.ItemsEntity> implem
 
     /**
      * The progress dialog is shown with tag "CC" and dismissed on both success and error. evaluate
-     * runs after any successful response, even a non-200 one or a parse failure, but never after a
-     * network error.
+     * runs only after a response whose status is 200.
      */
     private void confirmAndEvaluate(final View v) {
         // 有一个弹层
@@ -438,14 +437,15 @@ public class MyCourseHolder extends BaseHolder<GetCourseBean.ItemsEntity> implem
                                 unpayBtn.setText(R.string.common_string_evaluate);
                                 MyToast.showShortToast(R.string.common_string_complete_course_success);
                                 unpayBtn.setOnClickListener(MyCourseHolder.this);
+                                MyCourseHolder.this.statusCode = 205;
+                                // 跳转到评论页面
+                                evaluate(v);
                             } else {
                                 MyToast.showConnectError();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // 跳转到评论页面
-                        evaluate(v);
                     }
 
                     @Override
@@ -467,7 +467,7 @@ public class MyCourseHolder extends BaseHolder<GetCourseBean.ItemsEntity> implem
             int payStatus = event.getPayStatus();
             // Pay status 2 switches the row to the paid look. The remaining count shows
             // total_course here, not the order's surplus_times.
-            if (2 == payStatus) {
+            if (2 == payStatus && null != itemsEntity) {
                 this.unpay.setVisibility(View.GONE);
                 this.pay.setVisibility(View.VISIBLE);
                 this.payHint.setText(R.string.common_string_payed);
