@@ -338,7 +338,9 @@ public class MyDynamicsViewHolder {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     // Returning true tells MediaPlayer the error is handled, so the completion
-                    // listener is not called. The row keeps its current cover and spinner state.
+                    // listener is not called. The cover and play button come back so the user can
+                    // retry.
+                    showVideoImageAndButton(true);
                     return true;
                 }
             });
