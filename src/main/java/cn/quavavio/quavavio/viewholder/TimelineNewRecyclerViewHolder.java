@@ -124,6 +124,7 @@ public class TimelineNewRecyclerViewHolder extends RecyclerView.ViewHolder {
                     mVideoView.setVideo(mVideoUrl, 0);
                     mVideoView.start();
                     mButtonPlay.setVisibility(View.GONE);
+                    showProgressBar(true);
                     // non-http (local) video: hide the loading indicator and cover right away
                     if (mVideoUrl!=null&&!"http".equals(mVideoUrl.substring(0,4))) {
                         showProgressBar(false);
