@@ -676,6 +676,7 @@ public class QCloudVideoView extends FrameLayout implements MediaPlayer.OnPrepar
             if (callBack != null) {
                 callBack.onEvent(CallBack.EVENT_PLAY_ERROR, e.getMessage(), videoInfo);
             }
+            videoInfo = null;
             return;
         }
 
@@ -945,8 +946,8 @@ public class QCloudVideoView extends FrameLayout implements MediaPlayer.OnPrepar
             controller.setProgress();
         }
         isloading = true;
-        // A setDataSource IOException is only printed. Preparation still proceeds and reports
-        // failure through onError.
+        // A setDataSource IOException is reported through onError, and the player is released
+        // without preparing.
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -954,6 +955,10 @@ public class QCloudVideoView extends FrameLayout implements MediaPlayer.OnPrepar
             player.setDataSource(this.context, Uri.parse(videoInfo.getCurrentStreamUrl()));
         } catch (IOException e) {
             e.printStackTrace();
+            onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            player.release();
+            player = null;
+            return;
         }
         player.setOnPreparedListener(this);
         player.setOnVideoSizeChangedListener(this);
@@ -990,6 +995,7 @@ public class QCloudVideoView extends FrameLayout implements MediaPlayer.OnPrepar
 
             if (handler != null) {
                 handler.removeMessages(MSG_UPDATE_POSITION);
+                handler.removeMessages(MSG_LOAD_TIME_OUT);
             }
 
             CallBack callBack = PlayerConfig.g().getCallBack();
@@ -1278,6 +1284,7 @@ public class QCloudVideoView extends FrameLayout implements MediaPlayer.OnPrepar
         }
         String msg = String.format("what:%d,%s extra:%d,%s", what, errorWhat, extra, errorExtra);
         PlayerUtils.log(Log.INFO,LOG_TAG,"onErrorListener " + msg);
+        handler.removeMessages(MSG_LOAD_TIME_OUT);
 
         CallBack callBack = PlayerConfig.g().getCallBack();
         if (callBack != null) {
