@@ -11,6 +11,8 @@ import android.view.View;
  */
 public class PtrFrameLayoutWithSearchBar extends PtrFrameLayout{
 	private PtrHeaderWithSearchBar mPtrHeaderWithSearchBar;
+	private boolean mSearchBarShown;
+	private int mPaddingTopWithoutSearchBar;
 	
 	public PtrFrameLayoutWithSearchBar(Context context, AttributeSet attrs,
 			int defStyle) {
@@ -40,12 +42,18 @@ public class PtrFrameLayoutWithSearchBar extends PtrFrameLayout{
 	public void setHaveSearchBar(boolean isHaveSearchBar){
 		mPtrHeaderWithSearchBar.setHasSearchBar(isHaveSearchBar);
 		setHasSearchBar(isHaveSearchBar);
-		// Height is set only when enabling; disabling never calls setSearchBarHeight. 48 dp is
+		// Height is set when enabling; disabling restores the earlier top padding. 48 dp is
 		// converted by screen density, e.g. 96 px at density 2.0.
 		if (isHaveSearchBar){
+			if (!mSearchBarShown){
+				mPaddingTopWithoutSearchBar = getPaddingTop();
+			}
 			int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getContext().getResources().getDisplayMetrics());
 			setSearchBarHeight(height);
+		} else if (mSearchBarShown){
+			setSearchBarHeight(mPaddingTopWithoutSearchBar);
 		}
+		mSearchBarShown = isHaveSearchBar;
 	}
 	
 	public void setSearchBarText(String key){
