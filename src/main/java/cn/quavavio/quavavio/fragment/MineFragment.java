@@ -110,7 +110,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     } else {
                         MineFragment.this.mTextVip.setText(bean.getUserInfo().getVip_title());
                     }
-                    if (bean.getUserInfo().getGender().equals("1")) {
+                    if ("1".equals(bean.getUserInfo().getGender())) {
                         MineFragment.this.mIconGender.setImageResource(R.drawable.fragment_mine_gender_male);
                     } else {
                         MineFragment.this.mIconGender.setImageResource(R.drawable.fragment_mine_gender_female);

@@ -327,7 +327,7 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
                     mIconGender.setVisibility(View.VISIBLE);
 
                     // Only "1" shows the male icon. Any other value shows the female icon.
-                    if (infoBean.getUserInfo().getGender().equals("1")) {
+                    if ("1".equals(infoBean.getUserInfo().getGender())) {
                         mIconGender.setImageResource(R.drawable.fragment_mine_gender_male);
                     } else {
                         mIconGender.setImageResource(R.drawable.fragment_mine_gender_female);

@@ -237,7 +237,7 @@ public class MyDynamicsCoachActivity extends BaseActivity implements ScrollTabHo
                             getIs_special_user(), infoBean.getUserInfo().getIs_vip(), null);
                     mIconGender.setVisibility(View.VISIBLE);
                     // Any gender value other than "1" gets the female icon.
-                    if (infoBean.getUserInfo().getGender().equals("1")) {
+                    if ("1".equals(infoBean.getUserInfo().getGender())) {
                         mIconGender.setImageResource(R.drawable.fragment_mine_gender_male);
                     } else {
                         mIconGender.setImageResource(R.drawable.fragment_mine_gender_female);
