@@ -1104,6 +1104,9 @@ public class PracticeDetailActivity extends BaseActivity {
         mIsBottom = false;
         // Stops the player so it does not keep running after the activity is gone.
         mVideoView.stopPlayback();
+        if (PlayerConfig.g().getCallBack() == callBack) {
+            PlayerConfig.g().registerCallback(null);
+        }
 
         super.onDestroy();
     }
