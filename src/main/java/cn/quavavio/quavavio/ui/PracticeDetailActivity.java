@@ -896,7 +896,7 @@ public class PracticeDetailActivity extends BaseActivity {
                         }
                     }
                 }
-                if (bean.getCounts() != null) {
+                if (bean.getCounts() != null && !bean.getCounts().equals("null") && !bean.getCounts().equals("")) {
                     // Reaching the end means every comment loaded so far, top-level and reply
                     // alike, adds up to the server total. mCommentsCount grows by one per item
                     // across all pages and is never reset.
@@ -914,6 +914,9 @@ public class PracticeDetailActivity extends BaseActivity {
             @Override
             public void error(VolleyError error) {
                 mIsLoading = false;
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 showOrHideFooterView(HIDE_FOOTER);
             }
         });
