@@ -213,6 +213,30 @@ public class PublishTest {
     }
 
     @Test
+    public void ofTwoFailedDynamicsTheRetriedOneIsSent() {
+        MainActivity main = Feeds.main("13800000003");
+        ListView list = Feeds.list(Feeds.page(main, TimelineNewFragment.class));
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        String first = "先发的 " + System.nanoTime();
+        String second = "后发的 " + System.nanoTime();
+        shadowOf(network).setActiveNetworkInfo(null);
+        for (String content : new String[]{first, second}) {
+            choose(main, 0);
+            forResult(main, PublishActivity.class, publish -> {
+                type(publish, R.id.activity_publish_input_content, content);
+                publish.findViewById(R.id.toolbar_publish_right).performClick();
+            });
+        }
+        shadowOf(network).setActiveNetworkInfo(online);
+        // the newest failed row is on top; retrying it sends that one
+        assertEquals(second, Feeds.items(list).get(0).getContent());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_publish_button_republish).performClick();
+        TestServer.waitUntil(() -> published("1003", second) != null);
+        assertNull(published("1003", first));
+    }
+
+    @Test
     public void aScannedCodeLetsThePcEditForMe() throws IOException {
         MainActivity main = Feeds.main("13800000001");
         String code = "pc-" + System.nanoTime();

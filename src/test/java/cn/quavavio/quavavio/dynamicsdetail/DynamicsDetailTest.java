@@ -263,6 +263,24 @@ public class DynamicsDetailTest {
     }
 
     @Test
+    public void aReviewWrittenAfterDeletingOneStaysInTheCoachSection() {
+        String did = post("1001", "{content:'发球抛球不稳', if_beg_reveal:'1'}");
+        String review = row("dynamic_coach_comments", "{id:'d" + did + "', document_id:'d" + did + "', content_id:'" + did
+                + "', uid:'1002', father_id:'0', comment:'抛球再高些'}").getString("id");
+        TestServer.signIn("13800000002");
+        DynamicsDetailActivity coach = open(did);
+        longPress(coach, group(coach, "抛球再高些"));
+        pickInDialog(coach, "DDADCD");
+        TestServer.waitUntil(() -> TestServer.store().find("dynamic_coach_comments", "id", review) == null);
+        TestServer.waitUntil(() -> list(coach).getExpandableListAdapter().getGroupCount() == 2);
+
+        coach.findViewById(R.id.include_dynamics_navigation_button_comment).performClick();
+        send(coach, "手腕放松");
+        TestServer.waitUntil(() -> list(coach).getExpandableListAdapter().getGroupCount() == 3);
+        assertEquals(1, group(coach, "手腕放松"));
+    }
+
+    @Test
     public void copyTheTextAndSaveAnImage() {
         String did = post("1001", "{content:'复制这段话', images:[{url:'{ROOT}/files/dynamic-court.png'}]}");
         DynamicsDetailActivity a = open(did);
