@@ -116,7 +116,7 @@ public class DynamicHotCourseViewHolder extends RecyclerView.ViewHolder implemen
         String result = "每周" + sb.toString();
         // Drops the final separator, e.g. "每周一、三、五、" becomes "每周一、三、五", shown after the start date
         // and "起".
-        String result_final = format.format(start_date) + "起" + result.substring(0, result.length() - 1);
+        String result_final = format.format(start_date) + "起" + (sb.length() > 0 ? result.substring(0, result.length() - 1) : result);
         dateAndTime.setText(result_final);
         courtAddress.setText(item.getLocation_name());
         distance.setText(item.getDistance()+"km");
