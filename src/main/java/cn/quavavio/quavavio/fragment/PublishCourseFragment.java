@@ -989,7 +989,7 @@ public class PublishCourseFragment extends BaseFragment implements View.OnClickL
                 image_url_origin.add(images.get(i).getUrl());
             }
             if (images_url != null && images_url.size() > 0) {
-                for (int i = 0; i < images.size(); i++) {
+                for (int i = images.size() - 1; i >= 0; i--) {
                     if (!images_url.contains(image_url_origin.get(i))) {
                         images.remove(images.get(i));
                     }
