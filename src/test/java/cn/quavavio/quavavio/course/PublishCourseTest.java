@@ -218,6 +218,49 @@ public class PublishCourseTest extends CourseTestBase {
         assertEquals(1, mine.getJSONArray("images").size());
     }
 
+    @Test
+    public void aWeeklyTimeOfNoHoursIsRefused() {
+        CourseActivity a = publishForm();
+        in(a, PUBLISH, R.id.fragment_publish_class_add_a_time).performClick();
+        in(a, ADD_TIME, R.id.fragment_add_course_time_select_friday).performClick();
+        ((EditText) in(a, ADD_TIME, R.id.fragment_add_course_time_select_hour)).setText("0");
+        in(a, ADD_TIME, R.id.fragment_add_course_time_select_start_time_click).performClick();
+        pickTime(a);
+        a.findViewById(R.id.toolbar_publish_all_back).performClick();
+        waitToast("课时数应该为 1 ~ 8");
+    }
+
+    @Test
+    public void thePreviewNamesTheCourtAndThenItsAddress() {
+        CourseActivity a = recruitAgainToThePreview(course("1002", 4, 48 * HOUR));
+        String preview = "coursePublishPreviewFragment";
+        waitText(in(a, preview, R.id.fragment_course_detail_court_name), "昌平网球公园");
+        assertEquals("北京市昌平区回龙观西大街18号", text(in(a, preview, R.id.fragment_course_detail_court_address)));
+    }
+
+    @Test
+    public void recruitingAgainKeepsTheProvinceName() {
+        JSONObject mine = course("1002", 4, 48 * HOUR);
+        CourseActivity a = recruitAgainToThePreview(mine);
+        in(a, "coursePublishPreviewFragment", R.id.fragment_course_detail_course_bottombar_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitText(a.findViewById(R.id.toolbar_publish_all_title), "提交成功");
+        assertEquals("北京市", mine.getString("province"));
+        assertEquals("110000", mine.getString("province_code"));
+    }
+
+    /** The coach's course without students, recruited again as it is: its preview. */
+    private static CourseActivity recruitAgainToThePreview(JSONObject mine) {
+        TestServer.signIn("13800000002");
+        CourseActivity a = open(CourseActivity.TYPE_MYCOURSE, null);
+        clickRow(list(a), mine.getIntValue("document_id"));
+        in(a, "myCoursePublisherFragment", R.id.fragment_mycourse_publisher_modify_click).performClick();
+        waitText(in(a, PUBLISH, R.id.fragment_publish_class_select_court), "昌平网球公园");
+        in(a, PUBLISH, R.id.fragment_publish_class_checkbox_hint_text_ll).performClick();
+        in(a, PUBLISH, R.id.fragment_publish_class_btn_preview).performClick();
+        return a;
+    }
+
     /** Picks the item of the form's choice dialog (grade or age). */
     private static void choose(CourseActivity a, int row, int item) {
         in(a, PUBLISH, row).performClick();
