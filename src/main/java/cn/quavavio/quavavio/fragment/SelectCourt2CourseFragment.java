@@ -43,6 +43,7 @@ public class SelectCourt2CourseFragment extends BaseFragment implements AdapterV
     private int titleStart;
     private int titleEnd;
     private ArrayList<GetStadiumBean.ItemsEntity> stadiumList;
+    private int searchSeq;
 
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -158,8 +159,9 @@ public class SelectCourt2CourseFragment extends BaseFragment implements AdapterV
 
         // Every edit, including the trimming one above, starts a new search with the current
         // keyword. The list is fetched on a pool thread, and it is replaced and the adapter refreshed
-        // on the UI thread, where list views must be updated.
+        // on the UI thread, where list views must be updated, only for the latest search.
         protocol = SelectCourtFragmentProtocol.newInstance(titleTemp.toString());
+        final int seq = ++searchSeq;
         ThreadManger.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -167,6 +169,9 @@ public class SelectCourt2CourseFragment extends BaseFragment implements AdapterV
                 UIUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         stadiumList = result;
                         adapter.notifyDataSetChanged();
                     }
