@@ -117,6 +117,20 @@ public class PublishAppointmentTest extends AppointmentTestBase {
     }
 
     @Test
+    public void aFeeOfOnlyADotAsksForAnAmount() {
+        TestServer.signIn("13800000001");
+        AppointmentActivity a = open(AppointmentActivity.TYPE_APPOINTMENT, null);
+        list(a);
+        a.findViewById(R.id.toolbar_publish_all_right).performClick();
+        in(a, PUBLISH, R.id.fragment_publish_appointment_activity_coast_click).performClick();
+        ((NestRadioGroup) in(a, "appointmentCoastFragment", R.id.fragment_appointment_coast_nestradiogroup)).findViewById(1).performClick();
+        ((EditText) in(a, "appointmentCoastFragment", R.id.fragment_appointment_coast_aa_total_money)).setText(".");
+        a.findViewById(R.id.toolbar_publish_all_back).performClick();
+        waitToast("请输入金额");
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("appointmentCoastFragment").isVisible());
+    }
+
+    @Test
     public void withEnrolleesTheOrganiserModifiesTheAppointmentAndAddsAPhoto() throws Exception {
         JSONObject mine = appointment("1002", 2, 80, 4, 48 * HOUR);
         order("1001", mine, 1);
