@@ -1,5 +1,7 @@
 package cn.quavavio.quavavio.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.util.List;
 
 /**
@@ -184,6 +186,7 @@ public class PrivateTeacherBean {
 
         private List<ImagesEntity> images;
 
+        @JSONField(name = "_id")
         public void set_id(int _id) {
             this._id = _id;
         }
