@@ -108,7 +108,7 @@ public class DynamicsLikeListActivity extends BaseActivity implements PullToRefr
      * TYPE_PRACTICE sends mDid as "tid" to PRACTICE_LEARN_LIST. Every other type sends it as "did"
      * to DYNAMICS_LIKE_COUNT.
      */
-    private void loadData(final boolean isRefreshing, int page) {
+    private void loadData(final boolean isRefreshing, final int page) {
         if (!TYPE_PRACTICE.equals(mType)) {
             mUrl = Uri.parse(AppContent.DYNAMICS_LIKE_COUNT).buildUpon()
                     .appendQueryParameter("did", mDid)
@@ -142,6 +142,9 @@ public class DynamicsLikeListActivity extends BaseActivity implements PullToRefr
 
             @Override
             public void error(VolleyError error) {
+                if (!isRefreshing && page > 1 && mPage == page) {
+                    mPage = page - 1;
+                }
                 mListView.onRefreshComplete();
             }
         });

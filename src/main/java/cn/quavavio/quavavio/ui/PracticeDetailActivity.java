@@ -321,8 +321,8 @@ public class PracticeDetailActivity extends BaseActivity {
                 // so a scroll during a request cannot queue a second one.
                 if (!mIsLoading) {
                     if (!mIsEnd && mIsBottom) {
-                        // The page number advances before the request, so the next call fetches
-                        // the following page.
+                        // The page number advances before the request and is rolled back on
+                        // error, so the next call fetches the following page or retries this one.
                         mPageNum++;
                         loadCommentsList(mPageNum);
                     }
@@ -856,7 +856,7 @@ public class PracticeDetailActivity extends BaseActivity {
         });
     }
 
-    private void loadCommentsList(int pageNum) {
+    private void loadCommentsList(final int pageNum) {
         // Cleared in both success and error, so a failed request never blocks further paging.
         mIsLoading = true;
 
@@ -914,7 +914,7 @@ public class PracticeDetailActivity extends BaseActivity {
             @Override
             public void error(VolleyError error) {
                 mIsLoading = false;
-                if (mPageNum > 1) {
+                if (pageNum > 1 && pageNum == mPageNum) {
                     mPageNum--;
                 }
                 showOrHideFooterView(HIDE_FOOTER);
