@@ -127,6 +127,36 @@ public class ProfileTest {
     }
 
     @Test
+    public void aPhotoPickedAgainReplacesTheFirstOne() throws Exception {
+        String uid = Screens.newUser(true).getString("uid");
+        ApplyApproveActivity apply = applyFromProfile("新用户");
+        ShadowActivity shadow = shadowOf(apply);
+        type(apply, R.id.activity_apply_approve_input_name, "陈一发");
+        type(apply, R.id.activity_apply_approve_input_code, "110101199001010012");
+        click(apply, R.id.activity_apply_approve_button_information);
+        Intent note = shadow.getNextStartedActivityForResult().intent;
+        ApplyApproveInfoActivity noteScreen = Robolectric.buildActivity(ApplyApproveInfoActivity.class, note).setup().get();
+        type(noteScreen, R.id.activity_apply_approve_info_input, "业余四级选手");
+        click(noteScreen, R.id.activity_apply_approve_info_button);
+        File picture = new File(apply.getExternalFilesDir("picker"), "id-card.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        for (int i = 0; i < 2; i++) {
+            click(apply, R.id.activity_apply_approve_image_add);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+            Intent pick = shadow.getNextStartedActivityForResult().intent;
+            Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
+            shadow.receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        }
+
+        click(apply, R.id.activity_apply_approve_button_submit);
+        dialog("身份认证资料提交成功,请等待工作人员处理");
+        assertEquals(1, TestServer.store().find("approvals", "uid", uid).getJSONArray("images").size());
+    }
+
+    @Test
     public void aRefusedApplicationComesBackToBeSentAgain() {
         TestServer.signIn("13800000001");
         ApplyApproveActivity apply = applyFromProfile("小王爱网球");

@@ -2,6 +2,7 @@ package cn.quavavio.quavavio.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,14 @@ public class NewsTest {
         ((PtrFrameLayoutWithSearchBar) feed.getParent()).getSearchBar().performClick();
         assertEquals(SearchNewsActivity.class.getName(),
                 shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingTheFeedsSlideshowRowOpensNoArticle() {
+        Fragment tab = newsTab();
+        ListView feed = page(tab, 0, 4);
+        feed.performItemClick(null, 0, 0);
+        assertNull(shadowOf(tab.getActivity()).getNextStartedActivity());
     }
 
     @Test
