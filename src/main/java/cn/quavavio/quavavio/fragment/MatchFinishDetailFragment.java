@@ -125,7 +125,7 @@ public class MatchFinishDetailFragment extends BaseNormalFragment<MatchFinishDet
             @Override
             public void success(String response) {
                 mBean = JSON.parseObject(response, MatchFinishDetailBean.class);
-                if (mBean != null) bindData();
+                if (mBean != null && mBean.getContent() != null) bindData();
             }
 
             @Override
