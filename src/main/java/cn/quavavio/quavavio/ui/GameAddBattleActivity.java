@@ -237,8 +237,7 @@ public class GameAddBattleActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void success(JSONObject response) {
                             // The dialog is dismissed before the response is parsed, so it closes
-                            // even when statusCode is missing and the JSONException is only
-                            // logged.
+                            // even when statusCode is missing; that shows the connection error.
                             dialog.dismiss();
                             try {
                                 int statusCode = response.getInt("statusCode");
@@ -264,6 +263,7 @@ public class GameAddBattleActivity extends BaseActivity implements View.OnClickL
                                     MyToast.showConnectError();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToast.showConnectError();
                             }
                         }
                         @Override
@@ -298,6 +298,7 @@ public class GameAddBattleActivity extends BaseActivity implements View.OnClickL
                                     MyToast.showConnectError();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToast.showConnectError();
                             }
                         }
                         @Override
