@@ -160,6 +160,9 @@ public class MyFollowActivity extends BaseActivity implements PullToRefreshBase.
                 if (page > 1 && page == mPage) {
                     mPage--;
                 }
+                if (page == 1 && mItems.isEmpty()) {
+                    mEmptyView.setShowStatus(TempEmptyStatus.EMPTY);
+                }
             }
         });
     }

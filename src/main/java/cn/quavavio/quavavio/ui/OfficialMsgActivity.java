@@ -155,6 +155,8 @@ public class OfficialMsgActivity extends BaseActivity implements PullToRefreshBa
                     if (page == 1) {
                         mEmptyView.setShowStatus(TempEmptyStatus.EMPTY);
                     }
+                } else if (mItems.isEmpty() && page == 1) {
+                    mEmptyView.setShowStatus(TempEmptyStatus.EMPTY);
                 }
                 // The page advances after any parsed response, even a rejected one. A network
                 // error leaves it unchanged, so the next pull-up retries the same page.
@@ -164,6 +166,9 @@ public class OfficialMsgActivity extends BaseActivity implements PullToRefreshBa
             @Override
             public void error(VolleyError error) {
                 mListView.onRefreshComplete();
+                if (mItems.isEmpty() && page == 1) {
+                    mEmptyView.setShowStatus(TempEmptyStatus.EMPTY);
+                }
             }
         });
         //清除系统消息
