@@ -182,6 +182,9 @@ public class NotificationListActivity extends BaseActivity implements PullToRefr
                 if (mItems.size() == 0 && page == 1) {
                     mEmptyView.setShowStatus(TempEmptyStatus.EMPTY);
                 }
+                if (page > 1 && page == mPage) {
+                    mPage--;
+                }
             }
         });
     }
@@ -196,7 +199,7 @@ public class NotificationListActivity extends BaseActivity implements PullToRefr
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page advances before the request and is not rolled back on failure. Only a pull-down
+        // The page advances before the request and steps back when the request fails. A pull-down
         // resets it to 1.
         mPage += 1;
         loadData(false, mPage);
