@@ -231,6 +231,22 @@ public class PeopleTest {
     }
 
     @Test
+    public void aSecondTapBeforeTheAnswerFollowsOnce() {
+        String other = user("孙球友", "{}");
+        TestServer.signIn("13800000001");
+        MyDynamicsActivityTemp a = profile(other, "0");
+        CheckBox button = a.findViewById(R.id.toolbar_my_dynamics_right);
+        TestServer.settle();
+
+        button.performClick();
+        button.performClick();
+        TestServer.settle();
+        assertTrue(button.isChecked());
+        assertEquals("已关注", button.getText().toString());
+        assertTrue(follows("1001", other));
+    }
+
+    @Test
     public void signedOutFollowGoesToSignIn() {
         String other = user("赵球友", "{}");
         MyDynamicsActivityTemp a = profile(other, "0");
