@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
@@ -80,7 +81,12 @@ public class SignUpActivity extends BaseActivity implements Handler.Callback {
 
         final FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        mSignUpGetVCFragment = SignUpGetVCFragment.newInstance(TYPE_SIGN_UP.equals(mType) ? 0 : 1);
+        Fragment current = fm.findFragmentById(R.id.activity_sign_up_content);
+        if (current instanceof SignUpSetPFragment) {
+            mSetPFragment = (SignUpSetPFragment) current;
+        }
+        mSignUpGetVCFragment = current instanceof SignUpGetVCFragment
+                ? (SignUpGetVCFragment) current : SignUpGetVCFragment.newInstance(TYPE_SIGN_UP.equals(mType) ? 0 : 1);
         mSignUpGetVCFragment.setGetButtonClickListener(new SignUpGetVCFragment.GetButtonClickListener() {
             @Override
             public void onClick(String phoneNumber) {
@@ -91,8 +97,10 @@ public class SignUpActivity extends BaseActivity implements Handler.Callback {
                 goToSetPassword();
             }
         });
-        ft.add(R.id.activity_sign_up_content, mSignUpGetVCFragment);
-        ft.commit();
+        if (current == null) {
+            ft.add(R.id.activity_sign_up_content, mSignUpGetVCFragment);
+            ft.commit();
+        }
     }
 
     private void goToSetPassword() {
