@@ -107,9 +107,6 @@ public class DynamicsReportDialog extends DialogFragment {
     @Override
     public void dismiss() {
         super.dismiss();
-
-        //销毁Dialog
-        onDestroy();
     }
 
     //发送举报动态
