@@ -202,7 +202,7 @@ public class ADDetailActivity extends BaseActivity implements Handler.Callback {
         webSettings.setAppCachePath(AppContent.CACHE_ROOT);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.addJavascriptInterface(new ForLogin(), "wqj");
