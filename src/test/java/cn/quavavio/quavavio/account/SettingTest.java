@@ -94,6 +94,23 @@ public class SettingTest {
         assertFalse(checked(third, R.id.activity_setting_switch_official_message) || checked(third, R.id.activity_setting_switch_coach_reply));
     }
 
+    /** C1: with every type off, turning one type on turns on that type alone. */
+    @Test
+    public void oneNotificationTypeOnAfterAllOff() {
+        String uid = Screens.newUser(true).getString("uid");
+        SettingDetailActivity noti = detail(R.id.activity_setting_noti);
+        TestServer.settle();
+        click(noti, R.id.activity_setting_switch_notification);
+        TestServer.waitUntil(() -> "0".equals(switchOf(uid, "receive_comment_status")) && "0".equals(switchOf(uid, "receive_follow_status")));
+        TestServer.settle();
+        click(noti, R.id.activity_setting_switch_like_me);
+        TestServer.waitUntil(() -> "1".equals(switchOf(uid, "receive_dig_status")));
+        TestServer.settle();
+        assertEquals("0", switchOf(uid, "receive_comment_status"));
+        assertFalse(checked(noti, R.id.activity_setting_switch_reply_me));
+        assertTrue(checked(noti, R.id.activity_setting_switch_notification));
+    }
+
     /** C2: change the password (the old one must be right); the new token replaces the old. */
     @Test
     public void changePassword() {

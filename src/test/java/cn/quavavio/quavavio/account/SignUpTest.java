@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -165,6 +166,23 @@ public class SignUpTest {
         JSONObject user = TestServer.store().find("users", "uid", uid);
         assertEquals("1", user.getString("like_tennis"));
         assertEquals(1, user.getIntValue("have_like_tennis"));
+    }
+
+    /** B3: the code page still signs up after the screen is made again (e.g. on rotation). */
+    @Test
+    public void signUpAfterTheScreenIsRecreated() {
+        String phone = Screens.newPhone();
+        ActivityController<SignUpActivity> controller = Robolectric.buildActivity(SignUpActivity.class,
+                SignUpActivity.getStartIntent(SignUpActivity.TYPE_SIGN_UP)).setup();
+        type(controller.get(), R.id.fragment_sign_up1_edit_text_phone, phone);
+        click(controller.get(), R.id.fragment_sign_up1_button_getvc);
+        TestServer.waitUntil(() -> controller.get().findViewById(R.id.fragment_sign_up2_input_vc) != null);
+        String code = smsCode(phone);
+        SignUpActivity signUp = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        codePage(signUp, code, "secret1", "secret1");
+        TestServer.waitUntil(signUp::isFinishing);
+        assertEquals("secret1", TestServer.store().find("users", "phone", phone).getString("password"));
     }
 
     /** B6: a forgotten password is reset with the texted code, which signs in. */
