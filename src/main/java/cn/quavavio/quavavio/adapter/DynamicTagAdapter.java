@@ -173,7 +173,9 @@ public class DynamicTagAdapter extends BaseAdapter {
                 holder.getVideoView().setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
-                        // Returning true reports the error as handled and does nothing else.
+                        // Returning true reports the error as handled. The cover and play button
+                        // come back so the user can retry.
+                        holder.showVideoImageAndButton(true);
                         return true;
                     }
                 });

@@ -163,7 +163,9 @@ public class TimelineFollowAdapter extends BaseAdapter {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         // Returning true marks the error as handled, so VideoView shows no error
-                        // dialog of its own.
+                        // dialog of its own. The cover and play button come back so the user can
+                        // retry.
+                        finalViewHolder2.showVideoImageAndButton(true);
                         return true;
                     }
                 });

@@ -173,7 +173,9 @@ public class TimelineNewAdapter extends BaseAdapter {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         // Returning true reports the error as handled, as the MediaPlayer listener
-                        // contract defines.
+                        // contract defines. The cover and play button come back so the user can
+                        // retry.
+                        videoHolder.showVideoImageAndButton(true);
                         return true;
                     }
                 });
