@@ -645,9 +645,9 @@ public class TimelineFollowAdapter extends BaseAdapter {
                         if (!vh.getVideoView().isPlaying()) {
                             if (Integer.valueOf(itemPosition) == (int) vh.getVideoView().getTag()) {
                                 // A source is loaded when this view has never recorded a position,
-                                // or when the recorded position equals itemPosition; the position
-                                // is then stored under the view's key.
-                                if(mVideoPosition.get(mVideoMap.keyAt(i))==null || (itemPosition == mVideoPosition.get(mVideoMap.keyAt(i)))){ //没有值得情况下或者有值得情况下都需要走一下
+                                // or when the recorded position differs from itemPosition; the
+                                // position is then stored under the view's key.
+                                if(mVideoPosition.get(mVideoMap.keyAt(i))==null || (itemPosition != mVideoPosition.get(mVideoMap.keyAt(i)))){ //没有值得情况下或者有值得情况下都需要走一下
                                     if("1".equals(mItems.get(p).getPlay_local())){
                                         vh.getVideoView().setVideo(FileUtils.videoPath(mItems.get(p).getLocal_video()), DEFAULT_VIDEO_START);
                                     }else{
