@@ -544,7 +544,8 @@ public class DynamicTagAdapter extends BaseAdapter {
         });
     }
 
-    private void like(final TimelineNewRecyclerViewHolder holder, boolean haveLiked, final int position) {
+    private void like(final TimelineNewRecyclerViewHolder holder, final boolean haveLiked, final int position) {
+        final TimelineNewBean.ListEntity item = mItems.get(position);
 
         Map<String, String> params = new HashMap<>();
         params.put("uid", BaseApplication.getApplication().getUid());
@@ -556,8 +557,9 @@ public class DynamicTagAdapter extends BaseAdapter {
         } else {
             url = AppContent.TIMELINE_LIKE;
         }
-        // The item and the row are updated before the request is sent; neither callback changes
-        // them again. For example, dig_num "12" becomes "13" when liking and "11" when unliking.
+        // The item and the row are updated before the request is sent; only a network error
+        // changes them back. For example, dig_num "12" becomes "13" when liking and "11" when
+        // unliking.
         mItems.get(position).setIf_dig(haveLiked ? 0 : 1);
         // Integer.valueOf throws if dig_num is null or not a plain integer.
         int num = Integer.valueOf(mItems.get(position).getDig_num());
@@ -583,6 +585,9 @@ public class DynamicTagAdapter extends BaseAdapter {
 
             @Override
             public void error(VolleyError error) {
+                item.setIf_dig(haveLiked ? 1 : 0);
+                item.setDig_num(String.valueOf(Integer.valueOf(item.getDig_num()) + (haveLiked ? 1 : -1)));
+                notifyDataSetChanged();
             }
         });
     }

@@ -315,9 +315,10 @@ public class MyDynamicsTimelineAdapter extends LoadMoreAdapter<TimelineNewBean.L
 
     /**
      * The item and the holder are updated before the request is sent. The server's reply does not
-     * change them, so the count shown is the local one.
+     * change them, so the count shown is the local one; a network error changes them back.
      */
-    private void like(final MyDynamicsViewHolder holder, boolean haveLiked, final int position) {
+    private void like(final MyDynamicsViewHolder holder, final boolean haveLiked, final int position) {
+        final TimelineNewBean.ListEntity item = mItems.get(position);
 
         final Map<String, String> params = new HashMap<>();
         params.put("uid", BaseApplication.getApplication().getUid());
@@ -346,7 +347,9 @@ public class MyDynamicsTimelineAdapter extends LoadMoreAdapter<TimelineNewBean.L
 
             @Override
             public void error(VolleyError error) {
-
+                item.setIf_dig(haveLiked ? 1 : 0);
+                item.setDig_num(String.valueOf(Integer.valueOf(item.getDig_num()) + (haveLiked ? 1 : -1)));
+                notifyDataSetChanged();
             }
         });
 

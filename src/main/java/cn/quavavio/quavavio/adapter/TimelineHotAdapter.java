@@ -443,15 +443,16 @@ public class TimelineHotAdapter extends BaseAdapter {
         });
     }
 
-    private void like(TimelineNewRecyclerViewHolder holder, boolean haveLiked, int position) {
+    private void like(TimelineNewRecyclerViewHolder holder, final boolean haveLiked, int position) {
+        final DynamicsHotBean.ItemsEntity item = mItems.get(position);
         Map<String, String> params = new HashMap<>();
         params.put("uid", BaseApplication.getApplication().getUid());
         params.put("token", BaseApplication.getApplication().getToken());
         params.put("did", mItems.get(position).getDocument_id());
         String url = (haveLiked) ? AppContent.TIMELINE_UN_LIKE : AppContent.TIMELINE_LIKE;
 
-        // The like state and count change locally before the server answers. A failed request
-        // leaves them flipped. For example, dig_num "12" with if_dig 1 becomes "11" with if_dig 0.
+        // The like state and count change locally before the server answers. A network error
+        // flips them back. For example, dig_num "12" with if_dig 1 becomes "11" with if_dig 0.
         mItems.get(position).setIf_dig(haveLiked ? 0 : 1);
         // dig_num must be a decimal string, or Integer.valueOf throws NumberFormatException.
         int num = Integer.valueOf(mItems.get(position).getDig_num());
@@ -471,7 +472,9 @@ public class TimelineHotAdapter extends BaseAdapter {
 
             @Override
             public void error(VolleyError error) {
-
+                item.setIf_dig(haveLiked ? 1 : 0);
+                item.setDig_num(String.valueOf(Integer.valueOf(item.getDig_num()) + (haveLiked ? 1 : -1)));
+                notifyDataSetChanged();
             }
         });
     }

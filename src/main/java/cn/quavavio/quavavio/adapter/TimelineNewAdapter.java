@@ -524,7 +524,8 @@ public class TimelineNewAdapter extends BaseAdapter {
         });
     }
 
-    private void like(final TimelineNewRecyclerViewHolder holder, boolean hasLiked, final int position) {
+    private void like(final TimelineNewRecyclerViewHolder holder, final boolean hasLiked, final int position) {
+        final DynamicsHotBean.ItemsEntity item = mItems.get(position);
         Map<String, String> params = new HashMap<>();
         params.put("uid", BaseApplication.getApplication().getUid());
         params.put("token", BaseApplication.getApplication().getToken());
@@ -532,6 +533,7 @@ public class TimelineNewAdapter extends BaseAdapter {
 
         String url = hasLiked ? AppContent.TIMELINE_UN_LIKE : AppContent.TIMELINE_LIKE;
         // The item is changed before the request is sent, so a rebind shows the new state at once.
+        // A network error changes it back.
         mItems.get(position).setIf_dig(hasLiked ? 0 : 1);
         // Dig_num must be a numeric string, or Integer.valueOf throws. For example, "12" becomes
         // "11" on unlike and "13" on like.
@@ -555,6 +557,9 @@ public class TimelineNewAdapter extends BaseAdapter {
 
             @Override
             public void error(VolleyError error) {
+                item.setIf_dig(hasLiked ? 1 : 0);
+                item.setDig_num(String.valueOf(Integer.valueOf(item.getDig_num()) + (hasLiked ? 1 : -1)));
+                notifyDataSetChanged();
             }
         });
     }
