@@ -675,8 +675,8 @@ public class DynamicTagAdapter extends BaseAdapter {
      */
     private void reportDynamic(final String did) {
         // First asks the server whether this user already reported the item. The report dialog
-        // opens only after a response, flagged with that answer. A network error only dismisses
-        // the popup.
+        // opens after a response, flagged with that answer, or after a network error as not yet
+        // reported.
         showPopup();
 
         final DynamicsReportDialog dialog = DynamicsReportDialog.newInstance(did);
@@ -719,6 +719,8 @@ public class DynamicTagAdapter extends BaseAdapter {
             @Override
             public void error(VolleyError error) {
                 dismissPopup();
+                dialog.setHaveReported(false);
+                ShowDialogUtil.showDialog(dialog, mContext.getSupportFragmentManager(), "TNAAD");
             }
         });
     }

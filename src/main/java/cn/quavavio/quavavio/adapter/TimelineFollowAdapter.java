@@ -594,9 +594,8 @@ public class TimelineFollowAdapter extends BaseAdapter {
             public void success(String response) {
                 dismissPopup();
                 BaseBean basicBean = JSON.parseObject(response, BaseBean.class);
-                // A "-1" status marks the post as already reported. The report dialog is shown
-                // only after a successful response; on a network error only the popup is
-                // dismissed.
+                // A "-1" status marks the post as already reported. After a network error the
+                // report dialog is shown as not yet reported.
                 if (basicBean != null && basicBean.getStatusCode().equals("-1")) {
                     dialog.setHaveReported(true);
                 } else {
@@ -608,6 +607,8 @@ public class TimelineFollowAdapter extends BaseAdapter {
             @Override
             public void error(VolleyError error) {
                 dismissPopup();
+                dialog.setHaveReported(false);
+                ShowDialogUtil.showDialog(dialog, mActivity.getSupportFragmentManager(), "TNAAD");
             }
         });
     }

@@ -529,8 +529,8 @@ public class TimelineHotAdapter extends BaseAdapter {
     }
 
     private void reportDynamic(final String id) {
-        // The popup covers the already-reported check. Both outcomes dismiss it, but the report
-        // dialog appears only after a successful response.
+        // The popup covers the already-reported check. Both outcomes dismiss it and show the report
+        // dialog; after a network error it is shown as not yet reported.
         showPopup();
         final DynamicsReportDialog dialog = DynamicsReportDialog.newInstance(id);
         dialog.setListener(new DynamicsReportDialog.ReportListener() {
@@ -574,6 +574,8 @@ public class TimelineHotAdapter extends BaseAdapter {
             @Override
             public void error(VolleyError error) {
                 dismissPopup();
+                dialog.setHaveReported(false);
+                ShowDialogUtil.showDialog(dialog, mActivity.getSupportFragmentManager(), "TNAAD");
             }
         });
     }

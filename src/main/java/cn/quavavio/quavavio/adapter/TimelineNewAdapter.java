@@ -622,7 +622,7 @@ public class TimelineNewAdapter extends BaseAdapter {
 
     private void reportDynamic(String did) {
         // The popup covers the check that runs before the report dialog appears. On a network
-        // error the popup is dismissed and no dialog is shown.
+        // error the popup is dismissed and the dialog is shown as not yet reported.
         showPopup();
         final DynamicsReportDialog dialog = DynamicsReportDialog.newInstance(did);
         dialog.setListener(new DynamicsReportDialog.ReportListener() {
@@ -661,6 +661,8 @@ public class TimelineNewAdapter extends BaseAdapter {
             @Override
             public void error(VolleyError error) {
                 dismissPopup();
+                dialog.setHaveReported(false);
+                ShowDialogUtil.showDialog(dialog, mContext.getSupportFragmentManager(), "TNAAD");
             }
         });
     }
