@@ -636,6 +636,7 @@ public class DynamicTagAdapter extends BaseAdapter {
         params.put("uid", BaseApplication.getApplication().getUid());
         params.put("token", BaseApplication.getApplication().getToken());
         params.put("did", mItems.get(position).getDocument_id());
+        final TimelineNewBean.ListEntity item = mItems.get(position);
 
         VolleyHelper.post(AppContent.DYNAMICS_DELETE, params, new VolleyHelper.Callback() {
             @Override
@@ -647,9 +648,9 @@ public class DynamicTagAdapter extends BaseAdapter {
                     // failure toast.
                     if (bean.getStatusCode().equals("200")) {
                         MobclickAgent.onEvent(mContext,"DynamicDelete");
-                        // Removes the position captured when the row was bound, then refreshes the
-                        // list.
-                        mItems.remove(position);
+                        // Removes the item that was at the position captured when the row was
+                        // bound, then refreshes the list.
+                        mItems.remove(item);
                         notifyDataSetChanged();
                     } else {
                         MyToast.showLongToast(R.string.activity_dynamic_delete_failed);

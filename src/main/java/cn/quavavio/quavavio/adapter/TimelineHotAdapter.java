@@ -502,6 +502,7 @@ public class TimelineHotAdapter extends BaseAdapter {
         params.put("uid", BaseApplication.getApplication().getUid());
         params.put("token", BaseApplication.getApplication().getToken());
         params.put("did", mItems.get(position).getDocument_id());
+        final DynamicsHotBean.ItemsEntity item = mItems.get(position);
         VolleyHelper.post(AppContent.DYNAMICS_DELETE, params, new VolleyHelper.Callback() {
             @Override
             public void success(String response) {
@@ -511,9 +512,9 @@ public class TimelineHotAdapter extends BaseAdapter {
                 // response, shows the failure toast.
                 if (bean != null && bean.getStatusCode().equals("200")) {
                     MobclickAgent.onEvent(mActivity, "DynamicDelete");
-                    // Removes by the position captured when the row was bound. Later rows shift
-                    // down by one and are rebound by notifyDataSetChanged.
-                    mItems.remove(position);
+                    // Removes the item that was at the position captured when the row was bound.
+                    // Later rows shift down by one and are rebound by notifyDataSetChanged.
+                    mItems.remove(item);
                     notifyDataSetChanged();
                 } else {
                     MyToast.showLongToast(R.string.activity_dynamic_delete_failed);

@@ -593,6 +593,7 @@ public class TimelineNewAdapter extends BaseAdapter {
         params.put("uid", BaseApplication.getApplication().getUid());
         params.put("token", BaseApplication.getApplication().getToken());
         params.put("did", mItems.get(position).getDocument_id());
+        final DynamicsHotBean.ItemsEntity item = mItems.get(position);
         VolleyHelper.post(AppContent.DYNAMICS_DELETE, params, new VolleyHelper.Callback() {
             @Override
             public void success(String response) {
@@ -601,9 +602,10 @@ public class TimelineNewAdapter extends BaseAdapter {
 
                 if (bean != null && bean.getStatusCode().equals("200")) {
                     MobclickAgent.onEvent(mContext, "DynamicDelete");
-                    // Removes by the position captured at bind time. notifyDataSetChanged then
-                    // rebinds every row, so the captured positions match the list again.
-                    mItems.remove(position);
+                    // Removes the item that was at the position captured at bind time.
+                    // notifyDataSetChanged then rebinds every row, so the captured positions match
+                    // the list again.
+                    mItems.remove(item);
                     notifyDataSetChanged();
                 } else {
                     // Any status other than "200", or an unparsable response, counts as a failed
