@@ -28,10 +28,12 @@ import cn.quavavio.quavavio.bean.GetActivityBean;
 import cn.quavavio.quavavio.viewholder.DynamicHotAppViewHolder;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
@@ -182,6 +184,19 @@ public class AppointmentBrowseTest extends AppointmentTestBase {
         message.setDocument_id(1);
         AppointmentActivity organiser = open(AppointmentActivity.TYPE_FROM_OFFICIAL_MESSAGE_PUBLISHER, message);
         waitText(in(organiser, "myAppointmentPublisherFragment", R.id.fragment_myappointment_publisher_applynum), "已报名 2/4人");
+    }
+
+    @Test
+    public void aFeedCardShowsAnAfternoonStartInTwentyFourHourTime() {
+        DynamicHotAppViewHolder card = new DynamicHotAppViewHolder(LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.item_list_appointment, null));
+        DynamicsHotBean.ItemsEntity feedItem = new DynamicsHotBean.ItemsEntity();
+        Calendar start = Calendar.getInstance();
+        start.clear();
+        start.set(2030, Calendar.MAY, 1, 14, 30);
+        feedItem.setStart_unixstamp(start.getTimeInMillis() / 1000);
+        card.setItem(feedItem);
+        assertEquals("2030-05-01 14:30", text(card.itemView.findViewById(R.id.item_appointment_list_text_time)));
     }
 
     @Test

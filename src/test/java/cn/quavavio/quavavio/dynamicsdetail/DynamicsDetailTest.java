@@ -39,6 +39,7 @@ import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.TestServer;
 import cn.quavavio.quavavio.util.AppContent;
 import cn.quavavio.quavavio.ui.DynamicsDetailActivity;
+import cn.quavavio.quavavio.ui.MyDynamicsActivityTemp;
 import stubserver.Store;
 
 /** A dynamic's detail (D8-D12): the post, likes, comments and replies, coach reviews, delete/report, copy/save. */
@@ -223,6 +224,26 @@ public class DynamicsDetailTest {
         JSONObject reply = TestServer.store().find("dynamic_coach_comments", "comment", "谢谢教练");
         assertEquals(TestServer.store().find("dynamic_coach_comments", "comment", "引拍早一点").getString("id"), reply.getString("father_id"));
         assertEquals(2, TestServer.store().where("dynamic_coach_comments", "content_id", did).size());
+    }
+
+    @Test
+    public void aReplyToACoachReviewShowsTheAvatarOfWhoReplied() {
+        String did = post("1001", "{content:'发球抛球总是偏', if_beg_reveal:'1'}");
+        Store store = TestServer.store();
+        String review = store.nextId("dynamic_coach_comments", "id");
+        row("dynamic_coach_comments", "{id:'" + review + "', document_id:'" + review + "', content_id:'" + did
+                + "', uid:'1002', father_id:'0', comment:'抛球手臂伸直', created_at:'" + Store.now() + "'}");
+        String reply = store.nextId("dynamic_coach_comments", "id");
+        row("dynamic_coach_comments", "{id:'" + reply + "', document_id:'" + reply + "', content_id:'" + did
+                + "', uid:'1001', father_id:'" + review + "', comment:'收到', created_at:'" + Store.now() + "'}");
+        TestServer.signIn("13800000003");
+        DynamicsDetailActivity a = open(did);
+        ExpandableListView list = list(a);
+        View child = list.getExpandableListAdapter().getChildView(group(a, "抛球手臂伸直"), 0, true, null, list);
+        child.findViewById(R.id.avatar_view_avatar).performClick();
+        Intent profile = shadowOf(a).getNextStartedActivity();
+        assertTrue(profile != null);
+        assertEquals("1001", profile.getStringExtra(MyDynamicsActivityTemp.KEY_UID));
     }
 
     @Test

@@ -208,6 +208,22 @@ public class PeopleTest {
     }
 
     @Test
+    public void aProfileDynamicWithTwoPhotosSpacesOnlyTheSecond() {
+        String other = user("林球友", "{}");
+        Store store = TestServer.store();
+        store.insert("dynamics", JSON.parseObject("{document_id:'" + store.nextId("dynamics", "document_id") + "', uid:'" + other
+                + "', content:'两张球场照片', images:[{url:'" + TestServer.root() + "/files/dynamic-court.png'},{url:'"
+                + TestServer.root() + "/files/dynamic-ball.png'}], tags:[], created_at:'" + Store.now() + "'}"));
+        TestServer.signIn("13800000001");
+        MyDynamicsActivityTemp a = profile(other, "0");
+        TestServer.waitUntil(() -> texts(pager(a)).contains("两张球场照片"));
+        ViewGroup photos = pager(a).findViewById(R.id.fragment_timeline_new_linear_layout);
+        assertEquals(2, photos.getChildCount());
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) photos.getChildAt(0).getLayoutParams()).leftMargin);
+        assertEquals(16, ((ViewGroup.MarginLayoutParams) photos.getChildAt(1).getLayoutParams()).leftMargin);
+    }
+
+    @Test
     public void toolbarFollowFollowsAndUnfollows() {
         String other = user("陈球友", "{}");
         TestServer.signIn("13800000001");
