@@ -36,11 +36,11 @@ public class FilterAppointmentAdapter extends MyBaseAdapter<GetActivityBean.Item
             if (getDataSize() > 9) {
                 // Integer division picks the next page number: 20 items held gives 20/10+1 = page
                 // 3.
-                dataList = (ArrayList<GetActivityBean.ItemsEntity>) protocol.getData(getDataSize()/10+1, true);
+                dataList = protocol.getData(getDataSize()/10+1, true);
             }
         } else {
             // A refresh restarts from the first page whatever is already loaded.
-            dataList = (ArrayList<GetActivityBean.ItemsEntity>) protocol.getData(1, false);
+            dataList = protocol.getData(1, false);
         }
         return dataList;
     }

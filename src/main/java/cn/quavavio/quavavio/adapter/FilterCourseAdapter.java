@@ -36,10 +36,10 @@ public class FilterCourseAdapter extends MyBaseAdapter<GetCourseBean.ItemsEntity
             if (getDataSize() > 9) {
                 // Integer division picks the next page number: 30 items held gives 30/10+1 = page
                 // 4.
-                dataList = (ArrayList<GetCourseBean.ItemsEntity>) protocol.getData(getDataSize() / 10 + 1, true);
+                dataList = protocol.getData(getDataSize() / 10 + 1, true);
             }
         } else {
-            dataList = (ArrayList<GetCourseBean.ItemsEntity>) protocol.getData(1, false);
+            dataList = protocol.getData(1, false);
         }
         return dataList;
     }

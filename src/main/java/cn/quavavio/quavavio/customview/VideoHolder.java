@@ -153,7 +153,7 @@ public class VideoHolder extends RelativeLayout {
         mButtonPause.setOnClickListener(mPauseListener);
         if (mSeekbar != null) {
             if (mSeekbar instanceof SeekBar) {
-                SeekBar seeker = (SeekBar) mSeekbar;
+                SeekBar seeker = mSeekbar;
                 seeker.setOnSeekBarChangeListener(mSeekListener);
             }
             // A maximum of 1000 makes seek bar progress mean thousandths of the duration.

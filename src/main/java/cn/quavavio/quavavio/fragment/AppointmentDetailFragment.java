@@ -469,8 +469,8 @@ public class AppointmentDetailFragment extends BaseFragment implements View.OnCl
         SimpleDateFormat dateFormat = new SimpleDateFormat(getString(R.string.format_string_year_month_day_24hour_min));
         // Unix stamps are seconds. The cast to long comes before the multiply, because
         // 1,500,000,000 * 1000 would overflow an int.
-        Date d_start = new Date((long) appointmentDetail.getStart_unixstamp() * 1000);
-        Date d_end = new Date((long) appointmentDetail.getEnd_unixstamp() * 1000);
+        Date d_start = new Date(appointmentDetail.getStart_unixstamp() * 1000);
+        Date d_end = new Date(appointmentDetail.getEnd_unixstamp() * 1000);
 
         if (title != null) {
             title.setText(appointmentDetail.getTitle());

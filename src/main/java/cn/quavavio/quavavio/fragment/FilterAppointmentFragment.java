@@ -87,7 +87,7 @@ public class FilterAppointmentFragment extends BaseFragment implements
         //重写onload 得到网络请求参数 然后得到数据  最后返回
         if (mActivity != null) {
             // Loads the first page.
-            activities = (ArrayList<GetActivityBean.ItemsEntity>) new FilterAppointmentFragmentProtocol().getData(1, false);
+            activities = new FilterAppointmentFragmentProtocol().getData(1, false);
         }
         return check(activities);
     }

@@ -91,7 +91,7 @@ public class FilterCourseFragment extends BaseFragment implements View.OnClickLi
         //重写onload 得到网络请求参数 然后得到数据  最后返回
         if (mActivity != null) {
             // Loads the first page.
-            courseList = (ArrayList<GetCourseBean.ItemsEntity>) new FilterCourseFragmentProtocol().getData(1, false);
+            courseList = new FilterCourseFragmentProtocol().getData(1, false);
         }
         return check(courseList);
     }

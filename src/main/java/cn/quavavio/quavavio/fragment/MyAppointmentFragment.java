@@ -78,7 +78,7 @@ public class MyAppointmentFragment extends BaseFragment implements View.OnClickL
         // With no activity attached, nothing is fetched and check() gets whatever myAppointments
         // already holds.
         if(mActivity != null) {
-            final ArrayList<GetActivityBean.ItemsEntity> data = (ArrayList<GetActivityBean.ItemsEntity>)new MyAppointmentFragmentProtocol().getData(1, false);
+            final ArrayList<GetActivityBean.ItemsEntity> data = new MyAppointmentFragmentProtocol().getData(1, false);
             if(mAdapter != null && myAppointments != null && data != null) {
                 UIUtils.runOnUiThread(new Runnable() {
                     @Override

@@ -86,7 +86,7 @@ public class MyCourseFragment extends BaseFragment implements  View.OnClickListe
         });
         // Without an attached activity, nothing is fetched and check() sees the current myCourses.
         if(mActivity != null) {
-            final ArrayList<GetCourseBean.ItemsEntity> data = (ArrayList<GetCourseBean.ItemsEntity>)new MyCourseFragmentProtocol().getData(1, false);
+            final ArrayList<GetCourseBean.ItemsEntity> data = new MyCourseFragmentProtocol().getData(1, false);
             if(mAdapter == null || myCourses == null) {
                 myCourses = data;
             } else {

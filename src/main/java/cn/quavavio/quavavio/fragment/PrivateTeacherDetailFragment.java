@@ -113,9 +113,9 @@ public class PrivateTeacherDetailFragment extends BaseNormalFragment<PrivateTeac
         mStatusCode = getArguments().getInt("statusCode");
         // The host must be a PrivateTeacherDetailActivity, which supplies the list position and
         // order identifiers for this screen.
-        mPosition = ((PrivateTeacherDetailActivity) mListener).getPosition();
-        mOrderId = ((PrivateTeacherDetailActivity) mListener).getOrderId();
-        mOrderNo = ((PrivateTeacherDetailActivity) mListener).getOrderNo();
+        mPosition = mListener.getPosition();
+        mOrderId = mListener.getOrderId();
+        mOrderNo = mListener.getOrderNo();
         mUMSocialService = ShareUtils.newInstance(mListener).getController();
     }
 
@@ -358,8 +358,8 @@ public class PrivateTeacherDetailFragment extends BaseNormalFragment<PrivateTeac
                 // The first coordinate is passed as the first argument and the second as the
                 // second. Both must be Double, or the cast throws.
                 v.getContext().startActivity(
-                        MapActivity.getStartIntent(((Double) mBean.getData().getLocation().getCoordinates().get(0)).doubleValue()
-                                , ((Double) mBean.getData().getLocation().getCoordinates().get(1)).doubleValue(), mBean.getData().getLocationAddress()));
+                        MapActivity.getStartIntent(mBean.getData().getLocation().getCoordinates().get(0).doubleValue()
+                                , mBean.getData().getLocation().getCoordinates().get(1).doubleValue(), mBean.getData().getLocationAddress()));
                 break;
             case R.id.toolbar_fragment_private_teacher_back://点击返回
                 getActivity().finish();
@@ -542,7 +542,7 @@ public class PrivateTeacherDetailFragment extends BaseNormalFragment<PrivateTeac
                     BaseTagEvent event = BaseTagEvent.newInstance("13mptl", b);
                     EventBus.getDefault().post(event);
                     if (mListener != null)
-                        ((PrivateTeacherDetailActivity) mListener).finish();
+                        mListener.finish();
                 } else {
                     MyToast.showShortToast(R.string.fragment_private_teacher_toast_delete_fail);
                 }

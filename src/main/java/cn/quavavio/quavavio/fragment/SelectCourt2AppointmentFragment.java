@@ -81,7 +81,7 @@ public class SelectCourt2AppointmentFragment extends BaseFragment implements Ada
 
     public LoadingPage.ResultState onLoad() {
         // The first load uses an empty keyword and page 1.
-        stadiumList = (ArrayList<GetStadiumBean.ItemsEntity>) SelectCourtFragmentProtocol.newInstance("").getData(1, false);
+        stadiumList = SelectCourtFragmentProtocol.newInstance("").getData(1, false);
         return check(stadiumList);
     }
 
@@ -152,7 +152,7 @@ public class SelectCourt2AppointmentFragment extends BaseFragment implements Ada
                 // The list is fetched on a worker thread. It is replaced and the adapter notified
                 // on the UI thread, only for the latest search, because list views may only be
                 // updated there.
-                final ArrayList<GetStadiumBean.ItemsEntity> result = (ArrayList<GetStadiumBean.ItemsEntity>) request.getData(1, false);
+                final ArrayList<GetStadiumBean.ItemsEntity> result = request.getData(1, false);
                 UIUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -85,7 +85,7 @@ public class SelectCourt2CourseFragment extends BaseFragment implements AdapterV
         protocol = SelectCourtFragmentProtocol.newInstance("");
         // The first load uses an empty keyword and page 1. check turns the result into the loading
         // page's state.
-        stadiumList = (ArrayList<GetStadiumBean.ItemsEntity>) protocol.getData(1, false);
+        stadiumList = protocol.getData(1, false);
         return check(stadiumList);
     }
 
@@ -165,7 +165,7 @@ public class SelectCourt2CourseFragment extends BaseFragment implements AdapterV
         ThreadManger.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                final ArrayList<GetStadiumBean.ItemsEntity> result = (ArrayList<GetStadiumBean.ItemsEntity>) protocol.getData(1, false);
+                final ArrayList<GetStadiumBean.ItemsEntity> result = protocol.getData(1, false);
                 UIUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
