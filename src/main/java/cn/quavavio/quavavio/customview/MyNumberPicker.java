@@ -85,14 +85,14 @@ public class MyNumberPicker extends LinearLayout implements View.OnClickListener
         mOtherName.setVisibility(mQuantity == MAX_QUANTITY ? VISIBLE : GONE);
     }
 
-    public int getmQuantity() {
+    public int getQuantity() {
         return mQuantity;
     }
 
     /**
      * The other person's nickname as typed, without surrounding blanks.
      */
-    public String getmOtherName() {
+    public String getOtherName() {
         return mOtherName.getText().toString().trim();
     }
 

@@ -399,17 +399,17 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
      * 根据目标尺寸(720x1280)计算压缩比
      */
     private int getSampleSize(BitmapFactory.Options options) {
-        int angle = options.outHeight;// 照片高度
+        int height = options.outHeight;// 照片高度
         int width = options.outWidth;// 照片宽度
-        int dape = 1;// 压缩因子
+        int sampleSize = 1;// 压缩因子
         int reqWidth = 720;
-        int reqArgle = 1280;
-        if (angle > reqArgle || width > reqWidth) {
-            int nagleDape = Math.round(angle / (float) reqArgle);
-            int widthDape = Math.round(width / (float) reqWidth);
-            dape = (nagleDape < widthDape) ? nagleDape : widthDape;
+        int reqHeight = 1280;
+        if (height > reqHeight || width > reqWidth) {
+            int heightRatio = Math.round(height / (float) reqHeight);
+            int widthRatio = Math.round(width / (float) reqWidth);
+            sampleSize = (heightRatio < widthRatio) ? heightRatio : widthRatio;
         }
-        return dape * 2;
+        return sampleSize * 2;
     }
 
     private void showProgressDialog() {

@@ -187,13 +187,13 @@ public class CourseActivity extends BaseActivity implements BaseFragment.BackHan
         super.onResume();
         LogUtils.e("CourseActivity           onResume");
         //选中课程详情、选择球场或预览页时隐藏titleBar
-        boolean haha
+        boolean hideTitleBar
                 = selectedFragment instanceof CourseDetailFragment
                 || selectedFragment instanceof SelectCourt2CourseFragment
                 || selectedFragment instanceof CoursePublishPreviewFragment;
         // selectedFragment is null until a fragment calls setSelectedFragment. instanceof is then
         // false, so the title bar shows.
-        if (haha) {
+        if (hideTitleBar) {
             titleBar.setVisibility(View.GONE);
         } else {
             titleBar.setVisibility(View.VISIBLE);

@@ -285,7 +285,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
      *
      * @return 1-待支付，2-已报名，3-编辑者，0-你还未报名
      */
-    private int indentify(GameDetailContentBean league) {
+    private int identify(GameDetailContentBean league) {
         league.getApplicants();
 
         List<String> editors = league.getEditors();
@@ -347,7 +347,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
                 } else {
                     // Identity 2 disables the button, which is why bottomBtn1ClickAction has no
                     // case 2.
-                    switch (indentify(league)) {
+                    switch (identify(league)) {
                         case 0:
                             statusbtn1.setText("报名");
                             statusbtn1.setEnabled(true);
@@ -398,7 +398,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
                         case 202:
                             // An editor also gets button 2, and bottomBtn2ClickAction maps code
                             // 202 to editGame.
-                            if (3 == indentify(league)) {
+                            if (3 == identify(league)) {
                                 statusHint.setVisibility(View.GONE);
                                 statusbtn1.setVisibility(View.VISIBLE);
                                 statusbtn2.setVisibility(View.VISIBLE);
@@ -452,7 +452,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
                         case 209:    //已退款
                             // For code 209 an editor's button 1 edits the game, and a non-editor's
                             // deletes the record; bottomBtn1ClickAction repeats this check.
-                            if (3 == indentify(league)) {
+                            if (3 == identify(league)) {
                                 statusHint.setVisibility(View.VISIBLE);
                                 statusbtn1.setVisibility(View.VISIBLE);
                                 statusbtn2.setVisibility(View.GONE);
@@ -884,7 +884,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
                         break;
                     case 209:
                         /*已退款*/
-                        if (3 == indentify(mLeague)) {
+                        if (3 == identify(mLeague)) {
                             editGame();
                         } else {
                             delete();

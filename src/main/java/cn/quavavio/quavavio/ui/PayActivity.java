@@ -124,10 +124,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        PayStatusFragment temp = (PayStatusFragment) mFragmentManager.findFragmentByTag(PayStatusFragment.class.getName());
+        PayStatusFragment statusFragment = (PayStatusFragment) mFragmentManager.findFragmentByTag(PayStatusFragment.class.getName());
         // Status 2 on the status screen closes the whole activity, skipping any back stack, after
         // reporting the status.
-        if(temp != null && temp.getPayStatus() == 2) {
+        if(statusFragment != null && statusFragment.getPayStatus() == 2) {
             postStatusEvent();
             finish();
         } else {

@@ -184,8 +184,8 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             case FROM_CAPTURE:
                 // The capture is expected at this cache path, the same file the cropped bitmap is
                 // written to and uploadAvatar reads.
-                File temp = new File(AppContent.CACHE_ROOT + "/image/avatar.jpg");
-                cropPicture(Uri.fromFile(temp));
+                File captureFile = new File(AppContent.CACHE_ROOT + "/image/avatar.jpg");
+                cropPicture(Uri.fromFile(captureFile));
                 break;
             case FROM_GALLERY:
                 //从相册获取图片的URI
@@ -195,9 +195,9 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             case CROP_PICTURE:
                 Bitmap bitmap = data.getExtras().getParcelable("data");
                 mAvatar.setImageBitmap(bitmap);
-                File temp2 = new File(AppContent.CACHE_ROOT + "/image/avatar.jpg");
+                File avatarFile = new File(AppContent.CACHE_ROOT + "/image/avatar.jpg");
                 // Saved to disk so uploadAvatar can decode it later; the ImageView only shows it.
-                FileUtils.getInstance().writeBitmapFile(temp2, bitmap);
+                FileUtils.getInstance().writeBitmapFile(avatarFile, bitmap);
                 break;
         }
     }

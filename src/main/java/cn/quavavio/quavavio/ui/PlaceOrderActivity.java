@@ -156,11 +156,11 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
         // A quantity of zero or less is rejected. A quantity of exactly 2 also needs the second
         // registrant's nickname. Any other positive quantity passes.
         boolean flag = false;
-        int num = myNumberPicker.getmQuantity();
+        int num = myNumberPicker.getQuantity();
         if (num <= 0) {
             MyToast.showShortToast("请选择数量");
         } else if (2 == num) {
-            if (StringCheckUtil.isEmpty(myNumberPicker.getmOtherName())) {
+            if (StringCheckUtil.isEmpty(myNumberPicker.getOtherName())) {
                 MyToast.showShortToast("请输入另一位报名人昵称");
             } else {
                 flag = true;
@@ -180,10 +180,10 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
             JSONObject json = new JSONObject();
             try {
                 json.put("content_id", document_id);
-                json.put("people_number", myNumberPicker.getmQuantity());
+                json.put("people_number", myNumberPicker.getQuantity());
                 //如果选择另一人，数据加载另一人的昵称
-                if (2 == myNumberPicker.getmQuantity()) {
-                    json.put("nickname", myNumberPicker.getmOtherName());
+                if (2 == myNumberPicker.getQuantity()) {
+                    json.put("nickname", myNumberPicker.getOtherName());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Fields are public with no accessors, and no class here is Serializable.
  */
-public class haha {
+public class LeagueDetailBean {
 
     public ContentEntity content;
     public int statusCode;
