@@ -56,7 +56,7 @@ public class ProfileTest {
         return next(info, ApplyApproveActivity.class);
     }
 
-    /** B10: the drawer header opens my profile, which leads on to editing and certification. */
+    /** The drawer header opens my profile, which leads on to editing and certification. */
     @Test
     public void myProfile() {
         JSONObject user = Screens.newUser(true);
@@ -80,7 +80,7 @@ public class ProfileTest {
         assertEquals(ApplyApproveActivity.TYPE_REAPPLY, Screens.started(info, ApplyApproveActivity.class).getType());
     }
 
-    /** B11: apply for certification: name, id, a note written on its own screen, a photo from the picker. */
+    /** Apply for certification: name, id, a note written on its own screen, a photo from the picker. */
     @Test
     public void applyForCertification() throws Exception {
         String uid = Screens.newUser(true).getString("uid");

@@ -74,7 +74,7 @@ public class SettingTest {
         return row == null ? null : row.getString(field);
     }
 
-    /** C1: notification switches are kept by the server and shown again next time. */
+    /** Notification switches are kept by the server and shown again next time. */
     @Test
     public void notificationSwitches() {
         String uid = Screens.newUser(true).getString("uid");
@@ -94,7 +94,7 @@ public class SettingTest {
         assertFalse(checked(third, R.id.activity_setting_switch_official_message) || checked(third, R.id.activity_setting_switch_coach_reply));
     }
 
-    /** C1: with every type off, turning one type on turns on that type alone. */
+    /** With every type off, turning one type on turns on that type alone. */
     @Test
     public void oneNotificationTypeOnAfterAllOff() {
         String uid = Screens.newUser(true).getString("uid");
@@ -111,7 +111,7 @@ public class SettingTest {
         assertTrue(checked(noti, R.id.activity_setting_switch_notification));
     }
 
-    /** C2: change the password (the old one must be right); the new token replaces the old. */
+    /** Change the password (the old one must be right); the new token replaces the old. */
     @Test
     public void changePassword() {
         JSONObject user = Screens.newUser(true);
@@ -144,7 +144,7 @@ public class SettingTest {
         click(change, R.id.activity_change_phone_button_complete);
     }
 
-    /** C3: an account without a phone (e.g. from QQ) is sent from the password row to bind one by code. */
+    /** An account without a phone (e.g. from QQ) is sent from the password row to bind one by code. */
     @Test
     public void bindAPhone() {
         JSONObject user = Screens.newUser(true);
@@ -188,7 +188,7 @@ public class SettingTest {
         assertEquals(phone, user.getString("phone"));
     }
 
-    /** C4: bind Weibo and unbind it; an identity bound to someone else is refused. */
+    /** Bind Weibo and unbind it; an identity bound to someone else is refused. */
     @Test
     public void bindAndUnbindThirdParties() {
         JSONObject user = Screens.newUser(true);
@@ -209,7 +209,7 @@ public class SettingTest {
         assertEquals("未绑定", text(account, R.id.fragment_setting_account_text_wechat));
     }
 
-    /** C5: feedback is stored; an empty one is not sent. */
+    /** Feedback is stored; an empty one is not sent. */
     @Test
     public void feedback() {
         String uid = Screens.newUser(true).getString("uid");
@@ -226,7 +226,7 @@ public class SettingTest {
         assertEquals("", text(feedback, R.id.fragment_setting_feedback_input_content));
     }
 
-    /** C6: about shows the version and leads to the store, feedback and the phone. */
+    /** About shows the version and leads to the store, feedback and the phone. */
     @Test
     public void about() {
         SettingDetailActivity about = detail(R.id.activity_setting_about);
@@ -241,7 +241,7 @@ public class SettingTest {
         assertEquals("tel:01000000000", dial.getDataString());
     }
 
-    /** C7: rate the app in the store. */
+    /** Rate the app in the store. */
     @Test
     public void rate() {
         SettingActivity setting = settings();
@@ -251,7 +251,7 @@ public class SettingTest {
         assertEquals("market://details?id=cn.quavavio.quavavio", market.getDataString());
     }
 
-    /** C8: clearing the cache empties it, with the size shown before and after. */
+    /** Clearing the cache empties it, with the size shown before and after. */
     @Test
     public void clearTheCache() throws Exception {
         File cached = new File(AppContent.CACHE_ROOT, "image/cached.jpg");
@@ -268,7 +268,7 @@ public class SettingTest {
         assertEquals("0B", text(setting, R.id.activity_setting_text_cache));
     }
 
-    /** C9: the drawer's service row opens the dialer with the service number. */
+    /** The drawer's service row opens the dialer with the service number. */
     @Test
     public void callCustomerService() {
         TestServer.signIn("13800000001");

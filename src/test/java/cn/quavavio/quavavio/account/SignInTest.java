@@ -52,7 +52,7 @@ public class SignInTest {
         return signIn;
     }
 
-    /** B1: the drawer header opens sign-in while signed out; a wrong password is refused, the right one signs in. */
+    /** The drawer header opens sign-in while signed out; a wrong password is refused, the right one signs in. */
     @Test
     public void signInWithPhoneAndPassword() {
         SignInActivity signIn = signIn("13800000001", "player999");
@@ -92,7 +92,7 @@ public class SignInTest {
     }
 
     /**
-     * B2: QQ sign-in makes an account from the QQ identity once, then signs that account in again;
+     * QQ sign-in makes an account from the QQ identity once, then signs that account in again;
      * WeChat needs its app here, but not from the sign-up page.
      */
     @Test
@@ -124,7 +124,7 @@ public class SignInTest {
         next(signUp, MainActivity.class);
     }
 
-    /** B8: settings' sign-out forgets the account here and in the chat. */
+    /** Settings' sign-out forgets the account here and in the chat. */
     @Test
     public void signOut() {
         TestServer.signIn("13800000001");
@@ -139,7 +139,7 @@ public class SignInTest {
         assertNull(EMChatManager.getInstance().getCurrentUser());
     }
 
-    /** B9: the chat reports the account used on another device (after a confirm) or removed: signed out. */
+    /** The chat reports the account used on another device (after a confirm) or removed: signed out. */
     @Test
     @SuppressWarnings("unchecked")
     public void signedOutByTheChat() throws Exception {

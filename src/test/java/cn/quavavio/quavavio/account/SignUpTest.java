@@ -79,7 +79,7 @@ public class SignUpTest {
         return Robolectric.buildActivity(SignInActivity.class, SignInActivity.getStartIntent(false)).setup().get();
     }
 
-    /** B3: sign up with the texted code (a wrong one is refused), then on to the profile. */
+    /** Sign up with the texted code (a wrong one is refused), then on to the profile. */
     @Test
     public void signUp() {
         String phone = Screens.newPhone();
@@ -114,7 +114,7 @@ public class SignUpTest {
         dialog("两次输入的密码不一致");
     }
 
-    /** B4: the profile after sign-up: avatar from the gallery, cropped and uploaded, nickname, gender, tennis. */
+    /** The profile after sign-up: avatar from the gallery, cropped and uploaded, nickname, gender, tennis. */
     @Test
     public void completeTheProfile() {
         String uid = Screens.newUser(true).getString("uid");
@@ -152,7 +152,7 @@ public class SignUpTest {
         next(perfect, ReloginActivity.class);
     }
 
-    /** B5: the main screen asks an account without tennis info for it, and saves the answer. */
+    /** The main screen asks an account without tennis info for it, and saves the answer. */
     @Test
     public void supplementTennisInfo() {
         String uid = Screens.newUser(true).getString("uid");
@@ -168,7 +168,7 @@ public class SignUpTest {
         assertEquals(1, user.getIntValue("have_like_tennis"));
     }
 
-    /** B3: the code page still signs up after the screen is made again (e.g. on rotation). */
+    /** The code page still signs up after the screen is made again (e.g. on rotation). */
     @Test
     public void signUpAfterTheScreenIsRecreated() {
         String phone = Screens.newPhone();
@@ -185,7 +185,7 @@ public class SignUpTest {
         assertEquals("secret1", TestServer.store().find("users", "phone", phone).getString("password"));
     }
 
-    /** B6: a forgotten password is reset with the texted code, which signs in. */
+    /** A forgotten password is reset with the texted code, which signs in. */
     @Test
     public void findPassword() {
         JSONObject user = Screens.newUser(false);
@@ -204,7 +204,7 @@ public class SignUpTest {
         assertTrue(unknown.findViewById(R.id.fragment_sign_up2_input_vc) == null);
     }
 
-    /** B7: the licence opens in the web screen, from sign-in and from the sign-up code page. */
+    /** The licence opens in the web screen, from sign-in and from the sign-up code page. */
     @Test
     public void licence() {
         SignInActivity signIn = signInScreen();

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** I1 the list near me, I2 an appointment's detail, I3 applying and paying. */
+/** The list near me, an appointment's detail, applying and paying. */
 public class AppointmentBrowseTest extends AppointmentTestBase {
 
     private static final String DETAIL = "appointmentDetailFragment";

@@ -19,7 +19,7 @@ import cn.quavavio.quavavio.ui.PayActivity;
 
 import org.junit.Test;
 
-/** I5 my appointments, I6 my booking as participant, I7 an appointment I organise. */
+/** My appointments, my booking as participant, an appointment I organise. */
 public class MyAppointmentTest extends AppointmentTestBase {
 
     private static final String DETAIL = "appointmentDetailFragment";

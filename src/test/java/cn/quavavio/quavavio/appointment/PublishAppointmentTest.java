@@ -31,7 +31,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** I4 publishing an appointment, I8 modifying or re-publishing one. */
+/** Publishing an appointment, modifying or re-publishing one. */
 public class PublishAppointmentTest extends AppointmentTestBase {
 
     private static final String PUBLISH = "publishAppointmentFragment";

@@ -40,7 +40,7 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
-/** K1 coaches near me, K2 search, K3 a coach's offer, K4 booking lessons. */
+/** Coaches near me, search, a coach's offer, booking lessons. */
 public class CoachOfferTest extends CoachTestBase {
 
     private PrivateTeacherDetailActivity offerScreen(String id) {
@@ -51,7 +51,7 @@ public class CoachOfferTest extends CoachTestBase {
     }
 
     @Test
-    public void k1CoachesNearMeNearestFirstPagedRefreshedAndSearched() {
+    public void coachesNearMeNearestFirstPagedRefreshedAndSearched() {
         while (TestServer.store().list("private_teachers").size() < 12) {
             offer(signInNew("远方教练"));
         }
@@ -91,7 +91,7 @@ public class CoachOfferTest extends CoachTestBase {
     }
 
     @Test
-    public void k2SearchByNameOrPlace() {
+    public void searchByNameOrPlace() {
         SearchPTActivity s = open(SearchPTActivity.class, new Intent(BaseApplication.getApplication(), SearchPTActivity.class));
         assertEquals("搜索私教", text(root(s), R.id.activity_search_users_text_view));
         ListView list = first(s.findViewById(R.id.activity_search_users_list_view), ListView.class);
@@ -114,7 +114,7 @@ public class CoachOfferTest extends CoachTestBase {
     }
 
     @Test
-    public void k3AnOffersProfileClassesMapAndShare() {
+    public void anOffersProfileClassesMapAndShare() {
         JSONObject coach = signInNew("王教练");
         coach.put("vip_title", "一级教练");
         coach.put("star_num", 3.5);
@@ -143,7 +143,7 @@ public class CoachOfferTest extends CoachTestBase {
     }
 
     @Test
-    public void k4BookFiveLessonsAndGoToPay() {
+    public void bookFiveLessonsAndGoToPay() {
         JSONObject student = signInNew("学员四");
         PrivateTeacherDetailActivity d = offerScreen("1");
         d.findViewById(R.id.fragment_private_teacher_detail_bottom_connect).performClick();

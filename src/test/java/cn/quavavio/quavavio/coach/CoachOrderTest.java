@@ -23,7 +23,7 @@ import cn.quavavio.quavavio.ui.PrivateTeacherDetailActivity;
 import org.junit.Test;
 
 
-/** K5 my coaching orders, K6 my order as student, K7 rating the coach, K8 an order as the coach, K9 from a message. */
+/** My coaching orders, my order as student, rating the coach, an order as the coach, from a message. */
 public class CoachOrderTest extends CoachTestBase {
 
     private static final int STATUS = R.id.item_my_private_teacher_pay_text_status;
@@ -69,7 +69,7 @@ public class CoachOrderTest extends CoachTestBase {
     }
 
     @Test
-    public void k5MyOrdersAsStudentPayAndConfirmAndAsCoach() {
+    public void myOrdersAsStudentPayAndConfirmAndAsCoach() {
         coachAndStudent();
         JSONObject unpaid = order(mStudent, mOffer, 1, 0, 0, 0);
         JSONObject asked = order(mStudent, mOffer, 5, 1, 2, 1);
@@ -105,7 +105,7 @@ public class CoachOrderTest extends CoachTestBase {
     }
 
     @Test
-    public void k6AsStudentComplainOnceCompleteALessonChatAndDeleteARefusedOrder() {
+    public void asStudentComplainOnceCompleteALessonChatAndDeleteARefusedOrder() {
         coachAndStudent();
         JSONObject order = order(mStudent, mOffer, 5, 1, 2, 1);
         PrivateTeacherDetailActivity d = studentScreen(tap(myOrders(1), 0), true);
@@ -148,7 +148,7 @@ public class CoachOrderTest extends CoachTestBase {
     }
 
     @Test
-    public void k6AnUnpaidOrdersPayOpensTheCashier() {
+    public void anUnpaidOrdersPayOpensTheCashier() {
         coachAndStudent();
         JSONObject unpaid = order(mStudent, mOffer, 1, 0, 0, 0);
         PrivateTeacherDetailActivity d = studentScreen(tap(myOrders(1), 0), false);
@@ -160,7 +160,7 @@ public class CoachOrderTest extends CoachTestBase {
     }
 
     @Test
-    public void k7TheLastLessonConfirmedTheCoachIsRatedAndTheRatingShowsOnHisOffer() {
+    public void theLastLessonConfirmedTheCoachIsRatedAndTheRatingShowsOnHisOffer() {
         coachAndStudent();
         JSONObject order = order(mStudent, mOffer, 5, 1, 4, 1);
         PrivateTeacherDetailActivity d = studentScreen(tap(myOrders(1), 0), true);
@@ -187,7 +187,7 @@ public class CoachOrderTest extends CoachTestBase {
     }
 
     @Test
-    public void k8AsCoachAskToCompleteCallChatRefuseWithAReasonAndDelete() {
+    public void asCoachAskToCompleteCallChatRefuseWithAReasonAndDelete() {
         coachAndStudent();
         JSONObject order = order(mStudent, mOffer, 5, 1, 2, 0);
         signIn(mCoach.getString("phone"));
@@ -233,7 +233,7 @@ public class CoachOrderTest extends CoachTestBase {
     }
 
     @Test
-    public void k9AMessageOpensTheOrderAsStudentOrAsCoach() {
+    public void aMessageOpensTheOrderAsStudentOrAsCoach() {
         coachAndStudent();
         JSONObject paid = order(mStudent, mOffer, 5, 1, 2, 0);
         PrivateTeacherDetailActivity d = studentScreen(PrivateTeacherDetailActivity.getMessageIntent("tmcustomer", paid.getString("id")), true);

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1 the courses near me, J2 a course's detail, J3 enrolling and paying, J10 opening one from elsewhere. */
+/** The courses near me, a course's detail, enrolling and paying, opening one from elsewhere. */
 public class CourseBrowseTest extends CourseTestBase {
 
     private static final String DETAIL = "courseDetailFragment";

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5 my courses, J6 my enrolment as student, J7 rating the coach, J8 a course I teach. */
+/** My courses, my enrolment as student, rating the coach, a course I teach. */
 public class MyCourseTest extends CourseTestBase {
 
     private static final String DETAIL = "courseDetailFragment";

@@ -32,7 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4 publishing a course, J9 modifying or re-recruiting one. */
+/** Publishing a course, modifying or re-recruiting one. */
 public class PublishCourseTest extends CourseTestBase {
 
     private static final String PUBLISH = "publishCourseFragment";

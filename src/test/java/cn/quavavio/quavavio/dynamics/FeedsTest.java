@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** D1-D3 and D21: the three feeds of the timeline and what their cards open. */
+/** The three feeds of the timeline and what their cards open. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** D17-D20: publishing from the timeline's publish button, and the PC-edit code. */
+/** Publishing from the timeline's publish button, and the PC-edit code. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 

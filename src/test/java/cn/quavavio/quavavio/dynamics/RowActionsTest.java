@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D4-D7: like, share, delete and report from a row of the newest feed. */
+/** Like, share, delete and report from a row of the newest feed. */
 @RunWith(RobolectricTestRunner.class)
 public class RowActionsTest {
 

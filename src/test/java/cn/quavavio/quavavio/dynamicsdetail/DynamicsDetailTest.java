@@ -42,7 +42,7 @@ import cn.quavavio.quavavio.ui.DynamicsDetailActivity;
 import cn.quavavio.quavavio.ui.MyDynamicsActivityTemp;
 import stubserver.Store;
 
-/** A dynamic's detail (D8-D12): the post, likes, comments and replies, coach reviews, delete/report, copy/save. */
+/** A dynamic's detail: the post, likes, comments and replies, coach reviews, delete/report, copy/save. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicsDetailTest {
 

@@ -46,7 +46,7 @@ import com.qcloud.player.PlayerConfig;
 import com.qcloud.player.ui.QCloudVideoView;
 import com.velvodor.fenster.view.FensterVideoView;
 
-/** Who liked a dynamic, a tag's dynamics, photos full screen, videos inline and full screen (D13-D16). */
+/** Who liked a dynamic, a tag's dynamics, photos full screen, videos inline and full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicsMediaTest {
 

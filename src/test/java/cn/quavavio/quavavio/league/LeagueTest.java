@@ -57,7 +57,7 @@ import stubserver.Store;
 import stubserver.area.PayArea;
 
 /**
- * L1-L7: the match home and rankings, a match's detail and registration, cancelling, a finished
+ * The match home and rankings, a match's detail and registration, cancelling, a finished
  * match's results, a player's record, my matches, and the organiser's edits.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +133,7 @@ public class LeagueTest {
     }
 
     @Test
-    public void l1MatchHomeListsFiltersAndRanks() {
+    public void matchHomeListsFiltersAndRanks() {
         TestServer.signIn("13800000001");
         TempActivity a = open(TempActivity.class, TempActivity.getStartIntent());
         int pager = R.id.activity_match_view_pager;
@@ -179,7 +179,7 @@ public class LeagueTest {
     }
 
     @Test
-    public void l2RegistersForAMatchAndHandsTheOrderToTheCashier() {
+    public void registersForAMatchAndHandsTheOrderToTheCashier() {
         TestServer.signIn("13800000001");
         TempActivity home = open(TempActivity.class, TempActivity.getStartIntent());
         TestServer.waitUntil(() -> texts(page(home, R.id.activity_match_view_pager, 0), R.id.item_list_recent_game_title).contains("春季双打公开赛"));
@@ -224,7 +224,7 @@ public class LeagueTest {
     }
 
     @Test
-    public void l3CancelsMyRegistrationThenDeletesTheRecord() {
+    public void cancelsMyRegistrationThenDeletesTheRecord() {
         JSONObject coach = TestServer.signIn("13800000002");
         String balance = coach.getString("balance");
         GameDetailActivity a = open(GameDetailActivity.class, GameDetailActivity.getStartIntent("tml", -1, 1403, 0, -1, null));
@@ -257,7 +257,7 @@ public class LeagueTest {
     }
 
     @Test
-    public void l4FinishedMatchShowsChampionsBattlesAndPhotos() {
+    public void finishedMatchShowsChampionsBattlesAndPhotos() {
         TestServer.signIn("13800000002");
         MatchDetailActivity a = open(MatchDetailActivity.class, MatchDetailActivity.getFinishIntent(3));
         TestServer.waitUntil(() -> "冬季单打挑战赛".equals(text(a, R.id.item_match_end_title)));
@@ -286,7 +286,7 @@ public class LeagueTest {
     }
 
     @Test
-    public void l5PlayersRecordShowsFiguresAndHistory() {
+    public void playersRecordShowsFiguresAndHistory() {
         TestServer.signIn("13800000003");
         MatchDetailActivity a = open(MatchDetailActivity.class, MatchDetailActivity.getRankIntent("1001", 27));
         TestServer.waitUntil(() -> "小王爱网球".equals(text(a, R.id.fragment_match_rank_username)));
@@ -311,7 +311,7 @@ public class LeagueTest {
     }
 
     @Test
-    public void l6MyMatchesFromTheDrawer() {
+    public void myMatchesFromTheDrawer() {
         TestServer.signIn("13800000001");
         MainActivity main = open(MainActivity.class, new Intent());
         ListView drawer = (ListView) main.findViewById(R.id.activity_main_drawer_list);
@@ -362,7 +362,7 @@ public class LeagueTest {
     }
 
     @Test
-    public void l7OrganiserEntersBattlesMedalsAndCompletes() throws Exception {
+    public void organiserEntersBattlesMedalsAndCompletes() throws Exception {
         TestServer.signIn("13800000002");
         GameDetailActivity detail = open(GameDetailActivity.class, GameDetailActivity.getStartIntent("tnl", 5, -1, 0, -1, null));
         TestServer.waitUntil(() -> "编辑比赛".equals(text(detail, R.id.activity_game_detail_bottombar_status_button1)));
@@ -457,7 +457,7 @@ public class LeagueTest {
     }
 
     @Test
-    public void l7BattleAndMedalRules() {
+    public void battleAndMedalRules() {
         TestServer.signIn("13800000002");
         confirm(battle(3, 2, 1001, 1002, 6, 0));
         assertEquals("请完善对战信息", ShadowToast.getTextOfLatestToast());

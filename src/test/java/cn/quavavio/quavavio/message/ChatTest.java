@@ -37,7 +37,7 @@ import cn.quavavio.quavavio.TestServer;
 import cn.quavavio.quavavio.ui.MainActivity;
 import cn.quavavio.quavavio.util.UsersDaoHelper;
 
-/** F10-F14: the conversations, one-to-one and group chat, the chat settings, the in-app notice. */
+/** The conversations, one-to-one and group chat, the chat settings, the in-app notice. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -150,7 +150,7 @@ public class ChatTest {
         assertEquals(0, EMChatManager.getInstance().getConversation(group()).getUnreadMsgCount());
     }
 
-    /** F12: the organiser's group message reaches every member of the appointment's group, unread. */
+    /** The organiser's group message reaches every member of the appointment's group, unread. */
     @Test
     public void aGroupMessageReachesTheGroupsMembers() {
         String appointment = "100000000001"; // seeded appointment 1: organiser 1002, 1001 paid in

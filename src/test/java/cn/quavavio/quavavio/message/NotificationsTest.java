@@ -43,7 +43,7 @@ import cn.quavavio.quavavio.ui.MessageDetailActivity;
 import cn.quavavio.quavavio.ui.NotificationListActivity;
 import cn.quavavio.quavavio.ui.OfficialMsgActivity;
 
-/** F1-F9: the message tab, the notification lists and the official messages with the notices they open. */
+/** The message tab, the notification lists and the official messages with the notices they open. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

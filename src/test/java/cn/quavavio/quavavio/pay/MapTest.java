@@ -30,7 +30,7 @@ import cn.quavavio.quavavio.ui.MapActivity;
 import cn.quavavio.quavavio.util.AMapLocationListenerImpl;
 import cn.quavavio.quavavio.util.VolleyHelper;
 
-/** N1 a venue on a map, N2 my location in the requests of nearby lists and distances. */
+/** A venue on a map, my location in the requests of nearby lists and distances. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
     static {
@@ -38,7 +38,7 @@ public class MapTest {
     }
 
     @Test
-    public void n1MapShowsTheVenueAndHandsItToAMapApp() {
+    public void mapShowsTheVenueAndHandsItToAMapApp() {
         // as the detail screens call it: longitude, latitude, address
         MapActivity a = Robolectric.buildActivity(MapActivity.class,
                 MapActivity.getStartIntent(116.407, 39.883, "天坛网球场")).setup().get();
@@ -59,7 +59,7 @@ public class MapTest {
     }
 
     @Test
-    public void n2RequestsCarryTheLastGoodFixElseTheFallback() throws Exception {
+    public void requestsCarryTheLastGoodFixElseTheFallback() throws Exception {
         List<String> sent = new ArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {

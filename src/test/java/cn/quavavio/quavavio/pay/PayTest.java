@@ -57,7 +57,7 @@ import cn.quavavio.quavavio.wxapi.WXPayEntryActivity;
 import de.greenrobot.event.EventBus;
 import stubserver.area.PayArea;
 
-/** M1-M5: the cashier, the payment result, the order confirmation, the wallet and orders pages. */
+/** The cashier, the payment result, the order confirmation, the wallet and orders pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     static {
@@ -126,7 +126,7 @@ public class PayTest {
     }
 
     @Test
-    public void m1BalanceCoveringThePricePaysAtOnce() {
+    public void balanceCoveringThePricePaysAtOnce() {
         JSONObject user = payer("100.00");
         JSONObject order = order();
         PayActivity a = cashier(order);
@@ -145,7 +145,7 @@ public class PayTest {
     }
 
     @Test
-    public void m1ChargeAnsweredUnpaidLeavesTheOrderUnpaid() {
+    public void chargeAnsweredUnpaidLeavesTheOrderUnpaid() {
         JSONObject user = payer("30.00");
         JSONObject order = order();
         PayActivity a = cashier(order);
@@ -178,7 +178,7 @@ public class PayTest {
     }
 
     @Test
-    public void m2PaidChargeShowsTheResultAndSharesTheItem() {
+    public void paidChargeShowsTheResultAndSharesTheItem() {
         payer("0.00");
         JSONObject order = order();
         PayActivity a = cashier(order);
@@ -199,7 +199,7 @@ public class PayTest {
     }
 
     @Test
-    public void m3PlaceOrderShowsTheTermsAndLeadsToTheCashier() {
+    public void placeOrderShowsTheTermsAndLeadsToTheCashier() {
         payer("0.00");
         String orderNo = order().getString("order_no");
         PlaceOrderActivity a = Robolectric.buildActivity(PlaceOrderActivity.class, PlaceOrderActivity.getStartIntent(orderNo,
@@ -264,7 +264,7 @@ public class PayTest {
     }
 
     @Test
-    public void m4WalletPageShowsTheBalanceAndRecharges() throws Exception {
+    public void walletPageShowsTheBalanceAndRecharges() throws Exception {
         JSONObject user = payer("100.00");
         ADDetailActivity a = fromDrawer(5);
         WebView view = (WebView) a.findViewById(R.id.activity_ad_detail_webview);
@@ -280,7 +280,7 @@ public class PayTest {
     }
 
     @Test
-    public void m5OrdersPageListsMyOrdersAndPaysOne() throws Exception {
+    public void ordersPageListsMyOrdersAndPaysOne() throws Exception {
         payer("0.00");
         JSONObject order = order();
         ADDetailActivity a = fromDrawer(6);

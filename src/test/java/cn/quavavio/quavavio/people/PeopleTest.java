@@ -44,7 +44,7 @@ import cn.quavavio.quavavio.ui.SearchUsersActivity;
 import cn.quavavio.quavavio.ui.SignInActivity;
 import stubserver.Store;
 
-/** People (E1-E8): profiles and their tabs, following, follow and fan lists, discovering and searching users, chat permission. */
+/** People: profiles and their tabs, following, follow and fan lists, discovering and searching users, chat permission. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
 

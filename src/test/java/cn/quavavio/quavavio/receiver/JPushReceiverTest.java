@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import cn.jpush.android.api.JPushInterface;
 import cn.quavavio.quavavio.TestServer;
 
-/** A5: a tapped push notification (the broadcast JPush sends) opens the screen of its type. */
+/** A tapped push notification (the broadcast JPush sends) opens the screen of its type. */
 @RunWith(RobolectricTestRunner.class)
 public class JPushReceiverTest {
 

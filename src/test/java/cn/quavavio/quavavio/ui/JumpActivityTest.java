@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.TestServer;
 
-/** A4: shared links open the app on their item. */
+/** Shared links open the app on their item. */
 @RunWith(RobolectricTestRunner.class)
 public class JumpActivityTest {
 

@@ -115,7 +115,7 @@ public class MainActivityTest {
         assertEquals(R.id.activity_main_tab_news, tabs.getCheckedRadioButtonId());
     }
 
-    /** A6: the check at the start offers the server's newest version only when it is newer than the installed one. */
+    /** The check at the start offers the server's newest version only when it is newer than the installed one. */
     @Test
     public void theUpdateCheckOffersANewerVersion() {
         main();
@@ -143,7 +143,7 @@ public class MainActivityTest {
         }
     }
 
-    /** A7: the rate prompt shows on resume while the setting asks for it; each answer clears it. */
+    /** The rate prompt shows on resume while the setting asks for it; each answer clears it. */
     @Test
     public void theRatePromptShowsWhileTheSettingAsks() {
         SharedPreferences sp = BaseApplication.getApplication().getSettingSP();

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.TestServer;
 
-/** A2: the splash ad that the launch fetched, its skip button and its target. */
+/** The splash ad that the launch fetched, its skip button and its target. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashADActivityTest {
 

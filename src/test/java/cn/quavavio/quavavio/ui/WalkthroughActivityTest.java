@@ -15,7 +15,7 @@ import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.TestServer;
 import cn.quavavio.quavavio.util.BaseApplication;
 
-/** A3: the first-run walkthrough, then sign up or sign in. */
+/** The first-run walkthrough, then sign up or sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkthroughActivityTest {
 
