@@ -22,6 +22,7 @@ import cn.quavavio.quavavio.bean.PrivateTeacherOrderPayBean;
 import cn.quavavio.quavavio.bean.UserBalanceBean;
 import cn.quavavio.quavavio.customview.CheckableLinearLayout;
 import cn.quavavio.quavavio.dialog.BasicProgressDialog;
+import cn.quavavio.quavavio.support.Constant;
 import cn.quavavio.quavavio.support.fragment.BaseNormalFragment;
 import cn.quavavio.quavavio.ui.PayActivity;
 import cn.quavavio.quavavio.ui.SettingDetailActivity;
@@ -291,22 +292,22 @@ public class PayFragment extends BaseNormalFragment<PrivateTeacherOrderPayBean, 
                         PayStatusFragment fragment = (PayStatusFragment) getFragmentManager().findFragmentByTag(PayStatusFragment.class.getName());
                         if (fragment == null) {
                             fragment = PayStatusFragment.newInstance(
-                                    2,
+                                    Constant.PAY_STATUS_SUCCESS,
                                     mPayTool,
                                     mOrderNo);
                             FragmentUtils.replaceFragment(getFragmentManager(), fragment, true);
                         }
-                        postEvent(2);
+                        postEvent(Constant.PAY_STATUS_SUCCESS);
                     }else{
                         PayStatusFragment fragment = (PayStatusFragment) getFragmentManager().findFragmentByTag(PayStatusFragment.class.getName());
                         if (fragment == null) {
                             fragment = PayStatusFragment.newInstance(
-                                    3,
+                                    Constant.PAY_STATUS_FAIL,
                                     mPayTool,
                                     mOrderNo);
                             FragmentUtils.replaceFragment(getFragmentManager(), fragment, true);
                         }
-                        postEvent(3);
+                        postEvent(Constant.PAY_STATUS_FAIL);
                     }
                 }
             }
@@ -361,22 +362,22 @@ public class PayFragment extends BaseNormalFragment<PrivateTeacherOrderPayBean, 
                     PayStatusFragment fragment = (PayStatusFragment) getFragmentManager().findFragmentByTag(PayStatusFragment.class.getName());
                     if (fragment == null) {
                         fragment = PayStatusFragment.newInstance(
-                                2,
+                                Constant.PAY_STATUS_SUCCESS,
                                 mPayTool,
                                 mOrderNo);
                         FragmentUtils.replaceFragment(getFragmentManager(), fragment, true);
                     }
-                    postEvent(2);
+                    postEvent(Constant.PAY_STATUS_SUCCESS);
                 } else if ("fail".equals(result)) {
                     PayStatusFragment fragment = (PayStatusFragment) getFragmentManager().findFragmentByTag(PayStatusFragment.class.getName());
                     if (fragment == null) {
                         fragment = PayStatusFragment.newInstance(
-                                3,
+                                Constant.PAY_STATUS_FAIL,
                                 mPayTool,
                                 mOrderNo);
                         FragmentUtils.replaceFragment(getFragmentManager(), fragment, true);
                     }
-                    postEvent(3);
+                    postEvent(Constant.PAY_STATUS_FAIL);
                 } else if ("cancel".equals(result)) {
                     MyToast.showShortToast("您取消了支付");
                 } else if ("invalid".equals(result)) {

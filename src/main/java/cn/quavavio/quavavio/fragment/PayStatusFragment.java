@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.bean.OrderDetailBean;
+import cn.quavavio.quavavio.support.Constant;
 import cn.quavavio.quavavio.support.fragment.BaseNormalFragment;
 import cn.quavavio.quavavio.ui.PayActivity;
 import cn.quavavio.quavavio.util.AppContent;
@@ -76,10 +77,10 @@ public class PayStatusFragment extends BaseNormalFragment<OrderDetailBean,PayAct
 
         // Only status 2 gets the success image. Every other value, including 3, shows the failure
         // image.
-        statusImage.setImageResource(mStatus == 2 ? R.drawable.image_pay_status_success : R.drawable.image_pay_status_fail);
+        statusImage.setImageResource(mStatus == Constant.PAY_STATUS_SUCCESS ? R.drawable.image_pay_status_success : R.drawable.image_pay_status_fail);
         // The button views exist only after the stub is inflated, so the lookups below must come
         // after inflate().
-        if (mStatus == 3) {  //失败  需要返回上一页
+        if (mStatus == Constant.PAY_STATUS_FAIL) {  //失败  需要返回上一页
             ((ViewStub) view.findViewById(R.id.fragment_pay_status_stub_button))
                     .inflate();
             view.findViewById(R.id.fragment_pay_status_button_repay).setOnClickListener(this);
@@ -151,7 +152,7 @@ public class PayStatusFragment extends BaseNormalFragment<OrderDetailBean,PayAct
                 shareUrl = AppContent.GAME_DETAIL_SHARE + mListener.getId();
             }
             // Share data is only pushed on status 2, the only status shown as a success.
-            if(mStatus == 2) {
+            if(mStatus == Constant.PAY_STATUS_SUCCESS) {
                 // The first text drops "私教" from the title, e.g. "私教网球课" -> "网球课". The second
                 // keeps the full title.
                 sharePlatformFragment.setData(um, mGoods.replace("私教", ""), mGoods, shareUrl, mListener.getImage_url());

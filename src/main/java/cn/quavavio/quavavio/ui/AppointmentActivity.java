@@ -23,6 +23,7 @@ import cn.quavavio.quavavio.fragment.MyAppointmentFragment;
 import cn.quavavio.quavavio.fragment.PublishAppointmentFragment;
 import cn.quavavio.quavavio.fragment.PublishAppointmentSuccessFragment;
 import cn.quavavio.quavavio.fragment.SelectCourt2AppointmentFragment;
+import cn.quavavio.quavavio.support.Constant;
 import cn.quavavio.quavavio.util.BaseActivity;
 import cn.quavavio.quavavio.util.BaseApplication;
 import cn.quavavio.quavavio.util.FragmentUtils;
@@ -125,7 +126,7 @@ public class AppointmentActivity extends BaseActivity implements BaseFragment.Ba
         if (AppointmentActivity.class.getName().equals(tag) || MyAppointmentFragment.class.getName().equals(tag)) {
             int payStatus = event.getPayStatus();
             LogUtils.e("畅打onEvent(PayStatusEvent event)   tag  ：  " + tag + "           payStatus      :      " + payStatus);
-            if (2 == payStatus) {
+            if (Constant.PAY_STATUS_SUCCESS == payStatus) {
                 FragmentTransaction ft = fm.beginTransaction();//开启事务
                 List<Fragment> list = fm.getFragments();//获取数据栈中的所有fragment
                 for (int i = list.size() - 1; i > -1; i--) {//隐藏掉除FilterAppointmentFragment和MyAppointmentFragment外的所有fragment

@@ -23,6 +23,7 @@ import cn.quavavio.quavavio.fragment.MyCourseFragment;
 import cn.quavavio.quavavio.fragment.PublishCourseFragment;
 import cn.quavavio.quavavio.fragment.PublishCourseSuccessFragment;
 import cn.quavavio.quavavio.fragment.SelectCourt2CourseFragment;
+import cn.quavavio.quavavio.support.Constant;
 import cn.quavavio.quavavio.util.BaseActivity;
 import cn.quavavio.quavavio.util.BaseApplication;
 import cn.quavavio.quavavio.util.FragmentUtils;
@@ -142,7 +143,7 @@ public class CourseActivity extends BaseActivity implements BaseFragment.BackHan
             int payStatus = event.getPayStatus();
             LogUtils.e("CourseActivity                       培训       onEvent(PayStatusEvent event)     tag :   " + tag + "    payStatus  :   " + payStatus);
             // Only a pay status of 2 changes the screen. Any other value is just logged.
-            if (2 == payStatus) {
+            if (Constant.PAY_STATUS_SUCCESS == payStatus) {
                 FragmentTransaction ft = fm.beginTransaction();
                 List<Fragment> list = fm.getFragments();
                 // Hides every fragment except the list fragments, then shows those and the title

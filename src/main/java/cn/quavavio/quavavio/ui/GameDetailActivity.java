@@ -41,6 +41,7 @@ import cn.quavavio.quavavio.customview.CustomSwipeRefresh;
 import cn.quavavio.quavavio.dialog.SharePlatformDialog;
 import cn.quavavio.quavavio.event.ActionEvent;
 import cn.quavavio.quavavio.event.PayStatusEvent;
+import cn.quavavio.quavavio.support.Constant;
 import cn.quavavio.quavavio.util.AppContent;
 import cn.quavavio.quavavio.util.BaseActivity;
 import cn.quavavio.quavavio.util.BaseApplication;
@@ -1067,7 +1068,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
      * of 2 closes the page.
      */
     public void onEvent(PayStatusEvent event) {
-        if (event.getPayStatus() == 2) {
+        if (event.getPayStatus() == Constant.PAY_STATUS_SUCCESS) {
             this.finish();
         }
     }

@@ -12,6 +12,7 @@ import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.event.PayStatusEvent;
 import cn.quavavio.quavavio.fragment.PayFragment;
 import cn.quavavio.quavavio.fragment.PayStatusFragment;
+import cn.quavavio.quavavio.support.Constant;
 import cn.quavavio.quavavio.util.BaseActivity;
 import cn.quavavio.quavavio.util.BaseApplication;
 import cn.quavavio.quavavio.util.FragmentUtils;
@@ -43,7 +44,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * Status sent with the PayStatusEvent; stays 3 unless setPayStatus is called, which the free
      * path does with 2.
      */
-    private int mPayStatus = 3;
+    private int mPayStatus = Constant.PAY_STATUS_FAIL;
 
     private String mTag;
     private int mPosition;
@@ -109,9 +110,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             if(mPayStatusFragment == null) {
                 // A free order needs no payment, so it opens straight on the status screen with
                 // status 2, and mPayStatus is set to match for the back event.
-                mPayStatusFragment = PayStatusFragment.newInstance(2, 0, orderNo);
+                mPayStatusFragment = PayStatusFragment.newInstance(Constant.PAY_STATUS_SUCCESS, 0, orderNo);
                 FragmentUtils.replaceFragment(mFragmentManager, mPayStatusFragment, false);
-                setPayStatus(2);
+                setPayStatus(Constant.PAY_STATUS_SUCCESS);
             }
         } else {
             mPayFragment = (PayFragment) mFragmentManager.findFragmentByTag(PayFragment.class.getName());
@@ -127,7 +128,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         PayStatusFragment statusFragment = (PayStatusFragment) mFragmentManager.findFragmentByTag(PayStatusFragment.class.getName());
         // Status 2 on the status screen closes the whole activity, skipping any back stack, after
         // reporting the status.
-        if(statusFragment != null && statusFragment.getPayStatus() == 2) {
+        if(statusFragment != null && statusFragment.getPayStatus() == Constant.PAY_STATUS_SUCCESS) {
             postStatusEvent();
             finish();
         } else {

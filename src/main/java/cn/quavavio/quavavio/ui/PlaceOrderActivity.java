@@ -11,6 +11,7 @@ import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.customview.MyNumberPicker;
 import cn.quavavio.quavavio.dialog.BasicProgressDialog;
 import cn.quavavio.quavavio.event.PayStatusEvent;
+import cn.quavavio.quavavio.support.Constant;
 import cn.quavavio.quavavio.util.AppContent;
 import cn.quavavio.quavavio.util.BaseActivity;
 import cn.quavavio.quavavio.util.BaseApplication;
@@ -244,7 +245,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 
     public void onEvent(PayStatusEvent event) {
         // Only pay status 2 closes this screen. Any other status leaves it open.
-        if (event.getPayStatus() == 2) {
+        if (event.getPayStatus() == Constant.PAY_STATUS_SUCCESS) {
             finish();
         }
     }

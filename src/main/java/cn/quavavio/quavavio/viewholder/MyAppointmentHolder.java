@@ -15,6 +15,7 @@ import cn.quavavio.quavavio.bean.GetActivityBean;
 import cn.quavavio.quavavio.dialog.BasicProgressDialog;
 import cn.quavavio.quavavio.event.PayStatusEvent;
 import cn.quavavio.quavavio.fragment.MyAppointmentFragment;
+import cn.quavavio.quavavio.support.Constant;
 import cn.quavavio.quavavio.ui.CourseActivity;
 import cn.quavavio.quavavio.ui.PayActivity;
 import cn.quavavio.quavavio.util.AppContent;
@@ -345,7 +346,7 @@ public class MyAppointmentHolder extends BaseHolder<GetActivityBean.ItemsEntity>
         String tag = event.getTag();
         if (position == event.getPosition() ){
             int payStatus = event.getPayStatus();
-        if ( 2== payStatus) {
+        if ( Constant.PAY_STATUS_SUCCESS== payStatus) {
             unpay.setVisibility(View.GONE);
             pay.setVisibility(View.VISIBLE);
             payHint.setText(R.string.common_string_payed);

@@ -17,6 +17,7 @@ import cn.quavavio.quavavio.event.EvaluateSuccessEvent;
 import cn.quavavio.quavavio.event.PayStatusEvent;
 import cn.quavavio.quavavio.fragment.CourseDetailFragment;
 import cn.quavavio.quavavio.fragment.MyCourseFragment;
+import cn.quavavio.quavavio.support.Constant;
 import cn.quavavio.quavavio.ui.EvaluateCoachActivity;
 import cn.quavavio.quavavio.ui.PayActivity;
 import cn.quavavio.quavavio.util.AppContent;
@@ -467,7 +468,7 @@ public class MyCourseHolder extends BaseHolder<GetCourseBean.ItemsEntity> implem
             int payStatus = event.getPayStatus();
             // Pay status 2 switches the row to the paid look. The remaining count shows
             // total_course here, not the order's surplus_times.
-            if (2 == payStatus && null != itemsEntity) {
+            if (Constant.PAY_STATUS_SUCCESS == payStatus && null != itemsEntity) {
                 this.unpay.setVisibility(View.GONE);
                 this.pay.setVisibility(View.VISIBLE);
                 this.payHint.setText(R.string.common_string_payed);
