@@ -19,8 +19,7 @@ public class FilterAppointmentAdapter extends MyBaseAdapter<GetActivityBean.Item
 
     @Override
     public BaseHolder<GetActivityBean.ItemsEntity> getHolder(Context context, int recycleViewPosition) {
-        BaseHolder<GetActivityBean.ItemsEntity> holder = new FilterActivityHolder(context, recycleViewPosition);
-        return holder;
+        return new FilterActivityHolder(context, recycleViewPosition);
     }
 
     /**

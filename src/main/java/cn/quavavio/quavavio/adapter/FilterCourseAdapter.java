@@ -19,8 +19,7 @@ public class FilterCourseAdapter extends MyBaseAdapter<GetCourseBean.ItemsEntity
 
     @Override
     public BaseHolder<GetCourseBean.ItemsEntity> getHolder(Context context, int recycleViewPosition) {
-        BaseHolder<GetCourseBean.ItemsEntity> holder = new FilterCourseHolder(context, recycleViewPosition);
-        return holder;
+        return new FilterCourseHolder(context, recycleViewPosition);
     }
 
     /**

@@ -18,8 +18,7 @@ public class GameRecentAdapter extends MyBaseAdapter<GameListBean> {
 
     @Override
     public BaseHolder<GameListBean> getHolder(Context context, int recycleViewPosition) {
-        BaseHolder<GameListBean> holder = new GameRecentHolder(context, recycleViewPosition);
-        return holder;
+        return new GameRecentHolder(context, recycleViewPosition);
     }
 
     /**

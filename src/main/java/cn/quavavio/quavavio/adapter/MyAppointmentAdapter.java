@@ -25,8 +25,7 @@ public class MyAppointmentAdapter extends MyBaseAdapter<GetActivityBean.ItemsEnt
 
     @Override
     public BaseHolder<GetActivityBean.ItemsEntity> getHolder(Context context, int position) {
-        BaseHolder<GetActivityBean.ItemsEntity> holder = new MyAppointmentHolder(context,childFragmentManager,position);
-        return holder;
+        return new MyAppointmentHolder(context,childFragmentManager,position);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class MyCourseAdapter extends MyBaseAdapter<GetCourseBean.ItemsEntity>{
 
     @Override
     public BaseHolder<GetCourseBean.ItemsEntity> getHolder(Context context, int position) {
-        BaseHolder<GetCourseBean.ItemsEntity> holder = new MyCourseHolder(context,mChildFragmentManager,position);
-        return holder;
+        return new MyCourseHolder(context,mChildFragmentManager,position);
     }
 
     @Override

@@ -76,8 +76,7 @@ public class MainPracticeTypeFragment extends Fragment implements PtrHandler, Ab
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_main_practice_type, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_main_practice_type, container, false);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class PracticeFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     public static PracticeFragment newInstance() {
-        PracticeFragment fragment = new PracticeFragment();
-        return fragment;
+        return new PracticeFragment();
     }
 
     @Override

@@ -47,8 +47,7 @@ public class PracticeFragment2 extends Fragment implements PullToRefreshBase.OnR
     }
 
     public static PracticeFragment2 newInstance() {
-        PracticeFragment2 fragment = new PracticeFragment2();
-        return fragment;
+        return new PracticeFragment2();
     }
 
     @Override

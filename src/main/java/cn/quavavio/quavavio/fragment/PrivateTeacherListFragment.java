@@ -64,7 +64,6 @@ public class PrivateTeacherListFragment extends BasePtrRecyclerFragment {
     }
 
     public static PrivateTeacherListFragment newInstance() {
-        PrivateTeacherListFragment fragment = new PrivateTeacherListFragment();
-        return fragment;
+        return new PrivateTeacherListFragment();
     }
 }

@@ -89,8 +89,7 @@ public class TimelineFragment extends Fragment implements View.OnClickListener, 
 
 
     public static TimelineFragment newInstance() {
-        TimelineFragment fragment = new TimelineFragment();
-        return fragment;
+        return new TimelineFragment();
     }
 
     @Override

@@ -94,8 +94,7 @@ public class TimelineHotFragment extends Fragment implements PullToRefreshBase.O
     private int vHeight;
 
     public static TimelineHotFragment newInstance() {
-        TimelineHotFragment fragment = new TimelineHotFragment();
-        return fragment;
+        return new TimelineHotFragment();
     }
 
     @Override

@@ -96,8 +96,7 @@ public class TimelineNewFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     public static TimelineNewFragment newInstance() {
-        TimelineNewFragment fragment = new TimelineNewFragment();
-        return fragment;
+        return new TimelineNewFragment();
     }
 
     @Override

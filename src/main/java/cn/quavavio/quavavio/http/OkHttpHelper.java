@@ -83,8 +83,7 @@ public class OkHttpHelper {
             System.out.println(responseHeaders.name(i) + ": " + responseHeaders.value(i));
         }
         // Reads the whole body into memory as one string.
-        String result = response.body().string();
-        return result;
+        return response.body().string();
     }
 
 }

@@ -185,8 +185,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
     public static Intent getMessageIntent(@NonNull String type, @NonNull int orderId) {
         // Message entries are fetched by order id only, so id, position and status code are passed
         // as -1 and the order number as null.
-        Intent intent = getStartIntent(type, -1, orderId, -1, -1, null);
-        return intent;
+        return getStartIntent(type, -1, orderId, -1, -1, null);
     }
 
     @Override

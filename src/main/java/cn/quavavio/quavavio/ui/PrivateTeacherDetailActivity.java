@@ -69,8 +69,7 @@ public class PrivateTeacherDetailActivity extends BaseActivity {
     public static Intent getMessageIntent(@NonNull String type, @NonNull String orderId) {
         // The message entry has no detail id, order number or list position. The -1 status code is
         // replaced by the server value in getInfo.
-        Intent intent = getStartIntent(type, null, orderId, -1, -1, null);
-        return intent;
+        return getStartIntent(type, null, orderId, -1, -1, null);
     }
 
     @Override

@@ -17,8 +17,7 @@ public class AddBattleHolder extends BaseHolder {
 
     @Override
     public View initView(Context context) {
-        View view = SomeUtils.inflate(R.layout.item_layout_holder_add_battle, context);
-        return view;
+        return SomeUtils.inflate(R.layout.item_layout_holder_add_battle, context);
     }
 
     /**
