@@ -284,7 +284,7 @@ public class DynamicTagAdapter extends BaseAdapter {
                                 // 101 from the share dialog means delete, and any other type means
                                 // report. Both actions require a logged-in user; otherwise the
                                 // sign-in screen opens.
-                                if (type == 101) {
+                                if (type == DynamicsSharePlatformDialog.TYPE_DELETE) {
                                     DynamicsDeleteAlertDialog dialog = DynamicsDeleteAlertDialog.newInstance();
                                     dialog.setDynamicsDeleteCallback(new DynamicsDeleteCallback() {
                                         @Override

@@ -194,7 +194,7 @@ public class MyDynamicsListViewAdapter extends BaseAdapter {
                     @Override
                     public void onClick(int type) {
                         // 如果按钮点击时传入的是101，说明这是删除动态事件
-                        if (type == 101) {
+                        if (type == DynamicsSharePlatformDialog.TYPE_DELETE) {
                             deleteDynamic(position);
                         } else {
                             reportDynamic(mItems.get(position).getDocument_id());

@@ -180,7 +180,7 @@ public class MyDynamicsTimelineAdapter extends LoadMoreAdapter<TimelineNewBean.L
                         public void onClick(int type) {
                             // Only callback type 101 leads to the delete confirmation, and only
                             // while logged in. Every other type is ignored here.
-                            if (BaseApplication.getApplication().isLogged() && type == 101) {
+                            if (BaseApplication.getApplication().isLogged() && type == DynamicsSharePlatformDialog.TYPE_DELETE) {
                                 DynamicsDeleteAlertDialog dialog = DynamicsDeleteAlertDialog.newInstance();
                                 dialog.setDynamicsDeleteCallback(new DynamicsDeleteCallback() {
                                     @Override

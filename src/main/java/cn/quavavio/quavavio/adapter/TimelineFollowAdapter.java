@@ -270,7 +270,7 @@ public class TimelineFollowAdapter extends BaseAdapter {
                         public void onClick(int type) {
                             if (BaseApplication.getApplication().isLogged()) {
                                 // 101: delete action
-                                if (type == 101) {
+                                if (type == DynamicsSharePlatformDialog.TYPE_DELETE) {
                                     DynamicsDeleteAlertDialog dialog = DynamicsDeleteAlertDialog.newInstance();
                                     dialog.setDynamicsDeleteCallback(new DynamicsDeleteCallback() {
                                         @Override

@@ -262,7 +262,7 @@ public class TimelineHotAdapter extends BaseAdapter {
                             if (BaseApplication.getApplication().isLogged()) {
                                 // Step 101 asks to confirm a delete. Any other step starts a
                                 // report. Both require sign-in.
-                                if (step == 101) {
+                                if (step == DynamicsSharePlatformDialog.TYPE_DELETE) {
                                     DynamicsDeleteAlertDialog dialog = DynamicsDeleteAlertDialog.newInstance();
                                     dialog.setDynamicsDeleteCallback(new DynamicsDeleteCallback() {
                                         @Override

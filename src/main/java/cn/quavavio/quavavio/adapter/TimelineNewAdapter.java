@@ -260,7 +260,7 @@ public class TimelineNewAdapter extends BaseAdapter {
                             if (BaseApplication.getApplication().isLogged()) {
                                 // Id 101 from the share dialog means delete. Any other id opens
                                 // the report flow. Both require a logged-in user.
-                                if (id == 101) {
+                                if (id == DynamicsSharePlatformDialog.TYPE_DELETE) {
                                     DynamicsDeleteAlertDialog dialog = DynamicsDeleteAlertDialog.newInstance();
                                     dialog.setDynamicsDeleteCallback(new DynamicsDeleteCallback() {
                                         @Override

@@ -1024,7 +1024,7 @@ public class DynamicsDetailActivity extends BaseActivity implements SwipeRefresh
                         public void onClick(int type) {
                             if (BaseApplication.getApplication().isLogged()) {
                                 // 102：举报，其余：删除
-                                if (type == 102) {
+                                if (type == DynamicsSharePlatformDialog.TYPE_REPORT) {
                                     if (!mIsLoadingReport) {
                                         loadHaveReported();
                                     }
