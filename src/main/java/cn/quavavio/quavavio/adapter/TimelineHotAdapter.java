@@ -258,11 +258,11 @@ public class TimelineHotAdapter extends BaseAdapter {
                             imageUrl);
                     tempDialog.setShareCallback(new DynamicsShareCallback() {
                         @Override
-                        public void onClick(int step) {
+                        public void onClick(int type) {
                             if (BaseApplication.getApplication().isLogged()) {
-                                // Step 101 asks to confirm a delete. Any other step starts a
+                                // Type 101 asks to confirm a delete. Any other type starts a
                                 // report. Both require sign-in.
-                                if (step == DynamicsSharePlatformDialog.TYPE_DELETE) {
+                                if (type == DynamicsSharePlatformDialog.TYPE_DELETE) {
                                     DynamicsDeleteAlertDialog dialog = DynamicsDeleteAlertDialog.newInstance();
                                     dialog.setDynamicsDeleteCallback(new DynamicsDeleteCallback() {
                                         @Override

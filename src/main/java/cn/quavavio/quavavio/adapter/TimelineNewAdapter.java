@@ -256,11 +256,11 @@ public class TimelineNewAdapter extends BaseAdapter {
                     DynamicsSharePlatformDialog tempDialog = DynamicsSharePlatformDialog.newInstance(mController, ""+mItems.get(position).getUid(), mItems.get(position).getContent(), mItems.get(position).getContent(), "http://share.example/dynamic/dy-detail?id=" + mItems.get(position).getDocument_id(), shareImage);
                     tempDialog.setShareCallback(new DynamicsShareCallback() {
                         @Override
-                        public void onClick(int id) {
+                        public void onClick(int type) {
                             if (BaseApplication.getApplication().isLogged()) {
-                                // Id 101 from the share dialog means delete. Any other id opens
+                                // Type 101 from the share dialog means delete. Any other type opens
                                 // the report flow. Both require a logged-in user.
-                                if (id == DynamicsSharePlatformDialog.TYPE_DELETE) {
+                                if (type == DynamicsSharePlatformDialog.TYPE_DELETE) {
                                     DynamicsDeleteAlertDialog dialog = DynamicsDeleteAlertDialog.newInstance();
                                     dialog.setDynamicsDeleteCallback(new DynamicsDeleteCallback() {
                                         @Override
