@@ -380,7 +380,7 @@ public class TimelineNewFragment extends Fragment implements SwipeRefreshLayout.
                 if (!mIsPublishing && GetNetworkStateUtil.isNetworkConnected(BaseApplication.getApplication())) {
                     publish(mPublishList.size() - 1, false);
                 }
-            } else if (requestCode == 111) {
+            } else if (requestCode == TimelineNewAdapter.TNRC) {
                 if(mList != null && mAdapter != null) {
                     try {
                         // A missing "position" extra gives -1, and the failed remove is caught and
