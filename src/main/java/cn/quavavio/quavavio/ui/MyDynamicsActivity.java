@@ -381,7 +381,7 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
         /**
          * 删除帖子的返回
          */
-       if(resultCode==RESULT_OK&&requestCode==90){
+       if(resultCode==RESULT_OK&&requestCode==MyDynamicsListViewAdapter.MDLVA_REQUEST_CODE){
           try{
               mItems.remove(data.getIntExtra("position",-1));
               mAdapter.notifyDataSetChanged();
