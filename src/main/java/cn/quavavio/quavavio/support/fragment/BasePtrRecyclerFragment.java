@@ -14,6 +14,7 @@ import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.adapter.LoadMoreAdapter;
 import cn.quavavio.quavavio.customview.LoadMoreRecyclerView;
 import cn.quavavio.quavavio.support.LoadData.BaseListLoadData;
+import cn.quavavio.quavavio.support.STATUS;
 import cn.quavavio.quavavio.support.ui.BaseLoadingLayout;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -115,31 +116,31 @@ public abstract class BasePtrRecyclerFragment extends Fragment implements BaseLo
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2593:
-                mLoadingLayout.setLoadStatus(2593);
+            case STATUS.LOAD_LOADING:
+                mLoadingLayout.setLoadStatus(STATUS.LOAD_LOADING);
                 break;
-            case 2594:
-                mLoadingLayout.setLoadStatus(2594);
+            case STATUS.LOAD_ERROR:
+                mLoadingLayout.setLoadStatus(STATUS.LOAD_ERROR);
                 break;
-            case 2595:
-                mLoadingLayout.setLoadStatus(2595);
+            case STATUS.LOAD_EMPTY:
+                mLoadingLayout.setLoadStatus(STATUS.LOAD_EMPTY);
                 break;
-            case 2596:
+            case STATUS.LOAD_SUCCESS:
                 //加载完成
-                mLoadingLayout.setLoadStatus(2596);
+                mLoadingLayout.setLoadStatus(STATUS.LOAD_SUCCESS);
                 mLoadMoreAdapter.notifyDataSetChanged();
                 break;
-            case 2597:
+            case STATUS.LOAD_RELOAD_SUCCESS:
                 //刷新完成
                 mRecyclerView.refresh();
                 mLoadMoreAdapter.notifyDataSetChanged();
-                mLoadingLayout.setLoadStatus(2596);
+                mLoadingLayout.setLoadStatus(STATUS.LOAD_SUCCESS);
                 break;
-            case 2598:
+            case STATUS.LOAD_ALL:
                 //加载完成
                 mRecyclerView.setIsEnd();
                 mLoadMoreAdapter.notifyDataSetChanged();
-                mLoadingLayout.setLoadStatus(2596);
+                mLoadingLayout.setLoadStatus(STATUS.LOAD_SUCCESS);
                 break;
         }
         mRecyclerView.setLoadComplete();
