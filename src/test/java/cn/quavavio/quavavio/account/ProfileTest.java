@@ -102,17 +102,7 @@ public class ProfileTest {
         click(noteScreen, R.id.activity_apply_approve_info_button);
         assertEquals("业余四级选手", text(apply, R.id.activity_apply_approve_text_information));
 
-        File picture = new File(apply.getExternalFilesDir("picker"), "id-card.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        click(apply, R.id.activity_apply_approve_image_add);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
-        Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
-        shadow.receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickIdCardPhoto(apply);
 
         click(apply, R.id.activity_apply_approve_button_submit);
         Screens.press(dialog("身份认证资料提交成功,请等待工作人员处理"), DialogInterface.BUTTON_POSITIVE);
@@ -124,6 +114,22 @@ public class ProfileTest {
         assertEquals("1", approval.getString("type"));
         assertEquals("0", approval.getString("status"));
         assertTrue(approval.getJSONArray("images").getJSONObject(0).getString("url").startsWith(TestServer.root() + "/files/"));
+    }
+
+    /** Adds a photo from the gallery: the picker hands back the one picture it finds, id-card.jpg. */
+    private static void pickIdCardPhoto(ApplyApproveActivity apply) throws Exception {
+        ShadowActivity shadow = shadowOf(apply);
+        File picture = new File(apply.getExternalFilesDir("picker"), "id-card.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        click(apply, R.id.activity_apply_approve_image_add);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
+        shadow.receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test
@@ -138,18 +144,8 @@ public class ProfileTest {
         ApplyApproveInfoActivity noteScreen = Robolectric.buildActivity(ApplyApproveInfoActivity.class, note).setup().get();
         type(noteScreen, R.id.activity_apply_approve_info_input, "业余四级选手");
         click(noteScreen, R.id.activity_apply_approve_info_button);
-        File picture = new File(apply.getExternalFilesDir("picker"), "id-card.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        for (int i = 0; i < 2; i++) {
-            click(apply, R.id.activity_apply_approve_image_add);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-            Intent pick = shadow.getNextStartedActivityForResult().intent;
-            Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
-            shadow.receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        }
+        pickIdCardPhoto(apply);
+        pickIdCardPhoto(apply);
 
         click(apply, R.id.activity_apply_approve_button_submit);
         dialog("身份认证资料提交成功,请等待工作人员处理");
