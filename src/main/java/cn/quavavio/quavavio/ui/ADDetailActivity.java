@@ -205,9 +205,8 @@ public class ADDetailActivity extends BaseActivity implements Handler.Callback {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        mWebView.addJavascriptInterface(new ForLogin(), "wqj");
         mUrls.add(mUrl);
-        mWebView.loadUrl(mUrls.get(0), mHeader);
+        loadPage(mUrls.get(0));
         mTextTitle.setText(mStringTitle);
         mTextRight.setText(R.string.activity_ad_detail_toolbar_right);
         mTextRight.setOnClickListener(new View.OnClickListener() {
@@ -333,7 +332,7 @@ public class ADDetailActivity extends BaseActivity implements Handler.Callback {
             mHeader.put("uid", mUid);
             mHeader.put("token", mToken);
             mWebView.loadUrl("javascript:anIfShare()");
-            mWebView.loadUrl(mUrl, mHeader);
+            loadPage(mUrl);
         }
     }
 
@@ -346,7 +345,21 @@ public class ADDetailActivity extends BaseActivity implements Handler.Callback {
         if (goBack) {
             mUrls.remove(mUrls.size() - 1);
         }
-        mWebView.loadUrl(mUrls.get(mUrls.size() - 1), mHeader);
+        loadPage(mUrls.get(mUrls.size() - 1));
+    }
+
+    /**
+     * Only the app's own pages (under AppContent.ROOT) get the session headers and the wqj bridge;
+     * any other address, from a link or a page, loads without them.
+     */
+    private void loadPage(String url) {
+        if (url != null && url.startsWith(AppContent.ROOT + "/")) {
+            mWebView.addJavascriptInterface(new ForLogin(), "wqj");
+            mWebView.loadUrl(url, mHeader);
+        } else {
+            mWebView.removeJavascriptInterface("wqj");
+            mWebView.loadUrl(url);
+        }
     }
 
 

@@ -1,6 +1,8 @@
 package cn.quavavio.quavavio.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.TestServer;
+import cn.quavavio.quavavio.util.AppContent;
 
 /** Shared links open the app on their item. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +59,26 @@ public class JumpActivityTest {
         assertEquals(ADDetailActivity.class, page.getClass());
         assertEquals("https://share.app.example/page/notice",
                 shadowOf((WebView) page.findViewById(R.id.activity_ad_detail_webview)).getLastLoadedUrl());
+    }
+
+    /** A link or a page's link to another site loads it without the session's headers or the bridge. */
+    @Test
+    public void onlyTheAppsOwnPagesGetTheSessionAndTheBridge() {
+        String token = TestServer.signIn("13800000001").getString("token");
+        WebView link = (WebView) open("wqj://share.app.example/page/notice").findViewById(R.id.activity_ad_detail_webview);
+        assertNull(shadowOf(link).getLastAdditionalHttpHeaders());
+        assertNull(shadowOf(link).getJavascriptInterface("wqj"));
+
+        ADDetailActivity wallet = (ADDetailActivity) AppStartTest.start(new Intent(RuntimeEnvironment.getApplication(),
+                ADDetailActivity.class).putExtra(ADDetailActivity.URL, AppContent.MY_WALLET));
+        WebView web = (WebView) wallet.findViewById(R.id.activity_ad_detail_webview);
+        assertEquals(token, shadowOf(web).getLastAdditionalHttpHeaders().get("token"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/offer");
+        assertEquals("https://other.example/offer", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getLastAdditionalHttpHeaders());
+        assertNull(shadowOf(web).getJavascriptInterface("wqj"));
+        wallet.onBackPressed();
+        assertEquals(AppContent.MY_WALLET, shadowOf(web).getLastLoadedUrl());
+        assertNotNull(shadowOf(web).getJavascriptInterface("wqj"));
     }
 }
