@@ -168,6 +168,9 @@ public class PayFragment extends BaseNormalFragment<PrivateTeacherOrderPayBean, 
             // mPrice is set only on status 200, otherwise it stays 0. Float.valueOf throws
             // NumberFormatException if the money text is not numeric.
             mPrice = Float.valueOf(mBean.getData().getMoney());
+            // The balance may have come first: what is due, and whether it needs a payment tool,
+            // are worked out again with the price.
+            onCheckedChanged(mCheckBalance, mCheckBalance.isChecked());
         }
     }
 
@@ -192,7 +195,7 @@ public class PayFragment extends BaseNormalFragment<PrivateTeacherOrderPayBean, 
             mBalance = mBalanceBean.getData();
             // The float is rounded half-up to two places, e.g. 3.5 is shown as "3.50".
             mCheckBalance.setText(String.format("网球家余额:%s", new BigDecimal(mBalance).setScale(2, RoundingMode.HALF_UP).toString()));
-            finalPay();
+            onCheckedChanged(mCheckBalance, mCheckBalance.isChecked());
         }
     }
 
@@ -234,9 +237,9 @@ public class PayFragment extends BaseNormalFragment<PrivateTeacherOrderPayBean, 
                         .show();
                 return;
             }
-            // Ticking balance alone is enough to go on, even with no tool chosen (mPayTool still
-            // -1).
-            if (mPayTool == -1 && !mCheckBalance.isChecked()) {
+            // Ticking balance alone is enough to go on only when it covers the price; otherwise a
+            // tool must be chosen for the rest.
+            if (mPayTool == -1 && (!mCheckBalance.isChecked() || mNeedPay)) {
                 MyToast.showShortToast("请至少选择一种支付方式");
             } else {
                 getCharge();
@@ -274,10 +277,10 @@ public class PayFragment extends BaseNormalFragment<PrivateTeacherOrderPayBean, 
             public void success(String response) {
                 dimissProDialog();
                 PayBean bean = JSON.parseObject(response, PayBean.class);
-                // When external payment is needed, the charge data goes to the app's
-                // wxapi.WXPayEntryActivity under the Ping++ charge key. Its result comes back in
-                // onActivityResult with REQUEST_CODE_PAYMENT.
-                if (mNeedPay) {
+                // When external payment is needed and the charge was made, its data goes to the
+                // app's wxapi.WXPayEntryActivity under the Ping++ charge key. Its result comes back
+                // in onActivityResult with REQUEST_CODE_PAYMENT. A refused charge shows the failure.
+                if (mNeedPay && bean.getStatusCode() == 200) {
                     Intent intent = new Intent();
                     String packageName = getContext().getPackageName();
                     ComponentName componentName = new ComponentName(packageName, packageName + ".wxapi.WXPayEntryActivity");

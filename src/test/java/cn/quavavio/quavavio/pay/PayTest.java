@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -104,13 +105,21 @@ public class PayTest {
         return view == null ? "" : ((TextView) view).getText().toString();
     }
 
-    /** The cashier as PlaceOrderActivity opens it for an appointment, once it shows the order and balance. */
-    private static PayActivity cashier(JSONObject order) {
-        PayActivity a = Robolectric.buildActivity(PayActivity.class, PayActivity.getStartIntent(order.getString("order_no"),
+    /** The cashier as PlaceOrderActivity opens it for an appointment. */
+    private static PayActivity opening(JSONObject order) {
+        return Robolectric.buildActivity(PayActivity.class, PayActivity.getStartIntent(order.getString("order_no"),
                 AppointmentActivity.class.getName(), 0, false, "ta", "7", "")).setup().get();
+    }
+
+    /** Waits until the cashier shows the order and the balance. */
+    private static PayActivity loaded(PayActivity a) {
         TestServer.waitUntil(() -> text(a, R.id.activity_pay_balance).startsWith("网球家余额")
                 && !text(a, R.id.activity_pay_order_name).isEmpty());
         return a;
+    }
+
+    private static PayActivity cashier(JSONObject order) {
+        return loaded(opening(order));
     }
 
     /** Hands the charge the caller started to the payment stand-in and its answer back; the answer. */
@@ -175,6 +184,38 @@ public class PayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(a.getString(R.string.activity_pay_title), a.getTitleView().getText().toString());
         assertTrue(a.findViewById(R.id.activity_pay_button_pay).isShown());
+    }
+
+    @Test
+    public void balanceTickedBeforeTheOrderLoadsLeavesTheRestToATool() {
+        payer("30.00");
+        JSONObject order = order();
+        PayActivity a;
+        // the server answers only once the balance is ticked (it reads its tables under their lock)
+        synchronized (ReflectionHelpers.<Object>getField(TestServer.store(), "mTables")) {
+            a = opening(order);
+            a.findViewById(R.id.activity_pay_balance).performClick();
+        }
+        loaded(a);
+        assertEquals("还需支付:50.00", text(a, R.id.activity_pay_final_price));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.activity_pay_holder_paytool).getVisibility());
+        a.findViewById(R.id.activity_pay_button_pay).performClick();
+        assertEquals("请至少选择一种支付方式", ShadowToast.getTextOfLatestToast());
+        TestServer.settle();
+        assertNull(TestServer.store().find("charges", "order_no", order.getString("order_no")));
+    }
+
+    @Test
+    public void aChargeRefusedForAnOrderPaidMeanwhileShowsTheFailure() {
+        payer("0.00");
+        JSONObject order = order();
+        PayActivity a = cashier(order);
+        // paid on another phone meanwhile
+        order.put("pay_status", 1);
+        a.findViewById(R.id.activity_pay_tool_wechat).performClick();
+        a.findViewById(R.id.activity_pay_button_pay).performClick();
+        TestServer.waitUntil(() -> a.findViewById(R.id.fragment_pay_status_button_repay) != null);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
     }
 
     @Test
