@@ -633,6 +633,9 @@ public class PracticeDetailActivity extends BaseActivity {
                     mTextContent.setText(mPDBean.getList().getContent());
                     //设置标题
                     mTextTitle.setText(mPDBean.getList().getTitle());
+                    // The share names the first video, or the item when it has no video of its own.
+                    mVideoTitle = mIsThird || mPDBean.getList().getVideos().isEmpty()
+                            ? mPDBean.getList().getTitle() : mPDBean.getList().getVideos().get(0).getTitle();
                     //预先设置dialog
                     mShareDialog = SharePlatformDialog.getInstance(false, mUMSocialService, mVideoTitle, mVideoTitle,
                             "http://share.sportsapp.example/train/tr-detail?id=" + mPDBean.getList().getDocument_id(), mPDBean.getList().getImage());
@@ -693,7 +696,6 @@ public class PracticeDetailActivity extends BaseActivity {
                     } else {
                         // The thumbnail row is built only for non-mIsThird items. Its scroll
                         // container is hidden for the mIsThird case in onCreate.
-                        mVideoTitle = mPDBean.getList().getVideos().get(0).getTitle();
                         initVideos();
                     }
                 }

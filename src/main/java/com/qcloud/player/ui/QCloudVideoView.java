@@ -334,9 +334,12 @@ public class QCloudVideoView extends FrameLayout implements MediaPlayer.OnPrepar
 
         @Override
         public void start() {
-            // The resume event fires before the player starts. A player must exist here, i.e.
-            // after play() and before stopPlayback(). Posting MSG_UPDATE_POSITION starts the
-            // duration-limit poll.
+            // The resume event fires before the player starts. Without a player (before play(),
+            // or after stopPlayback()) there is nothing to start. Posting MSG_UPDATE_POSITION
+            // starts the duration-limit poll.
+            if (player == null) {
+                return;
+            }
             CallBack callBack = PlayerConfig.g().getCallBack();
             if (callBack != null) {
                 callBack.onEvent(CallBack.EVENT_PLAY_RESUME, "video resumed", videoInfo);

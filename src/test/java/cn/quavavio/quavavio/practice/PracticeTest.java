@@ -14,12 +14,14 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qcloud.player.PlayerConfig;
 import com.qcloud.player.VideoInfo;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -195,6 +198,21 @@ public class PracticeTest {
     }
 
     @Test
+    public void aPracticeWithoutVideosOpensAndThePlayKeyWaitsForOne() {
+        TestServer.store().insert("practices", new JSONObject(true).fluentPut("document_id", "99").fluentPut("tag", "9")
+                .fluentPut("title", "步法练习").fluentPut("content", "先看文字。").fluentPut("videos", new JSONArray()));
+        try {
+            PracticeDetailActivity detail = detail("99", "0");
+            assertEquals(detail.getString(R.string.toast_service_error), ShadowToast.getTextOfLatestToast());
+            View video = detail.findViewById(R.id.activity_practice_video_view);
+            video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_practice_paly).getVisibility());
+        } finally {
+            TestServer.store().delete("practices", "document_id", "99");
+        }
+    }
+
+    @Test
     public void theAvatarRowOpensWhoLearnedThePractice() {
         PracticeDetailActivity detail = detail("1", "0");
         int learners = TestServer.store().where("practice_learns", "tid", "1").size();
@@ -257,5 +275,6 @@ public class PracticeTest {
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://share.sportsapp.example/train/tr-detail?id=1"));
+        assertEquals("示范", sent.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }
