@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.util.ImageLoaderHelper;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -22,6 +23,11 @@ public class PracticeRecyclerViewHolder extends RecyclerView.ViewHolder {
 
     private PracticeRecyclerViewHolder(View itemView) {
         super(itemView);
+        mImage = (ImageView) itemView.findViewById(R.id.item_fragment_practice_rv_image);
+        mTextTitle = (TextView) itemView.findViewById(R.id.item_fragment_practice_rv_title);
+        mTextLearn = (TextView) itemView.findViewById(R.id.item_fragment_practice_rv_learn);
+        mTextComments = (TextView) itemView.findViewById(R.id.item_fragment_practice_rv_comments);
+        mButton = itemView.findViewById(R.id.item_fragment_practice_rv_button);
     }
 
     /**
