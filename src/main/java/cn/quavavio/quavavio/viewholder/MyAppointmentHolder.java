@@ -67,14 +67,15 @@ public class MyAppointmentHolder extends BaseHolder<GetActivityBean.ItemsEntity>
     private int statusCode;
     /**
      * Registers as a sticky subscriber on the default EventBus, so onEvent gets the last posted
-     * PayStatusEvent right away and every later one. position is used both to match those events
-     * and as the row index handed to PayActivity.
+     * PayStatusEvent right away and every later one while its row is shown. position is used both
+     * to match those events and as the row index handed to PayActivity.
      */
     public MyAppointmentHolder(Context context,FragmentManager childFragmentManager,int position) {
         super(context);
         this.childFragmentManager=childFragmentManager;
         this.position=position;
         EventBus.getDefault().registerSticky(this);
+        unregisterOnDetach();
     }
 
     @Override

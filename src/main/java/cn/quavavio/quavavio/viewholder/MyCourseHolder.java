@@ -82,6 +82,7 @@ public class MyCourseHolder extends BaseHolder<GetCourseBean.ItemsEntity> implem
         this.position = position;
         // 订阅
         EventBus.getDefault().registerSticky(this);
+        unregisterOnDetach();
     }
 
     @Override

@@ -57,7 +57,7 @@ public abstract class AppointmentTestBase extends ScreenTestBase {
     }
 
     /** Leaves the screen shown once it has loaded; forgotten first, so a failure here stays in its test. */
-    private static void leaveShown() {
+    static void leaveShown() {
         ActivityController<AppointmentActivity> shown = sShown;
         sShown = null;
         if (shown != null) {

@@ -1,7 +1,9 @@
 package cn.quavavio.quavavio.appointment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +18,8 @@ import cn.quavavio.quavavio.TestServer;
 import cn.quavavio.quavavio.bean.GetActivityBean;
 import cn.quavavio.quavavio.ui.AppointmentActivity;
 import cn.quavavio.quavavio.ui.PayActivity;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 
@@ -46,6 +50,11 @@ public class MyAppointmentTest extends AppointmentTestBase {
         confirm.performClick();
         waitText(row.findViewById(R.id.item_list_appointment_myappointment_pay_hint), "已完成");
         assertEquals(1, TestServer.store().find("orders", "order_no", started.getString("order_no")).getIntValue("confirmed"));
+        // the rows leave the bus with the screen
+        Object holder = list.getChildAt(0).getTag();
+        assertTrue(EventBus.getDefault().isRegistered(holder));
+        leaveShown();
+        assertFalse(EventBus.getDefault().isRegistered(holder));
     }
 
     @Test

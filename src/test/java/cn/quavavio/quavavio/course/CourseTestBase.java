@@ -47,7 +47,7 @@ public abstract class CourseTestBase extends ScreenTestBase {
     }
 
     /** Leaves the screen shown (destroyed), as the user going back does. */
-    private static void close() {
+    static void close() {
         ActivityController<CourseActivity> shown = sShown;
         sShown = null;
         if (shown != null) {

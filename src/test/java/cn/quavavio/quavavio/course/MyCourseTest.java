@@ -1,7 +1,9 @@
 package cn.quavavio.quavavio.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +21,8 @@ import cn.quavavio.quavavio.ui.EvaluateCoachActivity;
 import cn.quavavio.quavavio.ui.MainActivity;
 import cn.quavavio.quavavio.ui.PayActivity;
 import cn.quavavio.quavavio.ui.PublishActivity;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,6 +61,11 @@ public class MyCourseTest extends CourseTestBase {
         Intent evaluate = started(a);
         assertEquals(EvaluateCoachActivity.class.getName(), evaluate.getComponent().getClassName());
         assertEquals(2, lastLesson.getIntValue("confirmed_once"));
+        // the rows leave the bus with the screen
+        Object holder = list.getChildAt(0).getTag();
+        assertTrue(EventBus.getDefault().isRegistered(holder));
+        close();
+        assertFalse(EventBus.getDefault().isRegistered(holder));
     }
 
     @Test
