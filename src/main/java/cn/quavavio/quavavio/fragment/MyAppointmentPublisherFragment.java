@@ -135,8 +135,8 @@ public class MyAppointmentPublisherFragment extends BaseFragment implements View
 
     /**
      * Makes blocking HTTP calls and fills fields that initData reads. It returns success even when
-     * activityItem is null or a request throws. The view is then built from whatever the fields
-     * hold, and nowStatus stays 0 if no step button came back.
+     * activityItem is null, and an error when a request throws. The view is then built from whatever
+     * the fields hold, and nowStatus stays 0 if no step button came back.
      */
     @Override
     public LoadingPage.ResultState onLoad() {
@@ -169,6 +169,7 @@ public class MyAppointmentPublisherFragment extends BaseFragment implements View
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return LoadingPage.ResultState.STATE_ERROR;
         }
         return LoadingPage.ResultState.STATE_SUCESS;
     }

@@ -143,8 +143,8 @@ public class MyCoursePublisherFragment extends BaseFragment implements View.OnCl
     public LoadingPage.ResultState onLoad() {
         try {
            // Only the recruiting-list path fills the participants, course state and, when flagged,
-           // the detail. A null courseItem or an exception still ends in STATE_SUCESS, so initData
-           // must cope with peopleList, stepButton and courseDetail left unset.
+           // the detail. A null courseItem still ends in STATE_SUCESS, so initData must cope with
+           // peopleList, stepButton and courseDetail left unset; a failed reply shows the error.
            if (courseItem!=null&&mActivity!=null) {
                 String url = Uri.parse(AppContent.MY_COURSER_ENROLL).buildUpon()
                         .appendQueryParameter("content_id", courseItem.getDocument_id() +"")
@@ -178,6 +178,7 @@ public class MyCoursePublisherFragment extends BaseFragment implements View.OnCl
            }
      } catch (Exception e) {
             e.printStackTrace();
+            return LoadingPage.ResultState.STATE_ERROR;
         }
         return LoadingPage.ResultState.STATE_SUCESS;
     }

@@ -249,6 +249,22 @@ public class MyCourseTest extends CourseTestBase {
     }
 
     @Test
+    public void aCoursePageWhoseServerFailsOffersToLoadAgain() {
+        JSONObject mine = course("1002", 4, -HOUR);
+        TestServer.signIn("13800000002");
+        CourseActivity a = open(CourseActivity.TYPE_MYCOURSE, null);
+        ListView list = list(a);
+        // a value the server can't read: it fails on the course's state
+        mine.put("teacher_once", "?");
+        clickRow(list, mine.getIntValue("document_id"));
+        View error = in(a, COACH, R.id.base_loading_layout_error);
+        TestServer.waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        mine.put("teacher_once", 0);
+        error.performClick();
+        waitText(in(a, COACH, R.id.fragment_mycourse_publisher_applynum), "已报名 0/6人");
+    }
+
+    @Test
     public void theEnrolmentsStateChoosesTheBottomBar() {
         TestServer.signIn("13800000003");
         // paid, the coach has asked nothing: the lessons left
