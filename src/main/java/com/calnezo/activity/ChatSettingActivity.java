@@ -21,6 +21,7 @@ import cn.quavavio.quavavio.util.AppContent;
 import cn.quavavio.quavavio.util.BaseActivity;
 import cn.quavavio.quavavio.util.BaseApplication;
 import cn.quavavio.quavavio.util.CustomToolBar;
+import cn.quavavio.quavavio.util.MyToast;
 import cn.quavavio.quavavio.util.ThreadUtils;
 import cn.quavavio.quavavio.util.VolleyHelper;
 import cn.quavavio.quavavio.viewholder.DynamicHotAppViewHolder;
@@ -134,8 +135,9 @@ public class ChatSettingActivity extends BaseActivity implements CompoundButton.
         } else {
             // 加载群聊互动的数据
             GetChatGroupBean bean = JSON.parseObject(response, GetChatGroupBean.class);
-            // Groups accept status 200 or 0, and the first model item must exist.
-            if (bean.getStatusCode() == 200 || bean.getStatusCode() == 0) {
+            // Groups accept status 200 or 0 with at least one model item; else no header shows.
+            if (bean != null && (bean.getStatusCode() == 200 || bean.getStatusCode() == 0)
+                    && bean.getModel() != null && !bean.getModel().isEmpty()) {
                 DynamicsHotBean.ItemsEntity model = bean.getModel().get(0);
                 // An unknown objectType leaves the stub uninflated and shows no header.
                 if ("activity".equals(model.getObjectType())) {
@@ -167,13 +169,28 @@ public class ChatSettingActivity extends BaseActivity implements CompoundButton.
                         EMContactManager.getInstance().addUserToBlackList(mUid, false);
                     } catch (EaseMobException e) {
                         e.printStackTrace();
+                        undoShield(isChecked);
                     }
                 else
                     try {
                         EMContactManager.getInstance().deleteUserFromBlackList(mUid);
                     } catch (EaseMobException e) {
                         e.printStackTrace();
+                        undoShield(isChecked);
                     }
+            }
+        });
+    }
+
+    /** A blacklist call failed: the box shows the old state again, and the user is told. */
+    private void undoShield(final boolean isChecked) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mShield.setOnCheckedChangeListener(null);
+                mShield.setChecked(!isChecked);
+                mShield.setOnCheckedChangeListener(ChatSettingActivity.this);
+                MyToast.showConnectError();
             }
         });
     }

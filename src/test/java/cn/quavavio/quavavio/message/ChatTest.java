@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.quavavio.quavavio.R;
 import cn.quavavio.quavavio.TestServer;
@@ -168,6 +169,20 @@ public class ChatTest {
         ListView messages = (ListView) chat(intent).findViewById(R.id.activity_chat_list);
         assertTrue(row(messages, 0), row(messages, 0).endsWith("[周六早上八点集合]"));
         assertTrue(row(messages, 1), row(messages, 1).endsWith("[记得带水]"));
+    }
+
+    @Test
+    public void aBlockTheChatRefusesIsUndoneAndSaid() {
+        ChatSettingActivity settings = open(ChatSettingActivity.class, ChatSettingActivity.getStartIntent("1002", false));
+        TestServer.waitUntil(() -> text(settings.getWindow().getDecorView()).contains("[李教练]"));
+        // signed out of the chat meanwhile
+        EMChatManager.getInstance().logout();
+        CheckBox shield = (CheckBox) settings.findViewById(R.id.activity_chat_setting_shield);
+        boolean shielded = shield.isChecked();
+        shield.setChecked(!shielded);
+        TestServer.settle();
+        assertEquals(shielded, shield.isChecked());
+        assertEquals(settings.getString(R.string.my_toast_connect_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
