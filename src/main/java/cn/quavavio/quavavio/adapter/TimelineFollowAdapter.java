@@ -378,12 +378,16 @@ public class TimelineFollowAdapter extends BaseAdapter {
             }
             vh.getAvatar().setAvatar(mItems.get(position).getGravatar(), mItems.get(position).getIs_special_user(), mItems.get(position).getIs_vip(), mItems.get(position).getUid() + "");
             vh.setUsername(mItems.get(position).getNickname());
-            // Thumbnails are set only when there are exactly three dynamics; otherwise the view
-            // keeps whatever images it already has.
+            // Thumbnails are set only when there are exactly three dynamics; otherwise a recycled
+            // row drops the images and links of the user it showed before.
             if (mItems.get(position).getDynamics() != null && mItems.get(position).getDynamics().size() == 3) {
                 vh.setImage1(mItems.get(position).getDynamics().get(0).getDynamic_image(), mItems.get(position).getDynamics().get(0).getDocument_id());
                 vh.setImage2(mItems.get(position).getDynamics().get(1).getDynamic_image(), mItems.get(position).getDynamics().get(1).getDocument_id());
                 vh.setImage3(mItems.get(position).getDynamics().get(2).getDynamic_image(), mItems.get(position).getDynamics().get(2).getDocument_id());
+            } else {
+                vh.setImage1(null, null);
+                vh.setImage2(null, null);
+                vh.setImage3(null, null);
             }
             // The "more" button appears only on the last row of the list.
             vh.showOrHideButtonMore(position==mItems.size()-1);
