@@ -447,7 +447,7 @@ public class AppointmentDetailFragment extends BaseFragment implements View.OnCl
     private void initData(boolean haveBottomBar) {
         // Nothing is bound until a load has produced a detail, and nothing is bound while the
         // fragment is detached.
-        if ((appointmentDetail == null) || (mActivity == null)) return;
+        if ((appointmentDetail == null) || (mActivity == null) || !isAdded()) return;
         // a detail that comes before the page is made is bound by onCreateSuccessView
         if (view == null) { mPendingBar = haveBottomBar; return; }
         userItem = appointmentDetail.getUser();
@@ -571,7 +571,7 @@ public class AppointmentDetailFragment extends BaseFragment implements View.OnCl
                             mHolderAvatars.removeAllViews();
                         } else if (bean.getData().size() > 0) {
                             avatarsContainer.setVisibility(View.VISIBLE);
-                            applyNum.setText(String.format(getString(R.string.common_string_num_people), bean.getData().size()));
+                            applyNum.setText(String.format(BaseApplication.getApplication().getString(R.string.common_string_num_people), bean.getData().size()));
                             mHolderAvatars.removeAllViews();
 
                             ArrayList<DynamicLikeListBean.DataEntity> peopleList = bean.getData();

@@ -520,6 +520,8 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
      */
     private void initData(boolean haveBottomBar) {
         LogUtils.e("CourseDetailFragment           initData  执行");
+        // nothing is bound while the fragment is detached
+        if (!isAdded()) return;
         // a detail that comes before the page is made is bound by onCreateSuccessView
         if (view == null) { mPendingBar = haveBottomBar; return; }
         if (courseDetail != null) {
