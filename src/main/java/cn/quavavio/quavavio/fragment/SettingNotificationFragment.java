@@ -46,6 +46,8 @@ public class SettingNotificationFragment extends Fragment {
 
     // True while checkAllStatus updates the master switch from the child switches.
     private boolean mSyncingAll;
+    // True while the boxes take the saved state, which is not sent back to the server.
+    private boolean mShowingSaved;
 
     public SettingNotificationFragment() {
     }
@@ -163,8 +165,8 @@ public class SettingNotificationFragment extends Fragment {
             }
         });
 
-        // Loads the saved state only after all listeners are attached, so the server values pass
-        // through the same listeners as user taps.
+        // Loads the saved state only after all listeners are attached; the listeners then keep the
+        // master switch in step but send nothing.
         getStatus();
     }
 
@@ -183,6 +185,7 @@ public class SettingNotificationFragment extends Fragment {
                 // Only a parsed response with status code "200" is applied; any other response and
                 // network errors leave the boxes as they are.
                 if (statusBean != null && statusBean.getStatusCode().equals("200")) {
+                    mShowingSaved = true;
                     if (statusBean.getUserInfo().getReceive_comment_status().equals("1")) {
                         mCheckReply.setChecked(true);
                     } else {
@@ -213,6 +216,7 @@ public class SettingNotificationFragment extends Fragment {
                     }
                     // The master switch is set last, once every child box holds the server value.
                     checkAllStatus();
+                    mShowingSaved = false;
                 }
             }
 
@@ -227,9 +231,12 @@ public class SettingNotificationFragment extends Fragment {
     /**
      * Sends one on/off change to the given endpoint; when it fails or the server rejects it, the
      * boxes are reloaded from the server so they show the saved state, and a failed request is
-     * reported.
+     * reported. Nothing is sent while the boxes take the saved state.
      */
     private void setStatus(String url, String type) {
+        if (mShowingSaved) {
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("uid", BaseApplication.getApplication().getUid());
         params.put("token", BaseApplication.getApplication().getToken());

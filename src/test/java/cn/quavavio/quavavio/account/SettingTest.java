@@ -20,15 +20,20 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import cn.quavavio.quavavio.R;
@@ -38,6 +43,7 @@ import cn.quavavio.quavavio.ui.SettingActivity;
 import cn.quavavio.quavavio.ui.SettingDetailActivity;
 import cn.quavavio.quavavio.util.AppContent;
 import cn.quavavio.quavavio.util.BaseApplication;
+import cn.quavavio.quavavio.util.VolleyHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -83,9 +89,17 @@ public class SettingTest {
         TestServer.settle();
         click(noti, R.id.activity_setting_switch_like_me);
         TestServer.waitUntil(() -> "0".equals(switchOf(uid, "receive_dig_status")));
+        TestServer.settle();
+        List<String> sent = new CopyOnWriteArrayList<>();
+        ((RequestQueue) ReflectionHelpers.getStaticField(VolleyHelper.class, "sQueue"))
+                .addRequestFinishedListener(request -> sent.add(request.getUrl()));
         SettingDetailActivity again = detail(R.id.activity_setting_noti);
         TestServer.waitUntil(() -> !checked(again, R.id.activity_setting_switch_like_me));
         assertTrue(checked(again, R.id.activity_setting_switch_reply_me) && checked(again, R.id.activity_setting_switch_notification));
+        // the saved switches are shown, not sent back
+        TestServer.settle();
+        sent.removeIf(url -> !url.startsWith(AppContent.GET_MSG_STATUS));
+        assertEquals(Collections.singletonList(AppContent.GET_MSG_STATUS), sent);
 
         click(again, R.id.activity_setting_switch_notification);
         TestServer.waitUntil(() -> "0".equals(switchOf(uid, "receive_comment_status")) && "0".equals(switchOf(uid, "receive_follow_status")));
