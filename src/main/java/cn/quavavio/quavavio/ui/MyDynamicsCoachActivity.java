@@ -183,7 +183,8 @@ public class MyDynamicsCoachActivity extends BaseActivity implements ScrollTabHo
         // Only the first tab is added now; the second is added by DynamicTabAdapter when its radio
         // button is first checked.
         ft.add(mContentResId, df1);
-        ft.commit();
+        // The user info may come after the screen was left or its state saved.
+        ft.commitAllowingStateLoss();
         df1.setScrollTabHolder(this);
         df2.setScrollTabHolder(this);
         // Non-coaches never see the radio group, so only the first tab is reachable.
