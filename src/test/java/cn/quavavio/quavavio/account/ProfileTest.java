@@ -85,7 +85,6 @@ public class ProfileTest {
     public void applyForCertification() throws Exception {
         String uid = Screens.newUser(true).getString("uid");
         ApplyApproveActivity apply = applyFromProfile("新用户");
-        ShadowActivity shadow = shadowOf(apply);
         click(apply, R.id.activity_apply_approve_image_example);
         PhotoPreviewActivity sample = next(apply, PhotoPreviewActivity.class);
         ImageView page = (ImageView) ((ViewPager) sample.findViewById(R.id.activity_photo_preview_pager)).getChildAt(0);
@@ -93,13 +92,7 @@ public class ProfileTest {
 
         click(apply, R.id.activity_apply_approve_button_submit);
         toast("请输入真实姓名");
-        type(apply, R.id.activity_apply_approve_input_name, "陈一发");
-        type(apply, R.id.activity_apply_approve_input_code, "110101199001010012");
-        click(apply, R.id.activity_apply_approve_button_information);
-        Intent note = shadow.getNextStartedActivityForResult().intent;
-        ApplyApproveInfoActivity noteScreen = Robolectric.buildActivity(ApplyApproveInfoActivity.class, note).setup().get();
-        type(noteScreen, R.id.activity_apply_approve_info_input, "业余四级选手");
-        click(noteScreen, R.id.activity_apply_approve_info_button);
+        fillNameIdAndNote(apply);
         assertEquals("业余四级选手", text(apply, R.id.activity_apply_approve_text_information));
 
         pickIdCardPhoto(apply);
@@ -114,6 +107,17 @@ public class ProfileTest {
         assertEquals("1", approval.getString("type"));
         assertEquals("0", approval.getString("status"));
         assertTrue(approval.getJSONArray("images").getJSONObject(0).getString("url").startsWith(TestServer.root() + "/files/"));
+    }
+
+    /** Types the name and id, and writes the note on its own screen. */
+    private static void fillNameIdAndNote(ApplyApproveActivity apply) {
+        type(apply, R.id.activity_apply_approve_input_name, "陈一发");
+        type(apply, R.id.activity_apply_approve_input_code, "110101199001010012");
+        click(apply, R.id.activity_apply_approve_button_information);
+        Intent note = shadowOf(apply).getNextStartedActivityForResult().intent;
+        ApplyApproveInfoActivity noteScreen = Robolectric.buildActivity(ApplyApproveInfoActivity.class, note).setup().get();
+        type(noteScreen, R.id.activity_apply_approve_info_input, "业余四级选手");
+        click(noteScreen, R.id.activity_apply_approve_info_button);
     }
 
     /** Adds a photo from the gallery: the picker hands back the one picture it finds, id-card.jpg. */
@@ -136,14 +140,7 @@ public class ProfileTest {
     public void aPhotoPickedAgainReplacesTheFirstOne() throws Exception {
         String uid = Screens.newUser(true).getString("uid");
         ApplyApproveActivity apply = applyFromProfile("新用户");
-        ShadowActivity shadow = shadowOf(apply);
-        type(apply, R.id.activity_apply_approve_input_name, "陈一发");
-        type(apply, R.id.activity_apply_approve_input_code, "110101199001010012");
-        click(apply, R.id.activity_apply_approve_button_information);
-        Intent note = shadow.getNextStartedActivityForResult().intent;
-        ApplyApproveInfoActivity noteScreen = Robolectric.buildActivity(ApplyApproveInfoActivity.class, note).setup().get();
-        type(noteScreen, R.id.activity_apply_approve_info_input, "业余四级选手");
-        click(noteScreen, R.id.activity_apply_approve_info_button);
+        fillNameIdAndNote(apply);
         pickIdCardPhoto(apply);
         pickIdCardPhoto(apply);
 
