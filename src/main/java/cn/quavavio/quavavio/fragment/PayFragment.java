@@ -257,15 +257,15 @@ public class PayFragment extends BaseNormalFragment<PrivateTeacherOrderPayBean, 
 
         Map<String, String> params = new HashMap<>();
         if (mCheckBalance.isChecked()) {
-            // The amount is clamped at zero. Example: price 50 and balance 30 give 20.0; balance
+            // The amount is clamped at zero. Example: price 50 and balance 30 give 20; balance
             // 80 gives 0.
             needPay = mPrice - mBalance >= 0 ? mPrice - mBalance : 0;
         } else {
             needPay = mPrice;
         }
         params.put("order_no", mOrderNo);
-        // Float concatenation sends Java's float text, e.g. "20.0", not a fixed two decimals.
-        params.put("amount", "" + needPay);
+        // Sent in yuan to the cent, e.g. "20.20": the float difference is rounded half-up to two places.
+        params.put("amount", new BigDecimal(needPay).setScale(2, RoundingMode.HALF_UP).toString());
         params.put("is_use_balance", mCheckBalance.isChecked() ? "1" : "0");
         // Any value other than 0 sends "alipay", including -1 when only balance was chosen.
         params.put("channel", mPayTool == 0 ? CHANNEL_WECHAT : CHANNEL_ALIPAY);
@@ -276,6 +276,10 @@ public class PayFragment extends BaseNormalFragment<PrivateTeacherOrderPayBean, 
             @Override
             public void success(String response) {
                 dimissProDialog();
+                // A screen left meanwhile has no context or fragment manager to show the result in.
+                if (mListener == null) {
+                    return;
+                }
                 PayBean bean = JSON.parseObject(response, PayBean.class);
                 // When external payment is needed and the charge was made, its data goes to the
                 // app's wxapi.WXPayEntryActivity under the Ping++ charge key. Its result comes back

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,9 +38,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,6 +58,7 @@ import cn.quavavio.quavavio.ui.PlaceOrderActivity;
 import cn.quavavio.quavavio.ui.WqjServerProtocolActivity;
 import cn.quavavio.quavavio.util.AppContent;
 import cn.quavavio.quavavio.util.BaseApplication;
+import cn.quavavio.quavavio.util.VolleyHelper;
 import cn.quavavio.quavavio.wxapi.WXPayEntryActivity;
 import de.greenrobot.event.EventBus;
 import stubserver.area.PayArea;
@@ -95,7 +100,11 @@ public class PayTest {
     }
 
     private JSONObject order() {
-        JSONObject order = PayArea.newOrder(TestServer.store(), "1001", "ta", 7, "周末双打约球", "80.00", 1);
+        return order("80.00");
+    }
+
+    private JSONObject order(String price) {
+        JSONObject order = PayArea.newOrder(TestServer.store(), "1001", "ta", 7, "周末双打约球", price, 1);
         mOrders.add(order.getString("order_no"));
         return order;
     }
@@ -107,8 +116,12 @@ public class PayTest {
 
     /** The cashier as PlaceOrderActivity opens it for an appointment. */
     private static PayActivity opening(JSONObject order) {
+        return controller(order).get();
+    }
+
+    private static ActivityController<PayActivity> controller(JSONObject order) {
         return Robolectric.buildActivity(PayActivity.class, PayActivity.getStartIntent(order.getString("order_no"),
-                AppointmentActivity.class.getName(), 0, false, "ta", "7", "")).setup().get();
+                AppointmentActivity.class.getName(), 0, false, "ta", "7", "")).setup();
     }
 
     /** Waits until the cashier shows the order and the balance. */
@@ -216,6 +229,44 @@ public class PayTest {
         a.findViewById(R.id.activity_pay_button_pay).performClick();
         TestServer.waitUntil(() -> a.findViewById(R.id.fragment_pay_status_button_repay) != null);
         assertNull(shadowOf(a).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void theRestOfACentPriceIsAskedForToTheCent() throws Exception {
+        payer("30.10");
+        PayActivity a = cashier(order("80.30"));
+        List<String> sent = new CopyOnWriteArrayList<>();
+        ((RequestQueue) ReflectionHelpers.getStaticField(VolleyHelper.class, "sQueue")).addRequestFinishedListener(request -> {
+            try {
+                if (request.getUrl().equals(AppContent.PAY)) {
+                    sent.addAll(Arrays.asList(new String(request.getBody(), "UTF-8").split("&")));
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        a.findViewById(R.id.activity_pay_balance).performClick();
+        a.findViewById(R.id.activity_pay_tool_wechat).performClick();
+        a.findViewById(R.id.activity_pay_button_pay).performClick();
+        payment(a, false);
+        TestServer.settle();
+        assertTrue(sent.contains("amount=50.20"));
+    }
+
+    @Test
+    public void aCashierLeftWhileTheChargeIsAskedForOpensNoPayment() {
+        payer("0.00");
+        JSONObject order = order();
+        ActivityController<PayActivity> c = controller(order);
+        PayActivity a = loaded(c.get());
+        a.findViewById(R.id.activity_pay_tool_wechat).performClick();
+        synchronized (ReflectionHelpers.<Object>getField(TestServer.store(), "mTables")) {
+            a.findViewById(R.id.activity_pay_button_pay).performClick();
+            c.pause().stop().destroy();
+        }
+        TestServer.settle();
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertTrue(TestServer.store().find("charges", "order_no", order.getString("order_no")) != null);
     }
 
     @Test
