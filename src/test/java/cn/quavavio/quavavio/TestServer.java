@@ -6,6 +6,9 @@ import com.android.volley.RequestQueue;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
@@ -129,6 +132,21 @@ public final class TestServer {
         Object queue = ReflectionHelpers.getStaticField(VolleyHelper.class, "sQueue");
         if (queue != null) {
             ((RequestQueue) queue).stop();
+        }
+    }
+
+    /**
+     * Runs the steps with the server failing (HTTP 500) on each row it would add to the table, as
+     * a server out of reach fails the request; the table must hold a row already.
+     */
+    public static void failingWrites(String table, Runnable steps) {
+        Map<String, List<Map<String, Object>>> tables = ReflectionHelpers.getField(store(), "mTables");
+        List<Map<String, Object>> rows = tables.get(table);
+        tables.put(table, Collections.unmodifiableList(rows));
+        try {
+            steps.run();
+        } finally {
+            tables.put(table, rows);
         }
     }
 

@@ -463,7 +463,7 @@ public class NewsCommentsFragment extends Fragment implements Handler.Callback {
         }
         // The input state is reset before the request, which also clears the text and disables
         // publishing. The callback works only from the captured parameters, so it still knows the
-        // reply target.
+        // reply target; a failed request puts the text back.
         resetCommentsState();
         VolleyHelper.post(sendUrl, params, new VolleyHelper.Callback() {
             @Override
@@ -519,6 +519,9 @@ public class NewsCommentsFragment extends Fragment implements Handler.Callback {
             @Override
             public void error(VolleyError error) {
                 resetCommentsState();
+                // The comment was not sent: it goes back in the box, to be sent again.
+                mInputComments.setText(comment);
+                MyToast.showConnectError();
             }
         });
     }

@@ -993,6 +993,9 @@ public class PracticeDetailActivity extends BaseActivity {
             @Override
             public void error(VolleyError error) {
                 resetCommentsState();
+                // The callers cleared the input: the unsent comment goes back in it.
+                mInputComments.setText(comments);
+                MyToast.showConnectError();
             }
         });
     }

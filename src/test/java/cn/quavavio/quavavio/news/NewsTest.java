@@ -191,6 +191,14 @@ public class NewsTest {
         assertEquals("0", mine.getString("father_id"));
         assertEquals("1001", mine.getString("uid"));
         assertEquals("决赛去现场看", groupText(list, 0, R.id.activity_dynamics_comments_content));
+        // a comment the server doesn't take goes back in the box, and the user is told
+        TextView input = (TextView) detail.findViewById(R.id.fragment_news_comments_input_comments);
+        TestServer.failingWrites("news_comments", () -> {
+            input.setText("没发出去");
+            detail.findViewById(R.id.fragment_news_comments_button_publish).performClick();
+            TestServer.waitUntil(() -> "没发出去".equals(input.getText().toString()));
+        });
+        assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 
         // A reply to 李教练's comment (now the second), then one to the reply beneath it: both are
         // filed under that comment and answer the writer of what was tapped.

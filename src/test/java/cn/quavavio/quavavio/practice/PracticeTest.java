@@ -245,6 +245,14 @@ public class PracticeTest {
 
         // The seeded comment of 网球之星张 is now the second.
         assertEquals("练了一下午", text(list.getExpandableListAdapter().getGroupView(0, true, null, list), R.id.activity_dynamics_comments_content));
+        // a comment the server doesn't take goes back in the box, and the user is told
+        TextView input = (TextView) detail.findViewById(R.id.activity_practice_input_comments);
+        TestServer.failingWrites("practice_comments", () -> {
+            input.setText("没发出去");
+            detail.findViewById(R.id.activity_practice_button_publish).performClick();
+            TestServer.waitUntil(() -> "没发出去".equals(input.getText().toString()));
+        });
+        assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1));
         list.performItemClick(null, flat, 0);
         assertEquals("回复：网球之星张", ((TextView) detail.findViewById(R.id.activity_practice_input_comments)).getHint().toString());
