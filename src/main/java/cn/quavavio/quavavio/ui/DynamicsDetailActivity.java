@@ -1453,6 +1453,9 @@ public class DynamicsDetailActivity extends BaseActivity implements SwipeRefresh
                     loadCommentsList(true, 1);
                 } else {
                     mIsLoading = false;
+                    // Without coach comments the normal ones still load, their title first.
+                    mCoachCommentsPosition = mComments.size();
+                    loadCommentsList(true, 1);
                 }
             }
 
@@ -1460,6 +1463,8 @@ public class DynamicsDetailActivity extends BaseActivity implements SwipeRefresh
             public void error(VolleyError error) {
                 mIsLoading = false;
                 mRefreshLayout.setRefreshing(false);
+                mCoachCommentsPosition = mComments.size();
+                loadCommentsList(true, 1);
             }
         });
     }
@@ -1696,9 +1701,11 @@ public class DynamicsDetailActivity extends BaseActivity implements SwipeRefresh
 
             @Override
             public void error(VolleyError error) {
-                // On failure only the reply target is reset. The callers have already cleared the
-                // input.
+                // On failure the reply target is reset, and the comment the callers cleared from
+                // the input goes back in it.
                 resetCommentsState();
+                mInputComments.setText(comments);
+                MyToast.showConnectError();
             }
         });
         // Sets show_mark_dialog whenever never_show_mark is unset and the time since install_date

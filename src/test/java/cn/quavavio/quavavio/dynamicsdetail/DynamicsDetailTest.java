@@ -172,6 +172,13 @@ public class DynamicsDetailTest {
         TestServer.waitUntil(() -> list(a).getExpandableListAdapter().getGroupCount() == 3);
         int thread = group(a, "我也去");
         assertEquals("网球之星张", groupText(a, thread, R.id.activity_dynamics_comments_username));
+        // a comment the server doesn't take goes back in the box, and the user is told
+        EditText input = (EditText) a.findViewById(R.id.activity_dynamics_input_comments);
+        TestServer.failingWrites("dynamic_comments", () -> {
+            send(a, "没发出去");
+            TestServer.waitUntil(() -> "没发出去".equals(input.getText().toString()));
+        });
+        assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 
         // the author replies to the comment, then the commenter to that reply: both in the thread
         TestServer.signIn("13800000001");
@@ -194,6 +201,20 @@ public class DynamicsDetailTest {
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(reloaded));
         View reply = list.getExpandableListAdapter().getChildView(reloaded, 1, true, null, list);
         assertEquals("小王爱网球", ((TextView) reply.findViewById(R.id.activity_dynamics_comments_reply_by_username)).getText().toString());
+    }
+
+    @Test
+    public void aDynamicWhoseReviewsFailToLoadStillTakesComments() {
+        String did = post("1001", "{content:'周末约球'}");
+        // a review the server can't read (it has no id): the reviews' list fails
+        row("dynamic_coach_comments", "{content_id:'" + did + "', father_id:'0', uid:'1002', comment:'读不出的点评'}").remove("id");
+        TestServer.signIn("13800000003");
+        DynamicsDetailActivity a = open(did);
+        send(a, "我也去");
+        TestServer.waitUntil(() -> TestServer.store().find("dynamic_comments", "comment", "我也去") != null);
+        TestServer.settle();
+        assertEquals("网球之星张", groupText(a, group(a, "我也去"), R.id.activity_dynamics_comments_username));
+        TestServer.store().delete("dynamic_coach_comments", "comment", "读不出的点评");
     }
 
     @Test
