@@ -397,7 +397,11 @@ public class AppointmentPublishPreviewFragment extends BaseFragment implements V
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.fragment_appointment_detail_appointment_bottombar_btn://发布约球或编辑约球
-                showHintDialog();
+                // A published appointment's bean is gone: its preview, shown again from the back
+                // stack, publishes nothing.
+                if (publishActivityBean != null) {
+                    showHintDialog();
+                }
                 break;
             case R.id.item_detail_appointment_publisher_phone:
                 MyToast.showShortToast(R.string.common_string_cannot_call_yourself);

@@ -340,7 +340,11 @@ public class CoursePublishPreviewFragment extends BaseFragment implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragment_course_detail_course_bottombar_btn:
-                showHintDialog();
+                // A published course's bean is gone: its preview, shown again from the back stack,
+                // publishes nothing.
+                if (publishCourseBean != null) {
+                    showHintDialog();
+                }
                 break;
             case R.id.item_detail_course_coach_phone:
                 MyToast.showShortToast("不可以给自己打电话哦");

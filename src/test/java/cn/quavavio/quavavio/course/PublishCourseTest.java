@@ -1,9 +1,11 @@
 package cn.quavavio.quavavio.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -105,6 +107,12 @@ public class PublishCourseTest extends CourseTestBase {
         assertTrue(published.getJSONArray("images").getJSONObject(0).getString("url").startsWith(TestServer.root() + "/files/"));
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(AppContent.SHARE_COURSE + published.getString("document_id"), clipboard.getText().toString());
+        // one more: back from its form shows the published course's preview, which publishes it no more
+        in(a, "publishCourseSuccessFragment", R.id.fragment_publish_course_success_republish_btn).performClick();
+        a.onBackPressed();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        in(a, preview, R.id.fragment_course_detail_course_bottombar_btn).performClick();
+        assertSame(asked, ShadowDialog.getLatestDialog());
 
         a.findViewById(R.id.toolbar_publish_all_back).performClick();
         ((SwipeRefreshLayout.OnRefreshListener) a.getSupportFragmentManager().findFragmentByTag("filterCourseFragment")).onRefresh();
