@@ -289,7 +289,13 @@ public class ADDetailActivity extends BaseActivity implements Handler.Callback {
             Intent intent = new Intent(ADDetailActivity.this, SignInActivity.class);
             intent.putExtra("NeedStay", true);
             startActivity(intent);
-            mUrl = mWebView.getUrl();
+            // The bridge runs on the WebView's own thread: the page is read on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mUrl = mWebView.getUrl();
+                }
+            });
         }
 
         @JavascriptInterface
